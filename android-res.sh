@@ -5,7 +5,7 @@
 #    writes R.java for com.ralvovia.hy and for each AAR package that has resources into target/generated-sources/r.
 set -euo pipefail
 cd "$(dirname "$0")"
-t=$PWD/target
+t=${1:-$PWD/target}
 unz() { mkdir -p "$2"; if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && jar xf "$1"); fi; }
 nonempty() { [ -n "$(ls -A "$1" 2>/dev/null)" ]; }
 args=(-S src/main/res) pkgs=()
