@@ -25,7 +25,7 @@ public class CategoryRepository implements CategoryDataSource {
     List<CategoryBean> cachedCategories;//本地缓存
     /**
      * Starts true, so the first load goes to the remote source. cacheCategories clears it, and
-     * markDirty sets it again.
+     * reset sets it again.
      */
     private boolean dirty=true;
 
@@ -118,7 +118,7 @@ public class CategoryRepository implements CategoryDataSource {
     }
 
 
-    public void markDirty(){
+    public void reset(){
         dirty=true;
     }
 

@@ -30,7 +30,7 @@ public class NewsRepository implements NewsDataSource {
     private String logTag = "NewsRepository";
 
     /**
-     * Set only by markCacheDirty. Cleared by refreshLocalCache after any successful load.
+     * Set only by resetRequest. Cleared by refreshLocalCache after any successful load.
      */
     boolean cacheDirty = false;
 
@@ -124,7 +124,7 @@ public class NewsRepository implements NewsDataSource {
         });
     }
 
-    public void markCacheDirty() {
+    public void resetRequest() {
         cacheDirty = true;
     }
 

@@ -6,7 +6,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * The category list is read per UID and posted back whole. Both calls pass the token as a query
@@ -19,7 +19,7 @@ public interface CategoryApi {
      * @return 栏目Bean
      */
     @GET("v1/user_category/{UID}")
-    c_2<CategroryRespBean> getCategories(@Path("UID") long Uid, @Query("access_token") String accessToken);
+    Observable<CategroryRespBean> getCategories(@Path("UID") long Uid, @Query("access_token") String accessToken);
 
 
     /**
@@ -28,5 +28,5 @@ public interface CategoryApi {
      * @return 响应结果
      */
     @POST("v1/user_category")
-    c_2<CategroryRespBean> postCategories(@Query("access_token") String accessToken, @Body RemoteMylistBean categoryBean);
+    Observable<CategroryRespBean> postCategories(@Query("access_token") String accessToken, @Body RemoteMylistBean categoryBean);
 }

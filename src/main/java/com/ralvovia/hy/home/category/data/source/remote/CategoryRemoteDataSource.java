@@ -12,7 +12,9 @@ import com.ralvovia.hy.network.RetrofitClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 栏目remote
@@ -44,9 +46,9 @@ public class CategoryRemoteDataSource implements CategoryDataSource {
         // The user id goes into the path, and the user name is sent as the access_token query
         // value.
         api.getCategories(userBean.getUserId(), userBean.getName())
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -115,9 +117,9 @@ public class CategoryRemoteDataSource implements CategoryDataSource {
         remoteMylistBean.setMylist(mylist);
         remoteMylistBean.setUid(userBean.getUserId());
         api.postCategories(userBean.getName(), remoteMylistBean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -9,7 +9,9 @@ import com.ralvovia.hy.network.RetrofitClient;
 import com.ralvovia.hy.newdetail.data.source.remote.dto.CollectFollowReqBean;
 import com.ralvovia.hy.newdetail.data.source.remote.dto.RespBean;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Remote source for the column list, column news and follow changes. Every request reads the
@@ -47,9 +49,9 @@ public class ColumnRemoteDataSource implements ColumnDataSource {
         long uid = LoginManager.getInstance().getCurrentUser().getUserId();
         String accessToken = LoginManager.getInstance().getCurrentUser().getSession();
         columnService.getAuthorContents(uid, accessToken)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<ExpertCollectionBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ExpertCollectionBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -87,9 +89,9 @@ public class ColumnRemoteDataSource implements ColumnDataSource {
         String accessToken = LoginManager.getInstance().getCurrentUser().getSession();
         // Paging is by time and last_id. offset goes out as the page_size query.
         columnService.getColumnContents(uid, accessToken, optionType, expertId, time, offset, docID)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<NewsRemoteBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<NewsRemoteBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -128,9 +130,9 @@ public class ColumnRemoteDataSource implements ColumnDataSource {
         collectFollowReqBean.setAuthor_id(expertId);
         if (isFollow) {
             columnService.followAuthor(uid, accessToken, collectFollowReqBean)
-                    .b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<RespBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RespBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -150,9 +152,9 @@ public class ColumnRemoteDataSource implements ColumnDataSource {
             // Unfollow sends the same body, but as a DELETE with the uid in the path rather than
             // in the query.
             columnService.unfollowAuthor(uid, accessToken, collectFollowReqBean)
-                    .b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<RespBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RespBean>() {
                         @Override
                         public void onCompleted() {
 

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for columns. The two GET paths start with a slash, so they resolve from the
@@ -24,13 +24,13 @@ public interface ColumnService {
      * 获取专栏列表
      */
     @GET("/v1/author_contents")
-    c_2<ExpertCollectionBean> getAuthorContents(@Query("uid") long uid, @Query("access_token") String accessToken);
+    Observable<ExpertCollectionBean> getAuthorContents(@Query("uid") long uid, @Query("access_token") String accessToken);
 
     /**
      * 获取专栏新闻列表
      */
     @GET("/v1/column_contents")
-    c_2<NewsRemoteBean> getColumnContents(@Query("uid") long uid, @Query("access_token") String accessToken,
+    Observable<NewsRemoteBean> getColumnContents(@Query("uid") long uid, @Query("access_token") String accessToken,
                                           @Query("option") int optionType, @Query("author_id") long expertId,
                                           @Query("time") long time, @Query("page_size") int offset,
                                           @Query("last_id") long docID);
@@ -39,8 +39,8 @@ public interface ColumnService {
      * Follow is a POST carrying author_id in the JSON body.
      */
     @POST("v1/user_follow")
-    c_2<RespBean> followAuthor(@Query("uid") long uid, @Query("access_token") String accessToken, @Body CollectFollowReqBean collectFollowReqBean);
+    Observable<RespBean> followAuthor(@Query("uid") long uid, @Query("access_token") String accessToken, @Body CollectFollowReqBean collectFollowReqBean);
 
     @HTTP(method = "DELETE", path = "v1/user_follow/{UID}", hasBody = true)
-    c_2<RespBean> unfollowAuthor(@Path("UID") long uid, @Query("access_token") String accessToken, @Body CollectFollowReqBean collectFollowReqBean);
+    Observable<RespBean> unfollowAuthor(@Path("UID") long uid, @Query("access_token") String accessToken, @Body CollectFollowReqBean collectFollowReqBean);
 }

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit service. Every call sends uid and access_token as query parameters. Paths starting with
@@ -21,30 +21,30 @@ import rx.c_2;
  */
 public interface NewsRemoteApi {
     @GET("/v1/content")
-    c_2<NewsRemoteBean> getContent(@Query("uid") long uid, @Query("access_token") String access_token, @Query("option") int option, @Query("catid") int catid, @Query("time") long time, @Query("page_size") int page_size, @Query("last_id") long last_id);
+    Observable<NewsRemoteBean> getContent(@Query("uid") long uid, @Query("access_token") String access_token, @Query("option") int option, @Query("catid") int catid, @Query("time") long time, @Query("page_size") int page_size, @Query("last_id") long last_id);
 
     @POST("v1/bad_trends")
-    c_2<ShieldNewsReportBean> addBadTrend(@Query("uid") long uid, @Query("access_token") String access_token, @Body GoodBadTrendsBean body);
+    Observable<ShieldNewsReportBean> addBadTrend(@Query("uid") long uid, @Query("access_token") String access_token, @Body GoodBadTrendsBean body);
 
     /**
      * CID fills the path segment, so removals are addressed by content id. Only the user is sent
      * in the query.
      */
     @DELETE("v1/bad_trends/{CID}")
-    c_2<ShieldNewsReportBean> deleteBadTrend(@Path("CID") long CID, @Query("uid") long uid, @Query("access_token") String access_token);
+    Observable<ShieldNewsReportBean> deleteBadTrend(@Path("CID") long CID, @Query("uid") long uid, @Query("access_token") String access_token);
 
     @POST("v1/content_uninterested")
-    c_2<ShieldNewsReportBean> shieldNews(@Query("uid") long uid, @Query("access_token") String access_token, @Body ShieldNewsBean shieldNewsBean);
+    Observable<ShieldNewsReportBean> shieldNews(@Query("uid") long uid, @Query("access_token") String access_token, @Body ShieldNewsBean shieldNewsBean);
 
     @POST("v1/good_trends")
-    c_2<ShieldNewsReportBean> addGoodTrend(@Query("uid") long uid, @Query("access_token") String access_token, @Body GoodBadTrendsBean goodTrendsBean);
+    Observable<ShieldNewsReportBean> addGoodTrend(@Query("uid") long uid, @Query("access_token") String access_token, @Body GoodBadTrendsBean goodTrendsBean);
 
     @DELETE("v1/good_trends/{CID}")
-    c_2<ShieldNewsReportBean> deleteGoodTrend(@Path("CID") long CID, @Query("uid") long uid, @Query("access_token") String access_token);
+    Observable<ShieldNewsReportBean> deleteGoodTrend(@Path("CID") long CID, @Query("uid") long uid, @Query("access_token") String access_token);
 
     @POST("/v1/content_uninterested_remove")
-    c_2<ShieldNewsReportBean> cancelNewsReport(@Query("uid") long uid, @Query("access_token") String access_token, @Body ReportNewsBean reportNewsBean);
+    Observable<ShieldNewsReportBean> cancelNewsReport(@Query("uid") long uid, @Query("access_token") String access_token, @Body ReportNewsBean reportNewsBean);
 
     @POST("/v1/content_uninterested_author")
-    c_2<ShieldNewsReportBean> markAuthorUninterested(@Query("uid") long uid, @Query("access_token") String access_token, @Body RefuseNewsBean refuseNewsBean);
+    Observable<ShieldNewsReportBean> markAuthorUninterested(@Query("uid") long uid, @Query("access_token") String access_token, @Body RefuseNewsBean refuseNewsBean);
 }

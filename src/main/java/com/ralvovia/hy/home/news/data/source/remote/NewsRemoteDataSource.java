@@ -16,7 +16,9 @@ import com.ralvovia.hy.network.RetrofitClient;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 新闻资讯数据源——远程数据源（网络）
@@ -83,7 +85,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
         }
         RLog.d(TAG, "UID:" + uid + "  option:" + option + "  Catid:" + catId + " time:" + time + " page_size:" + page_size + " newsIndex:" + newsIndex);
 
-        newsApi.getNews(uid, token, option, catId,time,page_size,newsIndex).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+        newsApi.getNews(uid, token, option, catId,time,page_size,newsIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -149,7 +151,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
                 reportNewsBean = new ReportNewsBean(newsId, null);
             }
 
-            newsApi.cancelNewsReport(uid, token, reportNewsBean).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+            newsApi.cancelNewsReport(uid, token, reportNewsBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -185,7 +187,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
                 reportNewsBean = new ReportNewsBean(newsId, reasons);
             }
 
-            newsApi.cancelNewsReport(uid, token, reportNewsBean).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+            newsApi.cancelNewsReport(uid, token, reportNewsBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -218,7 +220,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
                 newsBean = new RefuseNewsBean(source_domain);
             }
 
-            newsApi.markAuthorUninterested(uid, token, newsBean).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+            newsApi.markAuthorUninterested(uid, token, newsBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -250,7 +252,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
                 shieldNewsBean = new ShieldNewsBean(words);
             }
 
-            newsApi.shieldNews(uid, token, shieldNewsBean).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+            newsApi.shieldNews(uid, token, shieldNewsBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -293,7 +295,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
             goodTrendsBean.setOldStatus(oldState);
 
 
-            newsApi.addGoodTrend(userId, userToken, goodTrendsBean).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+            newsApi.addGoodTrend(userId, userToken, goodTrendsBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -316,7 +318,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
             });
         } else {
 
-            newsApi.deleteGoodTrend(cid, userId, userToken).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+            newsApi.deleteGoodTrend(cid, userId, userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -354,7 +356,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
             badTrendsBean.setCid(instanceId);
             badTrendsBean.setOldStatus(oldState);
 
-            newsApi.addBadTrend(userId, userToken, badTrendsBean).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+            newsApi.addBadTrend(userId, userToken, badTrendsBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -377,7 +379,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
             });
         } else {
 
-            newsApi.deleteBadTrend(instanceId, userId, userToken).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+            newsApi.deleteBadTrend(instanceId, userId, userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
