@@ -134,8 +134,8 @@ public class DiscoverFragment extends Fragment implements DiscoverContract.View2
     private int shareNewsCount = 0;
 
     @Override
-    public void setPresenter(Object presenter) {
-        attachPresenter((DiscoverContract.Presenter) presenter);
+    public void setPresenter(DiscoverContract.Presenter presenter) {
+        attachPresenter(presenter);
     }
 
     @Override
@@ -604,7 +604,7 @@ public class DiscoverFragment extends Fragment implements DiscoverContract.View2
             public void run() {
                 DiamondsManager.getInstance().loadDiamondsList(new DiamondsDataSource.ListCallback() {
                     @Override
-                    public void onLoaded(List<DiamondsBean> diamondsBeas) {
+                    public void onSuccess(List<DiamondsBean> diamondsBeas) {
                         updateTaskCounts(diamondsBeas);
                         refreshRegisterTab();
                     }

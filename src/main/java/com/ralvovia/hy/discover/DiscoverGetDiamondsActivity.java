@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.common.base.g;
+import com.google.common.base.Preconditions;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.base.BaseActivity;
 import com.ralvovia.hy.diamonds.DiamondsManager;
@@ -169,16 +169,16 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // comes to the front.
         loadDiamonds();
         if (AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.a(
+            MobclickAgent.onPageStart(
                     getString(R.string.discover_diamonds_get_title));
-            MobclickAgent.b(this);
+            MobclickAgent.onResume(this);
         }
     }
 
     @Override
     public void setPresenter(DiscoverContract.Presenter presenter) {
         // start() runs as soon as the presenter is attached.
-        this.presenter = g.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
         this.presenter.start();
     }
 
@@ -186,9 +186,9 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
     protected void onPause() {
         super.onPause();
         if (AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.b(
+            MobclickAgent.onPageEnd(
                     getString(R.string.discover_diamonds_get_title));
-            MobclickAgent.a(this);
+            MobclickAgent.onPause(this);
         }
     }
 
@@ -341,9 +341,10 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
      * 刷新当前显示的钻石数
      */
     private void refreshCounts() {
-        // The overall count uses the snapshot bean; the unclaimed count uses the total bean, the
+        // The overall count uses the snapshot bean (0 until the balance is fetched); the unclaimed count uses the total bean, the
         // same value submit-all sends.
-        countView.setText(getString(R.string.discover_all_count, DiamondsManager.getInstance().getSnapshotBean().getPoint()));
+        DiamondsBean snapshot = DiamondsManager.getInstance().getSnapshotBean();
+        countView.setText(getString(R.string.discover_all_count, snapshot == null ? 0 : snapshot.getPoint()));
         ungetCountView.setText(getString(R.string.discover_unget_diamonds_name, DiamondsManager.getInstance().getTotalBean().getPoint()));
     }
 
@@ -354,7 +355,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // Items are applied before the counts are refreshed.
         DiamondsManager.getInstance().loadDiamondsList(new DiamondsDataSource.ListCallback() {
             @Override
-            public void onLoaded(List<DiamondsBean> result) {
+            public void onSuccess(List<DiamondsBean> result) {
                 // update list
                 applyDiamonds(result);
                 // update counts

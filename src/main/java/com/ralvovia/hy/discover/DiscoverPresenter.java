@@ -1,6 +1,6 @@
 package com.ralvovia.hy.discover;
 
-import com.google.common.base.g;
+import com.google.common.base.Preconditions;
 import com.ralvovia.hy.MyApplication;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.diamonds.DiamondsManager;
@@ -23,7 +23,7 @@ public class DiscoverPresenter implements DiscoverContract.Presenter {
     private DiscoverRemoteDataSource dataSource;
 
     public DiscoverPresenter(DiscoverContract.View2 view) {
-        this.view = g.a(view, "newsListView cannot be null!");
+        this.view = Preconditions.checkNotNull(view, "newsListView cannot be null!");
         // Registers this presenter with the view during construction, so the view holds it before
         // any sign or load call.
         view.setPresenter(this);

@@ -127,8 +127,8 @@ public class LoadAdsActivity extends BaseActivity {
         super.onResume();
         // onPause uses the same check, so the MobclickAgent calls here and there stay paired.
         if(AppUtils.isForeground(this)){
-            MobclickAgent.a(getString(R.string.discover_sugar));
-            MobclickAgent.b(this);
+            MobclickAgent.onPageStart(getString(R.string.discover_sugar));
+            MobclickAgent.onResume(this);
         }
     }
 
@@ -136,8 +136,8 @@ public class LoadAdsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if(AppUtils.isForeground(this)){
-            MobclickAgent.b(getString(R.string.discover_sugar));
-            MobclickAgent.a(this);
+            MobclickAgent.onPageEnd(getString(R.string.discover_sugar));
+            MobclickAgent.onPause(this);
         }
     }
 }

@@ -137,14 +137,14 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int error, String errMsg) {
+            public void onError(int error, String errMsg) {
 
             }
         });
         //加载类别
         CategoryRepository.getInstance().loadCategories(new CategoryRepository.LoadCategoryCallback() {
             @Override
-            public void onLoaded(List<CategoryBean> configuredCategories, List<CategoryBean> hiddenCategories) {
+            public void onSuccess(List<CategoryBean> configuredCategories, List<CategoryBean> hiddenCategories) {
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int errCode, String errMsg) {
+            public void onError(int errCode, String errMsg) {
                 RLog.e("MainActivity", "onFailed: ");
             }
         });
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (AdsPreferences.getInstance().isSpotAdEnabled()) {
+        if (AdsPreferences.getInstance().isSpotEnabled()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -235,9 +235,9 @@ public class MainActivity extends BaseActivity {
         if (!isSuccess) {
             AppUpdateDelegate.getInstance().deleteApk(path);
             AppUpdateDelegate.getInstance().getUpdatePackage(LoginManager.getInstance().getCurrentUser(),
-                    AppUtils.getAppVersion(this),
-                    AppUtils.getAppChannel(this),
-                    AppUtils.getDeviceId(this),
+                    AppUtils.getAppId(this),
+                    AppUtils.getChannel(this),
+                    AppUtils.getVersionCode(this),
                     new AppUpdateDelegate.onGetUpdatePackageListener() {
                         @Override
                         public void onSuccess(final UPBean bean) {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
                                 updateDialog.setPositiveButton(getString(R.string.mine_login_account_cancel), null);
                                 updateDialog.setNegativeButton(getString(R.string.mine_login_account_confirm), new UpdateDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick(Button button) {
+                                    public void onButtonClick(Button button) {
                                         AppUpdateDelegate.getInstance().active(MyApplication.getContext());
                                         AppUpdateDelegate.getInstance().downloadUpdatePackage(MyApplication.getContext(), bean, false, new AppUpdateDelegate.PackageDownloadListener() {
                                             @Override
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
                                         });
                                     }
                                 });
-                                updateDialog.setShowCancel(true);
+                                updateDialog.setBackCancelable(true);
                                 updateDialog.show();
                             }
                         }
@@ -318,11 +318,11 @@ public class MainActivity extends BaseActivity {
             updateDialog.setPositiveButton(getString(R.string.mine_login_account_cancel), null);
             updateDialog.setNegativeButton(getString(R.string.mine_login_account_confirm), new UpdateDialog.ButtonClickListener() {
                 @Override
-                public void onClick(Button button) {
+                public void onButtonClick(Button button) {
                     AppUpdateDelegate.getInstance().installNormal(context, path);
                 }
             });
-            updateDialog.setShowCancel(true);
+            updateDialog.setBackCancelable(true);
             updateDialog.show();
         }
     }
@@ -332,8 +332,8 @@ public class MainActivity extends BaseActivity {
         RLog.d("MainActivity", "onResume");
         super.onResume();
         if (AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.a("MainActivity");
-            MobclickAgent.b(this);
+            MobclickAgent.onPageStart("MainActivity");
+            MobclickAgent.onResume(this);
         }
     }
 
@@ -341,9 +341,9 @@ public class MainActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.b("MainActivity");
+            MobclickAgent.onPageEnd("MainActivity");
             reportStatistics();
-            MobclickAgent.a(this);
+            MobclickAgent.onPause(this);
         }
     }
 
@@ -457,9 +457,9 @@ public class MainActivity extends BaseActivity {
                         break;
                 }
                 if (map.size() == 0) {
-                    MobclickAgent.a(context, eventId);
+                    MobclickAgent.onEvent(context, eventId);
                 } else {
-                    MobclickAgent.a(context, "share_count", map);
+                    MobclickAgent.onEvent(context, "share_count", map);
                 }
             }
         }
@@ -483,6 +483,7 @@ public class MainActivity extends BaseActivity {
         discoverFragment.setSwitchListener(new DiscoverFragment.SwitchListener() {
             @Override
             public void onSwitchChanged(boolean on) {
+                showAdsFrame(on);
             }
         });
         mineFragment = new MineFragment();
@@ -672,7 +673,7 @@ public class MainActivity extends BaseActivity {
                 discoverFragment.resetAdsFrame();
             }
         } else {
-            Fragment current = currentTab == 3 ? chainFragment : fragments.get(currentTab);
+            Fragment current = fragments.get(currentTab);
             current.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -687,7 +688,7 @@ public class MainActivity extends BaseActivity {
             if (pendingSwitch) {
                 pendingSwitch = false;
                 mainFollow.setChecked(true);
-                showTab(1);
+                showTab(DISCOVER_TAB);
                 updateTabColors(2);
                 mainMine.setChecked(false);
                 if (pendingAction == 1) {

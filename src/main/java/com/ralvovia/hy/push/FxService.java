@@ -31,6 +31,8 @@ public class FxService extends Service {
 
             //打开activity
             Intent intent = new Intent(getApplicationContext(),LoadAdsActivity.class);
+            // started from a service, so a new task is required
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url",url);
             startActivity(intent);
 

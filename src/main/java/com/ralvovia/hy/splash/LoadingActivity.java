@@ -34,7 +34,6 @@ import com.ralvovia.hy.diamonds.data.source.DiamondsPrefs;
 import com.ralvovia.hy.diamonds.data.source.DiamondsRepository;
 import com.ralvovia.hy.diamonds.data.source.local.LocalDiamondsDataSource;
 import com.ralvovia.hy.diamonds.data.source.remote.RemoteDiamondsDataSource;
-import com.ralvovia.hy.home.category.CategoryManager;
 import com.ralvovia.hy.home.category.data.source.CategoryRepository;
 import com.ralvovia.hy.home.category.data.source.local.LocalCategoryDataSource;
 import com.ralvovia.hy.home.category.data.source.remote.CategoryRemoteDataSource;
@@ -106,7 +105,7 @@ public class LoadingActivity extends AppCompatActivity implements SplashADListen
         // Network type 0 is handled as offline: no ad, and the main screen opens after one second.
         if (NetworkManager.getInstance().getNetworkType(LoadingActivity.this) != 0) {
             // With ads disabled, a fixed one-second wait replaces the ad.
-            if (AdsPreferences.getInstance().isAdEnabled()) {
+            if (AdsPreferences.getInstance().isSplashEnabled()) {
                 showAd(this, adContainer, skipButton, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", this, 0);
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -267,7 +266,7 @@ public class LoadingActivity extends AppCompatActivity implements SplashADListen
                 CategoryRepository.getInstance(
                         LocalCategoryDataSource.getInstance(new AppExecutors(), categoryBeanDao),
                         new CategoryRemoteDataSource());
-        CategoryManager.getInstance().setDataSource(categoryRepository);
+        com.ralvovia.hy.home.category.CategoryRepository.getInstance().setDataSource(categoryRepository);
     }
 
     private void goToMain() {
@@ -280,7 +279,7 @@ public class LoadingActivity extends AppCompatActivity implements SplashADListen
         super.onResume();
         // Counts as one of the two jumpIfReady calls. With ads disabled, leaving goes only through
         // the timed goToMain paths.
-        if (AdsPreferences.getInstance().isAdEnabled()) {
+        if (AdsPreferences.getInstance().isSplashEnabled()) {
             jumpIfReady();
         }
 

@@ -42,6 +42,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AppUpdateDelegate {
     private static final String TAG = "AppUpdateDelegate";
@@ -73,7 +74,7 @@ public class AppUpdateDelegate {
         // observeOn delivers every listener callback on the main thread.
         RetrofitClient.getInstance().create(IGetUpdatePackageRestApiService.class)
                 .getUpdatePackage(userBean.getUserId(), userBean.getName(), appId, channel, version)
-                .subscribeOn(rx.f.a.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UPRespBean>() {
                     @Override

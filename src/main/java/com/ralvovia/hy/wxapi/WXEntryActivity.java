@@ -61,8 +61,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     WXRespEvent wxRespEvent = new WXRespEvent();
     wxRespEvent.errCode = resp.errCode;
     wxRespEvent.type = resp.getType();
-    // Only success and user cancel post an event and finish; any other error code posts nothing
-    // and leaves this activity open.
+    // Every answer is posted (login answers are type 1, share answers type 2; the vendor presenter
+    // tells them apart) and the activity finishes.
     switch (resp.errCode) {
       case BaseResp.ErrCode.ERR_OK:
         // Only auth responses carry code, state, lang and country; other successful responses send
@@ -84,6 +84,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         finish();
         break;
       default:
+        // denied or failed: the presenter reports it to the login or share screen
+        EventBusUtil.post(wxRespEvent);
+        finish();
         break;
     }
   }

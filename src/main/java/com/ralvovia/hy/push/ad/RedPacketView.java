@@ -2,6 +2,7 @@ package com.ralvovia.hy.push.ad;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -63,7 +64,10 @@ public class RedPacketView extends LinearLayout {
         int mScreenheight = windowManager.getDefaultDisplay().getHeight();
 
         //设置悬浮窗的窗口参数
-        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        // From API 26 apps may only add overlay windows of TYPE_APPLICATION_OVERLAY.
+        layoutParams.type = Build.VERSION.SDK_INT >= 26
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         // Not focusable and not touch-modal: key input and touches outside the image go to the
         // windows behind it.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Paths are relative to the base URL of the client from RetrofitClient.createAlt. Both calls send
@@ -20,11 +20,11 @@ public interface DiscoverApi {
      * 加载糖果
      */
     @GET("v1/candy")
-    c_2<SugarRespBean> getSugar(@Query("uid") long uid, @Query("access_token") String accessToken);
+    Observable<SugarRespBean> getSugar(@Query("uid") long uid, @Query("access_token") String accessToken);
 
     /**
      * 签到
      */
     @POST("v1/user_check_in")
-    c_2<SignRespBean> checkIn(@Query("uid") long uid, @Query("access_token") String accessToken, @Body SignReuestBean body);
+    Observable<SignRespBean> checkIn(@Query("uid") long uid, @Query("access_token") String accessToken, @Body SignReuestBean body);
 }

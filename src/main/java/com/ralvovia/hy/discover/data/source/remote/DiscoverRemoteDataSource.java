@@ -13,7 +13,9 @@ import com.ralvovia.hy.network.RetrofitClient;
 import com.ralvovia.hy.util.DeviceInfoHelper;
 import com.ralvovia.hy.util.StringUtils;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 糖果/签到数据源
@@ -74,7 +76,7 @@ public class DiscoverRemoteDataSource implements DiscoverDataSource {
         reuestBean.setDevice_id(deviceId);
         // Transport failures and non-zero server codes both end in callback.onError, and
         // onCompleted adds nothing.
-        api.checkIn(user.getUserId(), user.getName(), reuestBean).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+        api.checkIn(user.getUserId(), user.getName(), reuestBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
             @Override
             public void onNext(Object o) {
@@ -115,7 +117,7 @@ public class DiscoverRemoteDataSource implements DiscoverDataSource {
     public void loadSugar(final DiscoverDataSource.SugarCallback callback){
         UserBean user = LoginManager.getInstance().getCurrentUser();
         // Same flow as signIn, but without a request body.
-        api.getSugar(user.getUserId(), user.getName()).b(rx.f.a.a()).a(rx.a.b.a.a()).a(new d_2() {
+        api.getSugar(user.getUserId(), user.getName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
             @Override
             public void onNext(Object o) {
