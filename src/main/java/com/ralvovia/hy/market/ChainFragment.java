@@ -20,6 +20,7 @@ import com.ralvovia.hy.blockchain.adapter.ChainCategoryAdapter;
 import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.login.LoginManager;
+import com.ralvovia.hy.market.data.bean.CurrencyBean;
 import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.util.ActivityRouter;
 import com.ralvovia.hy.util.AppUtils;
@@ -122,6 +123,7 @@ public class ChainFragment extends Fragment {
         if (fragments == null) {
             fragments = new ArrayList<>();
         }
+        fragments.clear();
         RLog.d(TAG, "mSelectedCate size:" + categories.size());
         for (CategoryBean category : categories) {
             CurrencyFragment fragment = new CurrencyFragment();
@@ -184,7 +186,7 @@ public class ChainFragment extends Fragment {
     private void showEditDialog() {
         // Guests get a prompt that leads to login instead of the edit screen. The negative button
         // has no action and only closes the dialog.
-        if(LoginManager.getInstance().getCurrentUser().isGuest()) {
+        if(LoginManager.getInstance().getCurrentUser().isTemporary()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage(getString(R.string.market_currency_self_tag));
 
@@ -257,6 +259,18 @@ public class ChainFragment extends Fragment {
         contentPager.setCurrentItem(1);
     }
 
+    /**
+     * Fills CurrencyFragment.topCurrencies with the first three coins of the market page, for the
+     * market share screen.
+     */
+    public void prepareShare() {
+        List<CurrencyBean> list = ((CurrencyFragment) fragments.get(1)).getCurrencyList();
+        if (list.size() >= 3) {
+            CurrencyFragment.topCurrencies.clear();
+            CurrencyFragment.topCurrencies.addAll(list.subList(0, 3));
+        }
+    }
+
     //页面销毁
     @Override
     public void onDestroy() {
@@ -274,8 +288,8 @@ public class ChainFragment extends Fragment {
         // same page-name string.
         if (hidden) {//页面隐藏
             if (AppUtils.isAnalyticsEnabled(getContext())) {
-                MobclickAgent.b(getString(R.string.main_fragment_quotations));
-                MobclickAgent.a(getContext());
+                MobclickAgent.onPageEnd(getString(R.string.main_fragment_quotations));
+                MobclickAgent.onPause(getContext());
             }
         } else {//页面显示
             // When the fragment is shown again, each page with an empty list and getRequestState()
@@ -294,8 +308,8 @@ public class ChainFragment extends Fragment {
                 }
             }
             if (AppUtils.isAnalyticsEnabled(getContext())) {
-                MobclickAgent.a(getString(R.string.main_fragment_quotations));
-                MobclickAgent.b(getContext());
+                MobclickAgent.onPageStart(getString(R.string.main_fragment_quotations));
+                MobclickAgent.onResume(getContext());
             }
         }
     }

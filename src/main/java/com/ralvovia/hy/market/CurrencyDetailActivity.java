@@ -221,6 +221,8 @@ public class CurrencyDetailActivity extends BaseActivity implements CurrencyCont
         // they are.
         coinId = intent.getIntExtra("coinId", 0);
         coinName = intent.getStringExtra("name");
+        // Wires the back icon before any load; the title is set once the detail arrives.
+        initTopBar("");
         applyTagColors();
     }
 
@@ -330,38 +332,38 @@ public class CurrencyDetailActivity extends BaseActivity implements CurrencyCont
             int lineIndex = 0;
             // lineIndex picks the colour, so the price line must be added first to match
             // tagColors[0] and its tags.
-            Line line = new Line(pricePoints).a(tagColors[lineIndex]);
+            Line line = new Line(pricePoints).setColor(tagColors[lineIndex]);
             line.setShape(ValueShape.CIRCLE);
-            line.b(1);
-            line.d(false);
-            line.f(false);
-            line.c(false);
-            line.b(true);
-            line.a(false);
+            line.setStrokeWidth(1);
+            line.setCubic(false);
+            line.setFilled(false);
+            line.setHasLabels(false);
+            line.setHasLines(true);
+            line.setHasPoints(false);
             lines.add(line);
             lineIndex++;
 
-            Line volumeLine = new Line(volumePoints).a(tagColors[lineIndex]);
+            Line volumeLine = new Line(volumePoints).setColor(tagColors[lineIndex]);
             volumeLine.setShape(ValueShape.CIRCLE);
-            volumeLine.b(1);
-            volumeLine.d(false);
-            volumeLine.f(false);
-            volumeLine.c(false);
-            volumeLine.b(true);
-            volumeLine.a(false);
+            volumeLine.setStrokeWidth(1);
+            volumeLine.setCubic(false);
+            volumeLine.setFilled(false);
+            volumeLine.setHasLabels(false);
+            volumeLine.setHasLines(true);
+            volumeLine.setHasPoints(false);
             lines.add(volumeLine);
 
             LineChartData data = new LineChartData();
             data.setLines(lines);
 
             Axis axisX = new Axis();
-            axisX.c(false);
-            axisX.a(Color.GRAY);
-            axisX.b(10);
-            axisX.c(6);
+            axisX.setHasTiltedLabels(false);
+            axisX.setTextColor(Color.GRAY);
+            axisX.setTextSize(10);
+            axisX.setMaxLabelChars(6);
             axisX.setValues(axisLabels);
-            data.a(axisX);
-            axisX.a(false);
+            data.setAxisXBottom(axisX);
+            axisX.setHasLines(false);
 
             List<AxisValue> yAxisValues = new ArrayList<>();
             // Eight blank-labelled values; the readable scale comes from the price and exchange
@@ -374,11 +376,11 @@ public class CurrencyDetailActivity extends BaseActivity implements CurrencyCont
             Axis axisY = new Axis();
             axisY.setValues(yAxisValues);
             axisY.setName("\u7f8e\u5143\u4ef7\u683c");
-            axisY.b(10);
-            axisY.b(true);
-            axisY.a(tagColors[0]);
-            axisY.c(0);
-            data.b(axisY);
+            axisY.setTextSize(10);
+            axisY.setInside(true);
+            axisY.setTextColor(tagColors[0]);
+            axisY.setMaxLabelChars(0);
+            data.setAxisYLeft(axisY);
 
             List<AxisValue> yAxisValuesRight = new ArrayList<>();
             int rightYMarker = 8;
@@ -389,11 +391,11 @@ public class CurrencyDetailActivity extends BaseActivity implements CurrencyCont
             Axis axisYRight = new Axis();
             axisYRight.setValues(yAxisValuesRight);
             axisYRight.setName("\u4ea4\u6613\u989d");
-            axisYRight.b(10);
-            axisYRight.a(tagColors[1]);
-            axisYRight.b(true);
-            axisYRight.c(0);
-            data.c(axisYRight);
+            axisYRight.setTextSize(10);
+            axisYRight.setTextColor(tagColors[1]);
+            axisYRight.setInside(true);
+            axisYRight.setMaxLabelChars(0);
+            data.setAxisYRight(axisYRight);
 
             // The listener is attached again on every render. It reads trendData at touch time, so
             // it always follows the latest response.
@@ -403,7 +405,7 @@ public class CurrencyDetailActivity extends BaseActivity implements CurrencyCont
             lineChart.setVisibility(View.VISIBLE);
 
             Viewport v = new Viewport(lineChart.getMaximumViewport());
-            v.a(0, v.b, xLabels.size(), 0);
+            v.set(0, v.top, xLabels.size(), 0);
             lineChart.setCurrentViewport(v);
 
         } catch (JSONException e) {
@@ -458,7 +460,7 @@ public class CurrencyDetailActivity extends BaseActivity implements CurrencyCont
             addPercentView.setBackgroundResource(R.drawable.currency_price_state_red_bg);
         } else {
             addPercentView.setText("+" + bean.getChange_percent() + "%");
-            addPercentView.setBackgroundResource(R.drawable.currency_price_state_red_bg);
+            addPercentView.setBackgroundResource(R.drawable.currency_price_state_green_bg);
         }
 
         lowView.setText(bean.getLow());
@@ -565,7 +567,7 @@ public class CurrencyDetailActivity extends BaseActivity implements CurrencyCont
      */
     private void updateSelfSelected(DeleteCurrencyReqBean deleteBean, boolean addEvent) {
         // a guest has to log in before editing the self-selected list
-        if (LoginManager.getInstance().getCurrentUser().isGuest()) {
+        if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.market_currency_self_tag));
 
@@ -609,31 +611,29 @@ public class CurrencyDetailActivity extends BaseActivity implements CurrencyCont
     protected void onResume() {
         super.onResume();
 
-        if (AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.a(getString(R.string.market_currency_detail_title));
-            MobclickAgent.b(this);
-        }
-
         presenter.loadCurrencyDetail(coinId, coinName);
 
+        resetPeriodColors();
         hourView.setTextColor(Color.GREEN);
         selectedPeriodId = R.id.currency_detail_hour;
         period = "d";
         presenter.loadCurrencyTrend(period, coinName);
 
         if (AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.a(getString(R.string.umeng_quotations_detail_page));
-            MobclickAgent.b(this);
+            MobclickAgent.onPageStart(getString(R.string.umeng_quotations_detail_page));
+            MobclickAgent.onResume(this);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        // Stops the trend polling; onResume starts it again.
+        handler.removeCallbacks(refreshTask);
 
         if (AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.b(getString(R.string.umeng_quotations_detail_page));
-            MobclickAgent.a(this);
+            MobclickAgent.onPageEnd(getString(R.string.umeng_quotations_detail_page));
+            MobclickAgent.onPause(this);
         }
     }
 
@@ -716,18 +716,25 @@ public class CurrencyDetailActivity extends BaseActivity implements CurrencyCont
     }
 
     /**
-     * Every trend response, success or failure, queues the next reload, so polling continues as
-     * long as callbacks keep arriving.
+     * Every trend response, success or failure, queues the next reload while the screen is open.
+     * A reload already queued is replaced, so only one polling chain runs.
      */
     @Override
     public void onGetCurrencyTrendInfoSuccess(CurrencyTrendsRespBean bean) {
         renderTrends(bean);
-        handler.postDelayed(refreshTask, refreshIntervalMs);
+        scheduleRefresh();
     }
 
     @Override
     public void onGetCurrencyTrendInfoFailed(int errorCode, String errorMessage) {
-        handler.postDelayed(refreshTask, refreshIntervalMs);
+        scheduleRefresh();
+    }
+
+    private void scheduleRefresh() {
+        handler.removeCallbacks(refreshTask);
+        if (!isFinishing()) {
+            handler.postDelayed(refreshTask, refreshIntervalMs);
+        }
     }
 
 

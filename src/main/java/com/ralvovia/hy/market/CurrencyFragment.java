@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 币种的Fragment
  */
-public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener, BGARefreshLayout.BGARefreshLayoutDelegate, CurrencyContract.EditView {
+public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener, BGARefreshLayout.RefreshDelegate, CurrencyContract.EditView {
     private String tag = "CurrencyFragment";
     private View rootView;
     private List<CurrencyBean> currencyList = new ArrayList<>();
@@ -61,16 +61,14 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
     private TextView rankText;
 
     @Override
-    public void setPresenter(Object presenter) {
-        CurrencyContract.EditPresenter currencyPresenter = (CurrencyContract.EditPresenter) presenter;
-        bindPresenter(currencyPresenter);
+    public void setPresenter(CurrencyContract.EditPresenter presenter) {
+        bindPresenter(presenter);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RLog.d(tag, "Create onCreateView: ");
-        // The presenter field is set only through setPresenter and bindPresenter. Nothing here
-        // keeps this new object, so presenter stays null until setPresenter is called.
+        // The presenter's constructor calls setPresenter, which stores it through bindPresenter.
         new CurrencyPresenter(this);
         rootView = inflater.inflate(R.layout.fragment_currency_list, null);
         initView();
@@ -162,6 +160,9 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
                 // list is loaded as a single request.
                 adapter.setEnableLoadMore(true);
                 adapter.setRankVisible(true);
+                // Reloads from the first page, replacing the list.
+                page = 1;
+                isRefreshing = true;
                 presenter.loadCurrencyBeans(page, pageSize);
             } else {
                 rankLayout.setVisibility(View.GONE);
@@ -202,7 +203,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
         searchBgLayout.setVisibility(View.GONE);
         addSelfLayout.setVisibility(View.GONE);
         // isRefreshing starts as true, so the first result replaces the list. After a load-more it
-        // stays false until a pull-down refresh sets it again.
+        // stays false until a refresh (pull-down or refreshData) sets it again.
         if (isRefreshing) {
             refreshLayout.endRefreshing();
             currencyList.clear();
@@ -229,6 +230,13 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
 
     @Override
     public void onGetCurrencyBeansFailed(int code, String etr) {
+        if (isRefreshing) {
+            refreshLayout.endRefreshing();
+        } else {
+            // The failed page is asked for again on the next load-more.
+            page -= 1;
+            adapter.loadMoreFail();
+        }
     }
 
 
@@ -269,7 +277,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
 
     @Override
     public void onGetSelfCurrencyBeansFailed(int code, String etr) {
-
+        refreshLayout.endRefreshing();
     }
 
 
@@ -420,7 +428,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
     private void addSelfCurrency() {
         // Guests get a dialog that offers to log in. The cancel button only closes the dialog.
         // Logged-in users go straight to the currency search screen.
-        if (LoginManager.getInstance().getCurrentUser().isGuest()) {
+        if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage(getString(R.string.market_currency_self_tag));
             builder.setNegativeButton(getString(R.string.appupgrade_dialog_cancel), new DialogInterface.OnClickListener() {

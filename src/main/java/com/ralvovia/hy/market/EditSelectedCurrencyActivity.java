@@ -256,7 +256,7 @@ public class EditSelectedCurrencyActivity extends BaseActivity implements Curren
                 }
                 // If nothing was deleted or reordered, save just closes the screen without any
                 // request.
-                if (deletedCoinIds.size() > 0 || adapter.isChanged()) {
+                if (deletedCoinIds.size() > 0 || (adapter != null && adapter.isChanged())) {
                     if (deletedCoinIds.size() > 0) {
                         // Cleared before sending, so that waitAndFinish waits for this request.
                         deleteFinished=false;

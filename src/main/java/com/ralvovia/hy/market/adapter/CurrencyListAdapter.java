@@ -18,7 +18,7 @@ import java.util.List;
  * Binds CurrencyBean rows for a BaseQuickAdapter list. The rank column is shown only while
  * rankVisible is true; otherwise its whole container is hidden.
  */
-public class CurrencyListAdapter extends BaseQuickAdapter<CurrencyBean> {
+public class CurrencyListAdapter extends BaseQuickAdapter<CurrencyBean, BaseViewHolder> {
     private String TAG = CurrencyListAdapter.class.getSimpleName();
 
     private boolean rankVisible;

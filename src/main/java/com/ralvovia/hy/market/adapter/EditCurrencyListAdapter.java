@@ -72,8 +72,6 @@ implements ItemTouchAdapter{
         if (items!=null && items.size()>0) {
             holder.nameText.setText(items.get(position).getSymbol());
             ImageLoader.loadCircleImage(MyApplication.getContext(),holder.logoImage,items.get(position).getLogo());
-            // The click handler reads this bind position back from the tag.
-            holder.checkBox.setTag(new Integer(position));
             //点击item其余地方拖拽排序
             holder.itemLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -101,6 +99,9 @@ implements ItemTouchAdapter{
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
+                        // The position is read at touch time, since a drag moves rows without
+                        // rebinding them.
+                        int position = holder.getAdapterPosition();
                         // Moving a row to the top shifts every row above it down by one. Moving
                         // index 3 of [A,B,C,D] gives [D,A,B,C]. updateItems then clears all
                         // selections, and the full refresh rebinds every row with its new index.
@@ -127,7 +128,7 @@ implements ItemTouchAdapter{
                 public void onClick(View v) {
                     // Each click toggles the entry, and selectionListener is told in both
                     // directions.
-                    int tag = (Integer)v.getTag();
+                    int position = holder.getAdapterPosition();
                     if (checkedMap != null) {
                         if (checkedMap.get(position)) {
                             checkedMap.put(position, false);
@@ -135,7 +136,7 @@ implements ItemTouchAdapter{
                                 selectionListener.onSelectionChanged();
                             }
                         } else {
-                            checkedMap.put(tag, true);
+                            checkedMap.put(position, true);
                             if (selectionListener != null) {
                                 selectionListener.onSelectionChanged();
                             }
@@ -211,8 +212,11 @@ implements ItemTouchAdapter{
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Drag moves one step at a time, swapping neighbours. notifyItemMoved animates the move
-        // without rebinding the rows.
+        // without rebinding the rows. The checked marks move with their rows.
         Collections.swap(items, fromPosition, toPosition);
+        Boolean fromChecked = checkedMap.get(fromPosition);
+        checkedMap.put(fromPosition, checkedMap.get(toPosition));
+        checkedMap.put(toPosition, fromChecked);
         notifyItemMoved(fromPosition, toPosition);
         changed = true;
         return true;

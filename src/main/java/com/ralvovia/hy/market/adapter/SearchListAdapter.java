@@ -1,12 +1,15 @@
 package com.ralvovia.hy.market.adapter;
 
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.market.data.bean.SearchResultBean;
 import com.ralvovia.hy.util.ImageLoader;
 
@@ -18,7 +21,7 @@ import java.util.Map;
  * Search results with one checkbox per row. checkedItems maps an adapter position to the bean
  * currently marked as selected at that position.
  */
-public class SearchListAdapter extends BaseQuickAdapter<SearchResultBean> {
+public class SearchListAdapter extends BaseQuickAdapter<SearchResultBean, BaseViewHolder> {
     private Map<Integer,SearchResultBean> checkedItems = new HashMap<>();
     private OnItemCheckedListener listener;
 
@@ -42,6 +45,19 @@ public class SearchListAdapter extends BaseQuickAdapter<SearchResultBean> {
         }else{
             checkedItems.remove(holder.getAdapterPosition());
         }
+        // For a guest the press is consumed on ACTION_DOWN so the box never toggles; the listener
+        // gets false so the caller can react.
+        holder.setOnTouchListener(R.id.cb_search_item_choice, new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN
+                        && LoginManager.getInstance().getCurrentUser().isTemporary()) {
+                    if (listener != null) listener.onItemChecked(holder.getAdapterPosition(), bean, false);
+                    return true;
+                }
+                return false;
+            }
+        });
         holder.setOnCheckedChangeListener(R.id.cb_search_item_choice, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -72,6 +88,7 @@ public class SearchListAdapter extends BaseQuickAdapter<SearchResultBean> {
         }
 
         holder.setText(R.id.tv_search_item_title, ""+ bean.getCoin_name());
+        holder.setText(R.id.tv_search_item_lower_title, bean.getCoin_full_name() + "");
         ImageView iv_logo = (ImageView)holder.getView(R.id.iv_search_item_img);
         ImageLoader.loadCircleImage(mContext,iv_logo,bean.getCoin_logo());
 

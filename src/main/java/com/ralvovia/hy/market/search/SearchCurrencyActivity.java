@@ -176,7 +176,7 @@ public class SearchCurrencyActivity extends BaseActivity implements SearchContra
                 // position indexes searchResults directly. This holds because the adapter displays
                 // that same list.
                 intent.putExtra("coinId", searchResults.get(position).getCoin_id());
-                intent.putExtra("name", searchResults.get(position).getCoin_name());
+                intent.putExtra("name", searchResults.get(position).getCoin_lower_name());
                 startActivity(intent);
             }
         });
@@ -192,7 +192,7 @@ public class SearchCurrencyActivity extends BaseActivity implements SearchContra
     private void onSelfSelectClicked(SearchResultBean searchResultBean, boolean checked) {
         // Guests cannot change self-selection. They get a login prompt instead, and the presenter
         // is not called.
-        if (LoginManager.getInstance().getCurrentUser().isGuest()) {
+        if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.market_currency_self_tag));
 
@@ -230,10 +230,10 @@ public class SearchCurrencyActivity extends BaseActivity implements SearchContra
 
     @Override
     protected void onResume() {
-        // Paired with the calls in onPause, under the same isAppActive check.
-        if (AppUtils.isAppActive(this)) {
-            MobclickAgent.a(getString(R.string.market_currency_search_title));
-            MobclickAgent.b(this);
+        // Paired with the calls in onPause, under the same isAnalyticsEnabled check.
+        if (AppUtils.isAnalyticsEnabled(this)) {
+            MobclickAgent.onPageStart(getString(R.string.market_currency_search_title));
+            MobclickAgent.onResume(this);
         }
         // Hot list and history reload on every resume, so returning from the detail or login
         // screen refreshes them.
@@ -246,9 +246,9 @@ public class SearchCurrencyActivity extends BaseActivity implements SearchContra
     @Override
     protected void onPause() {
         super.onPause();
-        if (AppUtils.isAppActive(this)) {
-            MobclickAgent.b(getString(R.string.market_currency_search_title));
-            MobclickAgent.a(this);
+        if (AppUtils.isAnalyticsEnabled(this)) {
+            MobclickAgent.onPageEnd(getString(R.string.market_currency_search_title));
+            MobclickAgent.onPause(this);
         }
     }
 

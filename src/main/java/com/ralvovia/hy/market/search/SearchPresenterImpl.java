@@ -54,7 +54,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenterApi {
     public void clearSearchHistory() {
         historySource.clearHistory(new SearchHistoryLocalDataSource.ClearCallback() {
             @Override
-            public void onCleared() {
+            public void onClear() {
                 view.onClearHistorySuccess();
             }
         });
@@ -65,7 +65,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenterApi {
 
         historySource.loadHistory(new SearchHistoryLocalDataSource.HistoryCallback() {
             @Override
-            public void onHistoryLoaded(List<SearchHistoryBean> list) {
+            public void onLoaded(List<SearchHistoryBean> list) {
                 view.onGetHistorySuccess(list);
             }
         });

@@ -1,21 +1,25 @@
 package com.ralvovia.hy.market.data.bean;
 
 /**
- * One search hit. The search screen opens the detail page and toggles self-selection using only
- * coin_id and coin_name. is_self_selected is an int, not a boolean.
+ * One search hit. The search screen opens the detail page with coin_id and coin_lower_name, and
+ * toggles self-selection with coin_id. is_self_selected is an int, not a boolean.
  */
 public class SearchResultBean {
     /**
      * coin_id:币种id,
      * coin_name:比特币,
+     * coin_lower_name:bitcoin,
+     * coin_full_name:Bitcoin,
      * coin_logo:logo,
      * is_self_selected:是否是自选货币
      */
 
     private int coin_id;
     private String coin_name;
+    private String coin_lower_name;
     private String coin_logo;
     private int is_self_selected;
+    private String coin_full_name;
 
     public void setCoin_id(int coin_id) {
         this.coin_id = coin_id;
@@ -47,5 +51,32 @@ public class SearchResultBean {
 
     public int getIs_self_selected() {
         return is_self_selected;
+    }
+
+    public String getCoin_full_name() {
+        return coin_full_name;
+    }
+
+    public void setCoin_full_name(String coin_full_name) {
+        this.coin_full_name = coin_full_name;
+    }
+
+    public String getCoin_lower_name() {
+        return coin_lower_name;
+    }
+
+    public void setCoin_lower_name(String coin_lower_name) {
+        this.coin_lower_name = coin_lower_name;
+    }
+
+    @Override
+    public String toString() {
+        return "SearchResultBean{" +
+                "coin_id=" + coin_id +
+                ", coin_name='" + coin_name + '\'' +
+                ", coin_lower_name='" + coin_lower_name + '\'' +
+                ", coin_logo='" + coin_logo + '\'' +
+                ", is_self_selected=" + is_self_selected +
+                '}';
     }
 }

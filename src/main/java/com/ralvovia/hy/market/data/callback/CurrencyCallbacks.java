@@ -3,8 +3,10 @@ package com.ralvovia.hy.market.data.callback;
 import com.ralvovia.hy.market.data.bean.CurrencyBean;
 import com.ralvovia.hy.market.data.bean.CurrencyDetailBean;
 import com.ralvovia.hy.market.data.bean.CurrencyTrendsRespBean;
+import com.ralvovia.hy.market.data.bean.DeleteCurrencyReqBean;
 import com.ralvovia.hy.market.data.bean.HotCurrencyBean;
 import com.ralvovia.hy.market.data.bean.SearchResultBean;
+import com.ralvovia.hy.market.data.bean.SortRequestBean;
 
 import java.util.List;
 
@@ -13,6 +15,18 @@ import java.util.List;
  * onSuccess and an error code plus message in onFailure.
  */
 public interface CurrencyCallbacks {
+    void searchCurrency(long uid, String token, String name, SearchCallback callback);
+
+    void addSelfSelected(long uid, String token, int coin_id, String name, LoadMoreCallback callback);
+
+    void deleteSelfSelected(long uid, String token, DeleteCurrencyReqBean bean, RefreshCallback callback);
+
+    void getSelfSelected(long uid, String token, int page, int page_size, CurrencyListCallback callback);
+
+    void sortSelfSelected(long uid, String access_token, SortRequestBean requestBean, ActionCallback callback);
+
+    void getCurrencyTrends(long uid, String access_token, String name, String time, TrendsCallback callback);
+
     /**
      * Action, refresh and load-more callbacks declare only onStart and onFailure, with no success
      * method.

@@ -19,7 +19,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 币种接口
@@ -31,14 +31,14 @@ public interface CurrencyApi {
      * 获取热门币种信息
      */
     @GET("v1/hot_search_coin")
-    c_2<HotRespBean> getHotCurrencies(
+    Observable<HotRespBean> getHotCurrencies(
             @Query("uid") long uid, @Query("access_token") String access_token);
 
     /**
      * 分页获取币种信息
      */
     @GET("v1/coin_info")
-    c_2<CurrencyRespBean> getCurrencies(@Query("uid") long uid,
+    Observable<CurrencyRespBean> getCurrencies(@Query("uid") long uid,
                                       @Query("access_token") String access_token, @Query("page") int page,
                                       @Query("page_size") int page_size);
 
@@ -47,7 +47,7 @@ public interface CurrencyApi {
      * 获取币种详情
      */
     @POST("v1/coin_info")
-    c_2<CurrencyDetailBean> getCurrencyDetail(
+    Observable<CurrencyDetailBean> getCurrencyDetail(
             @Query("uid") long uid, @Query("access_token") String access_token,
             @Body CurrencyDetailRequestBean bean);
 
@@ -56,7 +56,7 @@ public interface CurrencyApi {
      * 搜索币种
      */
     @POST("v1/coin_search")
-    c_2<SearchRespBean> searchCurrency(
+    Observable<SearchRespBean> searchCurrency(
             @Query("uid") long uid, @Query("access_token") String access_token,
             @Body SearchRequestBean bean);
 
@@ -64,14 +64,14 @@ public interface CurrencyApi {
      * 添加自选币种
      */
     @POST("v1/user_self_selected_coin")
-    c_2<HotRespBean> addSelfSelected(@Query("uid") long uid,
+    Observable<HotRespBean> addSelfSelected(@Query("uid") long uid,
                                    @Query("access_token") String access_token, @Body HotCurrencyBean bean);
 
     /**
      * 删除自选币种
      */
     @HTTP(method = "DELETE", path = "v1/user_self_selected_coin/{uid}", hasBody = true)
-    c_2<HotRespBean> deleteSelfSelected(@Path("uid") long uid,
+    Observable<HotRespBean> deleteSelfSelected(@Path("uid") long uid,
                                       @Query("access_token") String access_token,
                                       @Body DeleteCurrencyReqBean bean);
 
@@ -80,21 +80,21 @@ public interface CurrencyApi {
      * 排序自选币种
      */
     @PUT("v1/user_self_selected_coin/{uid}")
-    c_2<HotRespBean> sortSelfSelected(@Path("uid") long uid,
+    Observable<HotRespBean> sortSelfSelected(@Path("uid") long uid,
                                     @Query("access_token") String access_token, @Body SortRequestBean bean);
 
     /**
      * 获取自选币种列表
      */
     @GET("v1/user_self_selected_coin")
-    c_2<CurrencyRespBean> getSelfSelected(
+    Observable<CurrencyRespBean> getSelfSelected(
             @Query("uid") long uid, @Query("access_token") String access_token);
 
     /**
      * 获取币种涨跌趋势
      */
     @GET("v1/coin_trends")
-    c_2<CurrencyTrendsRespBean> getCurrencyTrends(
+    Observable<CurrencyTrendsRespBean> getCurrencyTrends(
             @Query("uid") long uid, @Query("access_token") String access_token,
             @Query("name") String name,@Query("time")String time);
 

@@ -14,7 +14,9 @@ import com.ralvovia.hy.market.data.bean.SortRequestBean;
 import com.ralvovia.hy.market.data.callback.CurrencyCallbacks;
 import com.ralvovia.hy.network.RetrofitClient;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 币种远端数据源
@@ -60,9 +62,9 @@ public class CurrencyRemoteDataSource implements CurrencyCallbacks {
      */
     public void getCurrencies(final long uid, final String access_token, int page_size, int page, final CurrencyListCallback callback) {
         api.getCurrencies(uid, access_token, page, page_size)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<CurrencyRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CurrencyRespBean>() {
                     // Results reach the callback only through onNext and onError, so completion
                     // needs no handling.
                     @Override
@@ -101,9 +103,9 @@ public class CurrencyRemoteDataSource implements CurrencyCallbacks {
      */
     public void getHotCurrencies(final long uid, final String access_token, final HotCurrencyCallback callback) {
         api.getHotCurrencies(uid, access_token)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<HotRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HotRespBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -142,9 +144,9 @@ public class CurrencyRemoteDataSource implements CurrencyCallbacks {
         SearchRequestBean bean = new SearchRequestBean();
         bean.setCoin_name(name);
         api.searchCurrency(uid, token, bean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<SearchRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SearchRespBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -179,9 +181,9 @@ public class CurrencyRemoteDataSource implements CurrencyCallbacks {
         HotCurrencyBean bean = new HotCurrencyBean();
         bean.setCoin_id(coin_id);
         api.addSelfSelected(uid, token, bean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<HotRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HotRespBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -216,9 +218,9 @@ public class CurrencyRemoteDataSource implements CurrencyCallbacks {
         // The uid goes into the URL path and the request bean is sent as the body of a DELETE, as
         // declared in CurrencyApi.
         api.deleteSelfSelected(uid, token, bean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<HotRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HotRespBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -251,9 +253,9 @@ public class CurrencyRemoteDataSource implements CurrencyCallbacks {
     public void getSelfSelected(final long uid, final String token, int page, int page_size, final CurrencyListCallback callback) {
 
         api.getSelfSelected(uid, token)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<CurrencyRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CurrencyRespBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -289,9 +291,9 @@ public class CurrencyRemoteDataSource implements CurrencyCallbacks {
         // The new order is sent as a PUT body with the uid in the path; success is signalled
         // through onStart.
         api.sortSelfSelected(uid, access_token, requestBean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<HotRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HotRespBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -329,9 +331,9 @@ public class CurrencyRemoteDataSource implements CurrencyCallbacks {
         requestBean.setCoin_id(coin_id);
         requestBean.setLower_name(lower_name);
         api.getCurrencyDetail(uid, access_token, requestBean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<CurrencyDetailBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CurrencyDetailBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -366,9 +368,9 @@ public class CurrencyRemoteDataSource implements CurrencyCallbacks {
     public void getCurrencyTrends(long uid, final String access_token, String name, String time, final TrendsCallback callback) {
         // name and time are sent unchanged as query parameters.
         api.getCurrencyTrends(uid, access_token, name, time)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<CurrencyTrendsRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CurrencyTrendsRespBean>() {
                     @Override
                     public void onCompleted() {
                     }
