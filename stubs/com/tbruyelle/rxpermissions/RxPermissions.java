@@ -1,0 +1,50 @@
+/*
+ * Stand-in for rxpermissions' RxPermissions (com.tbruyelle.rxpermissions), which no registry serves.
+ * Written from this project's callers: requestEach emits one Permission per requested name, in request
+ * order, answered from the platform's permission state (checkSelfPermission; the rationale flag from
+ * shouldShowRequestPermissionRationale). It shows no system dialog.
+ */
+package com.tbruyelle.rxpermissions;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+public class RxPermissions {
+
+    private final Activity activity;
+
+    public RxPermissions(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Observable<Permission> requestEach(final String... permissions) {
+        return Observable.fromCallable(new Callable<List<Permission>>() {
+            @Override
+            public List<Permission> call() {
+                List<Permission> results = new ArrayList<>();
+                for (String name : permissions) {
+                    boolean granted = ContextCompat.checkSelfPermission(activity, name)
+                            == PackageManager.PERMISSION_GRANTED;
+                    boolean rationale = !granted
+                            && ActivityCompat.shouldShowRequestPermissionRationale(activity, name);
+                    results.add(new Permission(name, granted, rationale));
+                }
+                return results;
+            }
+        }).flatMapIterable(new Func1<List<Permission>, Iterable<Permission>>() {
+            @Override
+            public Iterable<Permission> call(List<Permission> list) {
+                return list;
+            }
+        });
+    }
+}
