@@ -112,8 +112,8 @@ public class ColumnFragment extends LazyLoadFragment implements BaseQuickAdapter
 			@Override
 			public void onFollowChanged(int position, final ExpertBean bean, boolean isFollowed) {
 				// Requires a current user, because both the uid and the token are read from it.
-				presenter.updateFollowState(LoginManager.getInstance().getCurrentUser().getUid(),
-						LoginManager.getInstance().getCurrentUser().getToken(),bean.getExpertId(),isFollowed);
+				presenter.updateFollowState(LoginManager.getInstance().getCurrentUser().getUserId(),
+						LoginManager.getInstance().getCurrentUser().getName(),bean.getExpertId(),isFollowed);
 			}
 		});
 

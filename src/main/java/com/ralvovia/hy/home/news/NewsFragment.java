@@ -191,7 +191,7 @@ public class NewsFragment extends Fragment {
         // each side. Integer division truncates, and a screen narrower than 8 * width gives a
         // negative margin.
         int mLeftAndRightMargin = (dimens - 8 * width) / 8;
-        tabLayout.a(mLeftAndRightMargin, mLeftAndRightMargin);
+        tabLayout.setTabPaddingLeftAndRight(mLeftAndRightMargin, mLeftAndRightMargin);
 
         // setupWithViewPager rebuilds the tabs from the adapter. setTabSpacing must come after it
         // so that it resizes the new tab views.
@@ -210,7 +210,7 @@ public class NewsFragment extends Fragment {
         categoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityRouter.startActivityForResult2(getActivity(), CategoryActivity.class, 0);
+                ActivityRouter.startActivityForResult(getActivity(), CategoryActivity.class, 0);
             }
         });
 
@@ -227,10 +227,8 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Relies on page 2 being the ColumnFragment. Every other page must be a
-                // NewsListFragment, or the cast throws ClassCastException when that page is
-                // selected.
-                if (position == 2) {
+                // The column category may sit on any page, so the page's own type decides.
+                if (fragments.get(position) instanceof ColumnFragment) {
                     ((ColumnFragment) fragments.get(position)).loadIfEmpty();
                 } else {
                     ((NewsListFragment) fragments.get(position)).requestNewsIfEmpty();
@@ -290,8 +288,12 @@ public class NewsFragment extends Fragment {
         // The event's list is only used for the comparison. initData refills categories from
         // CategoryRepository.
         if (this.categories == null || !this.categories.equals(categories)) {
-            this.categories.clear();
-            fragments.clear();
+            if (this.categories != null) {
+                this.categories.clear();
+            }
+            if (fragments != null) {
+                fragments.clear();
+            }
             initView();
             initData();
         }
@@ -318,8 +320,8 @@ public class NewsFragment extends Fragment {
             }
             if (fragments.size() > 0) {
                 Log.e(logTag, "onHiddenChanged: " + viewPager.getCurrentItem());
-                // Same page-2 rule as onPageSelected: page 2 must be the ColumnFragment.
-                if (viewPager.getCurrentItem() == 2) {
+                // Same rule as onPageSelected: the page's own type decides.
+                if (fragments.get(viewPager.getCurrentItem()) instanceof ColumnFragment) {
                     ((ColumnFragment) fragments.get(viewPager.getCurrentItem())).loadIfEmpty();
                 } else {
                     ((NewsListFragment) fragments.get(viewPager.getCurrentItem())).requestNewsIfEmpty();
@@ -365,8 +367,8 @@ public class NewsFragment extends Fragment {
                     DensityUtil.dip2px(tabLayout.getContext(), 10.0F);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
-                        // TabView keeps its label in a private field
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        // TabView keeps its label in a private field (textView in design 28)
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
                         tabView.setPadding(0, 0, 0, 0);

@@ -110,8 +110,8 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
     private NativeExpressAD nativeExpressAd;
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.attachPresenter((NewsListContract.Presenter) presenter);
+    public void setPresenter(NewsListContract.Presenter presenter) {
+        this.attachPresenter(presenter);
     }
 
     public void setFragmentType(int fragmentType) {
@@ -214,7 +214,7 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
     }
 
     @Override
-    protected void loadDataOnFirstVisible() {
+    protected void onFragmentFirstVisible() {
         RLog.d(logTag, "onFragmentFirstVisible");
         // The first request runs only when nothing is loaded yet, so a recreated view that still
         // has data skips both the reload and the ad loading.
@@ -314,7 +314,7 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
 
                     if (newsBean.getViewtype() == 3) {
                         StatsCounter.getInstance().setColumnViewCount(StatsCounter.getInstance().getColumnViewCount() + 1);
-                        ActivityRouter.startDetailWithMode(getActivity(), GraphTextDetailActivity.class, 0, newsBean);
+                        ActivityRouter.startActivityForResultWithParcelable(getActivity(), GraphTextDetailActivity.class, 0, newsBean);
                     } else if (( newsBean.getCid()== -100)) {
                         Intent intent = new Intent(getActivity(), LoadAdsActivity.class);
                         intent.putExtra("url",newsBean.getContenturl());
@@ -326,11 +326,11 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
                         // opens a video.
                         if (newsBean.getModtype() == 0) {
                             StatsCounter.getInstance().setInformationViewCount(StatsCounter.getInstance().getInformationViewCount() + 1);
-                            ActivityRouter.startDetail(getActivity(), GraphTextDetailActivity.class, newsBean);
+                            ActivityRouter.startActivityWithParcelable(getActivity(), GraphTextDetailActivity.class, newsBean);
                         } else if (newsBean.getModtype() == 1) {
-                            ActivityRouter.startDetail(getActivity(), PhotoGroupDetailActivity.class, newsBean);
+                            ActivityRouter.startActivityWithParcelable(getActivity(), PhotoGroupDetailActivity.class, newsBean);
                         } else {
-                            ActivityRouter.startDetail(getActivity(), VideoDetailActivity.class, newsBean);
+                            ActivityRouter.startActivityWithParcelable(getActivity(), VideoDetailActivity.class, newsBean);
                         }
                     }
                 }
@@ -448,11 +448,11 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
                 if (state == 0) {
                     // A non-zero state sends 1. The bad-trend listener below sends 2 instead and
                     // uses the background upload.
-                    presenter.uploadEvent(LoginManager.getInstance().getCurrentUser().getUid(),
-                            LoginManager.getInstance().getCurrentUser().getToken(), newsBeans.get(position).getCid(), num, 0);
+                    presenter.uploadEvent(LoginManager.getInstance().getCurrentUser().getUserId(),
+                            LoginManager.getInstance().getCurrentUser().getName(), newsBeans.get(position).getCid(), num, 0);
                 } else {
-                    presenter.uploadEvent(LoginManager.getInstance().getCurrentUser().getUid(),
-                            LoginManager.getInstance().getCurrentUser().getToken(), newsBeans.get(position).getCid(), num, 1);
+                    presenter.uploadEvent(LoginManager.getInstance().getCurrentUser().getUserId(),
+                            LoginManager.getInstance().getCurrentUser().getName(), newsBeans.get(position).getCid(), num, 1);
                 }
             }
         });
@@ -460,11 +460,11 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
             @Override
             public void onBadTrendsChanged(int num, int position, int state) {
                 if (state == 0) {
-                    presenter.uploadEventInBackground(LoginManager.getInstance().getCurrentUser().getUid(),
-                            LoginManager.getInstance().getCurrentUser().getToken(), newsBeans.get(position).getCid(), num, 0);
+                    presenter.uploadEventInBackground(LoginManager.getInstance().getCurrentUser().getUserId(),
+                            LoginManager.getInstance().getCurrentUser().getName(), newsBeans.get(position).getCid(), num, 0);
                 } else {
-                    presenter.uploadEventInBackground(LoginManager.getInstance().getCurrentUser().getUid(),
-                            LoginManager.getInstance().getCurrentUser().getToken(), newsBeans.get(position).getCid(), num, 2);
+                    presenter.uploadEventInBackground(LoginManager.getInstance().getCurrentUser().getUserId(),
+                            LoginManager.getInstance().getCurrentUser().getName(), newsBeans.get(position).getCid(), num, 2);
                 }
             }
         });

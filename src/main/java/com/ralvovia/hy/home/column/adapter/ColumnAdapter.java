@@ -75,7 +75,7 @@ public class ColumnAdapter extends BaseQuickAdapter{
                 // Only the press is intercepted. Returning true consumes it, so a guest never
                 // toggles the button; false lets a normal tap through.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if(LoginManager.getInstance().getCurrentUser().isGuest()){
+                    if(LoginManager.getInstance().getCurrentUser().isTemporary()){
                         ActivityRouter.openLoginActivity(context);
                         return true;
                     }

@@ -73,8 +73,8 @@ public class NewsRemoteDataSource implements NewsDataSource {
 
         // uid and token are read on every call, so each request carries the user logged in at call
         // time.
-        long uid = LoginManager.getInstance().getCurrentUser().getUid();
-        String token = LoginManager.getInstance().getCurrentUser().getToken();
+        long uid = LoginManager.getInstance().getCurrentUser().getUserId();
+        String token = LoginManager.getInstance().getCurrentUser().getName();
 
         int option;
 
@@ -85,7 +85,7 @@ public class NewsRemoteDataSource implements NewsDataSource {
         }
         RLog.d(TAG, "UID:" + uid + "  option:" + option + "  Catid:" + catId + " time:" + time + " page_size:" + page_size + " newsIndex:" + newsIndex);
 
-        newsApi.getNews(uid, token, option, catId,time,page_size,newsIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        newsApi.getContent(uid, token, option, catId,time,page_size,newsIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -139,8 +139,8 @@ public class NewsRemoteDataSource implements NewsDataSource {
                                final List<String> words, final DeleteCallback callback) {
 
 
-        long uid = LoginManager.getInstance().getCurrentUser().getUid();
-        String token = LoginManager.getInstance().getCurrentUser().getToken();
+        long uid = LoginManager.getInstance().getCurrentUser().getUserId();
+        String token = LoginManager.getInstance().getCurrentUser().getName();
 
         if (state == ReportAction.ACTION_REPORT) {
 
