@@ -22,8 +22,8 @@ import com.ralvovia.hy.area.adapter.CityListAdapter;
 import com.ralvovia.hy.area.data.bean.CityBean;
 import com.ralvovia.hy.base.BaseActivity;
 import com.ralvovia.hy.home.category.data.CategoryBean;
-import com.ralvovia.hy.network.NetworkMonitor;
-import com.ralvovia.hy.util.EventBusHelper;
+import com.ralvovia.hy.network.NetworkManager;
+import com.ralvovia.hy.util.EventBusUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class SelectAreaActivity extends BaseActivity implements CityListContract
     }
 
     private void refreshCityList() {
-        int networkConnect = NetworkMonitor.getInstance().getNetworkType(this);
+        int networkConnect = NetworkManager.getInstance().getNetworkType(this);
         // A network type of 0 is treated as no connection. The error layout then takes the list's
         // place, and tapping it retries.
         if (networkConnect == 0) {
@@ -185,7 +185,7 @@ public class SelectAreaActivity extends BaseActivity implements CityListContract
                 CategoryBean c=new CategoryBean();
                 c.setName(selectedCity.getName());
                 c.setId(""+selectedCity.getId());
-                EventBusHelper.post(c);
+                EventBusUtil.post(c);
                 SelectAreaActivity.this.finish();
             }
         });
@@ -251,7 +251,7 @@ public class SelectAreaActivity extends BaseActivity implements CityListContract
             c.setName(cityName);
             c.setId(""+cityId);
         }
-        EventBusHelper.post(c);
+        EventBusUtil.post(c);
 
     }
 }
