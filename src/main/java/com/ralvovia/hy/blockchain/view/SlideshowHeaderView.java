@@ -303,6 +303,11 @@ public class SlideshowHeaderView extends FrameLayout implements ViewPager.OnPage
                 o = iv;
             }else{
                 if(adsView != null){
+                    // One ad view serves every page mapped to the ad slide, so it leaves the
+                    // page it was last shown on first.
+                    if (adsView.getParent() != null) {
+                        ((ViewGroup) adsView.getParent()).removeView(adsView);
+                    }
                     adsView.render();
                     container.addView(adsView);
                 }

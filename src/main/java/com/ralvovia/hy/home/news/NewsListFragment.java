@@ -579,7 +579,7 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
     }
 
     /**
-     * Same first-load rule as loadDataOnFirstVisible, but without starting ad loading.
+     * Same first-load rule as onFragmentFirstVisible, but without starting ad loading.
      */
     public void requestNewsIfEmpty() {
         if (newsBeans == null || newsBeans.size() == 0) {
@@ -932,8 +932,11 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
             slidesShowBeans.removeAll(adSlideshowBeans);
         }
         adapter.removeHeaderView(headerView);
-        headerView.setBanner(slidesShowBeans);
-        adapter.addHeaderView(headerView);
+        // The banner reads its first slide, so an empty list leaves the header out.
+        if (slidesShowBeans.size() > 0) {
+            headerView.setBanner(slidesShowBeans);
+            adapter.addHeaderView(headerView);
+        }
     }
 
     private void loadSlideAds() {
@@ -956,23 +959,29 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
 
                                 if (AdsPreferences.getInstance().isBannerEnabled()) {
                                     adapter.removeHeaderView(headerView);
-                                    headerView.setBanner(slidesShowBeans);
-                                    adapter.addHeaderView(headerView);
+                                    if (slidesShowBeans.size() > 0) {
+                                        headerView.setBanner(slidesShowBeans);
+                                        adapter.addHeaderView(headerView);
+                                    }
                                 }
                             } else if (list.size() == 1) {
                                 headerView.setAds(list.get(0));
 
                                 if (AdsPreferences.getInstance().isBannerEnabled()) {
                                     adapter.removeHeaderView(headerView);
-                                    headerView.setBanner(slidesShowBeans);
-                                    adapter.addHeaderView(headerView);
+                                    if (slidesShowBeans.size() > 0) {
+                                        headerView.setBanner(slidesShowBeans);
+                                        adapter.addHeaderView(headerView);
+                                    }
                                 }
                             } else {
                                 if (slidesShowBeans.containsAll(adSlideshowBeans)) {
                                     slidesShowBeans.removeAll(adSlideshowBeans);
                                     adapter.removeHeaderView(headerView);
-                                    headerView.setBanner(slidesShowBeans);
-                                    adapter.addHeaderView(headerView);
+                                    if (slidesShowBeans.size() > 0) {
+                                        headerView.setBanner(slidesShowBeans);
+                                        adapter.addHeaderView(headerView);
+                                    }
                                 }
                             }
                         }

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 /**
  * Activity that renders one flash news item into a scroll view, snapshots it as a bitmap and
- * shares it through SharePopupWindow. Closing the popup finishes the activity.
+ * shares it through SharePopupWindow. A completed share finishes the activity.
  */
 public class ShareFlashNewsActivity extends BaseActivity {
 
@@ -73,7 +73,7 @@ public class ShareFlashNewsActivity extends BaseActivity {
                 shareWindow = new SharePopupWindow(ShareFlashNewsActivity.this,newsBean,bitmap);
                 shareWindow.setCallback(new SharePopupWindow.ShareCallback() {
                     @Override
-                    public void onDismiss() {
+                    public void onShared() {
                         ShareFlashNewsActivity.this.finish();
                     }
                 });

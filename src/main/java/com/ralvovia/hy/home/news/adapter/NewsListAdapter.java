@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -139,7 +138,8 @@ public class NewsListAdapter extends BaseQuickAdapter {
                 .registerItemType(103, R.layout.fragment_news_list_three_pic_item)
 
                 .registerItemType(105, R.layout.fragment_news_list_news_flash_item)
-                .registerItemType(106, R.layout.fragment_news_list_special_column_item);
+                .registerItemType(106, R.layout.fragment_news_list_special_column_item)
+                .registerItemType(107, R.layout.fragment_news_list_text_vert_item);
     }
 
 
@@ -174,6 +174,7 @@ public class NewsListAdapter extends BaseQuickAdapter {
         helper.getAdapterPosition();
 
         switch (helper.getItemViewType()) {
+            case 107:
             case 100:
                 //文章正文
                 helper.setText(R.id.fragment_news_text_item_tv, newsBean.getTitle());
@@ -186,7 +187,7 @@ public class NewsListAdapter extends BaseQuickAdapter {
                     // the list.
                     if (adViews == null || adViews.size() == 0) {
                         ((LinearLayout) helper.getView(R.id.fragment_news_center_single_item_ll)).setVisibility(View.GONE);
-                        AbsListView.LayoutParams params = new AbsListView.LayoutParams(0, 0);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 0);
                         ((LinearLayout) helper.getView(R.id.fragment_news_center_single_item_ll)).setLayoutParams(params);
                         return;
                     } else {
@@ -194,7 +195,7 @@ public class NewsListAdapter extends BaseQuickAdapter {
                         // the row the same way.
                         if ((new Long(newsBean.getId())).intValue() >= (adViews.size())) {
                             ((LinearLayout) helper.getView(R.id.fragment_news_center_single_item_ll)).setVisibility(View.GONE);
-                            AbsListView.LayoutParams params = new AbsListView.LayoutParams(0, 0);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 0);
                             ((LinearLayout) helper.getView(R.id.fragment_news_center_single_item_ll)).setLayoutParams(params);
                             return;
                         } else {
@@ -408,9 +409,9 @@ public class NewsListAdapter extends BaseQuickAdapter {
                                 goodTrendsNews.put(newsBean.getCid(), newsBean);
                                 newsBean.setIsTrends(1);
                                 // setGoodTrendsListener must be called before any flash row is
-                                // tapped. Callbacks receive the previous state, the adapter
-                                // position and the new state (1 or 0).
-                                goodTrendsListener.onGoodTrendsChanged(trendsState[0], helper.getAdapterPosition(), 1);
+                                // tapped. Callbacks receive the previous state, the position
+                                // in the data list and the new state (1 or 0).
+                                goodTrendsListener.onGoodTrendsChanged(trendsState[0], helper.getAdapterPosition() - getHeaderLayoutCount(), 1);
                                 trendsState[0] = 1;
                                 ((CheckBox) helper.getView(R.id.cb_fragment_news_list_item_good_down)).setTextColor(Color.parseColor("#ffffff"));
                                 ((CheckBox) helper.getView(R.id.cb_fragment_news_list_item_empty_down)).setTextColor(Color.parseColor("#A8FEDA"));
@@ -418,7 +419,7 @@ public class NewsListAdapter extends BaseQuickAdapter {
                             } else {
                                 ((CheckBox) helper.getView(R.id.cb_fragment_news_list_item_good_down)).setTextColor(Color.parseColor("#FFC3C3"));
                                 goodTrendsNews.remove(Long.valueOf(newsBean.getCid()));
-                                goodTrendsListener.onGoodTrendsChanged(trendsState[0], helper.getAdapterPosition(), 0);
+                                goodTrendsListener.onGoodTrendsChanged(trendsState[0], helper.getAdapterPosition() - getHeaderLayoutCount(), 0);
                                 // If good is unchecked while bad is still checked, the state falls
                                 // back to 2 instead of 0.
                                 if (((CheckBox) helper.getView(R.id.cb_fragment_news_list_item_empty_down)).isChecked()) {
@@ -466,7 +467,7 @@ public class NewsListAdapter extends BaseQuickAdapter {
                                 ((CheckBox) helper.getView(R.id.cb_fragment_news_list_item_good_down)).setTextColor(Color.parseColor("#FFC3C3"));
                                 // setBadTrendsListener must be called before any flash row is
                                 // tapped. The listener is told before the map and bean change.
-                                badTrendsListener.onBadTrendsChanged(trendsState[0], helper.getAdapterPosition(), 2);
+                                badTrendsListener.onBadTrendsChanged(trendsState[0], helper.getAdapterPosition() - getHeaderLayoutCount(), 2);
 
                                 badTrendsNews.put(newsBean.getCid(), newsBean);
                                 newsBean.setIsTrends(2);
@@ -475,7 +476,7 @@ public class NewsListAdapter extends BaseQuickAdapter {
                             } else {
                                 ((CheckBox) helper.getView(R.id.cb_fragment_news_list_item_empty_down)).setTextColor(Color.parseColor("#A8FEDA"));
 
-                                badTrendsListener.onBadTrendsChanged(trendsState[0], helper.getAdapterPosition(), 0);
+                                badTrendsListener.onBadTrendsChanged(trendsState[0], helper.getAdapterPosition() - getHeaderLayoutCount(), 0);
                                 badTrendsNews.remove(Long.valueOf(newsBean.getCid()));
                                 if (((CheckBox) helper.getView(R.id.cb_fragment_news_list_item_good_down)).isChecked()) {
 
@@ -564,7 +565,7 @@ public class NewsListAdapter extends BaseQuickAdapter {
         helper.getView(R.id.iv_fragment_list_item_shield_news_down).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shieldClickListener.onShieldClick(newsBean, helper.getAdapterPosition(), helper.getView(R.id.iv_fragment_list_item_shield_news_down));
+                shieldClickListener.onShieldClick(newsBean, helper.getAdapterPosition() - getHeaderLayoutCount(), helper.getView(R.id.iv_fragment_list_item_shield_news_down));
             }
         });
 
