@@ -83,8 +83,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private VendorLoginContract.VendorLoginPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
-        attachPresenter((VendorLoginContract.VendorLoginPresenter) presenter);
+    public void setPresenter(VendorLoginContract.VendorLoginPresenter presenter) {
+        attachPresenter(presenter);
     }
 
     /**
