@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK's WeiboException (com.sina.weibo.sdk.exception), which no registry serves.
+ * Written from this project's callers: a failed Weibo request.
+ */
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+
+    public WeiboException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Weibo SDK's RequestListener (com.sina.weibo.sdk.net), which no registry serves.
+ * Written from this project's callers: the answer to a Weibo request.
+ */
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException exception);
+}
