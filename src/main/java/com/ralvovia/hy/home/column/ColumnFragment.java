@@ -49,8 +49,8 @@ public class ColumnFragment extends LazyLoadFragment implements BaseQuickAdapter
 	private ColumnQuery.Builder options;
 
 	@Override
-	public void setPresenter(Object presenter) {
-		bindPresenter((ColumnContract.Presenter)presenter);
+	public void setPresenter(ColumnContract.Presenter presenter) {
+		bindPresenter(presenter);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

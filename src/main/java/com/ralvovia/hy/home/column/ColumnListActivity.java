@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.common.base.Preconditions;
 import com.ralvovia.hy.MyApplication;
@@ -121,10 +122,10 @@ public class ColumnListActivity extends AppCompatActivity implements View.OnClic
 
 			RLog.d("ColumnListActivity","headimg :" + headImg);
 			// load the avatar as a circular bitmap
-			Glide.a(this).a(headImg).h().a().a(new com.bumptech.glide.request.b.b(headerView.icon)
+			Glide.with(this).load(headImg).asBitmap().centerCrop().into(new BitmapImageViewTarget(headerView.icon)
 			{
 				@Override
-				protected void a(Bitmap resource)
+				protected void setResource(Bitmap resource)
 				{
 					// The loaded bitmap is wrapped as a circular drawable before it is shown.
 					RoundedBitmapDrawable circularBitmapDrawable =
@@ -136,7 +137,7 @@ public class ColumnListActivity extends AppCompatActivity implements View.OnClic
 		}
 		backButton.setOnClickListener(this);
 		headerView.nameView.setText(nickname);
-		headerView.nameView.setText(nickname);
+		headerView.signatureView.setText(signature);
 		adapter = new ColumnListAdapter(this,newsList);
 		adapter.setHasStableIds(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -47,7 +47,7 @@ public class ColumnRemoteDataSource implements ColumnDataSource {
         // Expects a current user. The uid and token are read fresh on each call, so a login
         // between calls changes what is sent.
         long uid = LoginManager.getInstance().getCurrentUser().getUserId();
-        String accessToken = LoginManager.getInstance().getCurrentUser().getSession();
+        String accessToken = LoginManager.getInstance().getCurrentUser().getName();
         columnService.getAuthorContents(uid, accessToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -86,7 +86,7 @@ public class ColumnRemoteDataSource implements ColumnDataSource {
     @Override
     public void loadColumnNews(int optionType, long expertId, long time, int offset, long docID, final NewsListCallback callback) {
         long uid = LoginManager.getInstance().getCurrentUser().getUserId();
-        String accessToken = LoginManager.getInstance().getCurrentUser().getSession();
+        String accessToken = LoginManager.getInstance().getCurrentUser().getName();
         // Paging is by time and last_id. offset goes out as the page_size query.
         columnService.getColumnContents(uid, accessToken, optionType, expertId, time, offset, docID)
                 .subscribeOn(Schedulers.io())
