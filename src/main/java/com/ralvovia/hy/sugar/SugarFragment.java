@@ -23,13 +23,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.discover.LoadAdsActivity;
-import com.ralvovia.hy.discover.data.source.remote.DiscoverRepository;
+import com.ralvovia.hy.discover.data.source.remote.DiscoverRemoteDataSource;
 import com.ralvovia.hy.discover.data.source.DiscoverDataSource.SugarCallback;
 import com.ralvovia.hy.discover.data.source.bean.SugarBean;
 import com.ralvovia.hy.discover.data.source.bean.SugarRespBean;
 import com.ralvovia.hy.login.LoginManager;
-import com.ralvovia.hy.login.data.UserInfo;
-import com.ralvovia.hy.network.NetworkMonitor;
+import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.sugar.actions.SugarActionsRepository;
 import com.ralvovia.hy.sugar.actions.data.ActionsDataSource.ActionsCallback;
 import com.ralvovia.hy.sugar.actions.data.bean.ActionsBean;
@@ -39,9 +39,9 @@ import com.ralvovia.hy.sugar.sign.SignActivity;
 import com.ralvovia.hy.sugar.sign.SignRepository;
 import com.ralvovia.hy.sugar.sign.SignRepository.SignCallback;
 import com.ralvovia.hy.sugar.sign.data.bean.SignBean;
-import com.ralvovia.hy.util.ActivityUtils;
+import com.ralvovia.hy.util.ActivityRouter;
 import com.ralvovia.hy.util.CategoryStats;
-import com.ralvovia.hy.util.NetworkUtil;
+import com.ralvovia.hy.util.AppUtils;
 import com.ralvovia.hy.util.PreferenceHelper;
 import com.ralvovia.hy.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -133,11 +133,11 @@ public class SugarFragment extends Fragment {
      * Guests are sent to login instead of the records screen.
      */
     private void openRecord() {
-        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
-        if(userInfo.isGuest()){
-            ActivityUtils.startLogin(getActivity());
+        UserBean userInfo = LoginManager.getInstance().getCurrentUser();
+        if(userInfo.isTemporary()){
+            ActivityRouter.openLoginActivity(getActivity());
         }else{
-            ActivityUtils.startActivity(getActivity(), RecordActivity.class);
+            ActivityRouter.startActivity(getActivity(), RecordActivity.class);
         }
     }
 
@@ -147,18 +147,18 @@ public class SugarFragment extends Fragment {
     private void loadData() {
         // A network type of 0 counts as offline: show the error panel and hide the content until a
         // retry.
-        if (NetworkMonitor.getInstance().getNetworkType(getContext()) == 0) {
+        if (NetworkManager.getInstance().getNetworkType(getContext()) == 0) {
             llfragmentNewsDefaultBg.setVisibility(View.GONE);
             llfragmentNewsNetError.setVisibility(View.VISIBLE);
             llSugar.setVisibility(View.GONE);
         } else {
-            UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+            UserBean userInfo = LoginManager.getInstance().getCurrentUser();
             // Without a user or token nothing is requested, the visible panels stay as they are,
             // and the preference listener is not registered.
-            if(userInfo == null || StringUtils.isEmpty(userInfo.getToken())){
+            if(userInfo == null || StringUtils.isEmpty(userInfo.getName())){
                 return;
             }
-            SugarActionsRepository.getInstance().loadActions(userInfo.getUserId(), userInfo.getToken(), new ActionsCallback() {
+            SugarActionsRepository.getInstance().loadActions(userInfo.getUserId(), userInfo.getName(), new ActionsCallback() {
                 @Override
                 public void onSuccess(List<ActionsBean> actions) {
                     // Content only becomes visible once the actions load succeeds; discover
@@ -175,9 +175,9 @@ public class SugarFragment extends Fragment {
                 }
             });
 
-            DiscoverRepository.getInstance().loadSugars(new SugarCallback() {
+            DiscoverRemoteDataSource.getInstance().loadSugar(new SugarCallback() {
                 @Override
-                public void onSuccess(SugarRespBean bean) {
+                public void onSugarLoaded(SugarRespBean bean) {
 
                     List<SugarBean> collections = bean.getCollections();
 
@@ -223,7 +223,7 @@ public class SugarFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
                     discoverSugarNameLayout.setVisibility(View.GONE);
                     discoverSugarLayout.setVisibility(View.GONE);
                 }
@@ -328,15 +328,15 @@ public class SugarFragment extends Fragment {
             }
             switch (view.getId()) {
                 case 1:
-                    UserInfo userInfo = LoginManager.getInstance()
-                            .getUserInfo();
-                    if(userInfo.isGuest()){
-                        ActivityUtils.startLogin(getActivity());
+                    UserBean userInfo = LoginManager.getInstance()
+                            .getCurrentUser();
+                    if(userInfo.isTemporary()){
+                        ActivityRouter.openLoginActivity(getActivity());
                     }else {
                         // SignActivity opens only after the sign info arrives; on failure the tap
                         // does nothing.
                         SignRepository.getInstance().loadSignInfo(LoginManager.getInstance()
-                                .getUserInfo().getUserId(), LoginManager.getInstance().getUserInfo().getToken(), new SignCallback() {
+                                .getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(), new SignCallback() {
                             @Override
                             public void onSuccess(SignBean bean) {
                                 Intent intent = new Intent(getActivity(), SignActivity.class);
@@ -354,8 +354,8 @@ public class SugarFragment extends Fragment {
                     }
                     break;
                 case 2:
-                    if (LoginManager.getInstance().getUserInfo().isGuest()) {
-                        ActivityUtils.startLogin(getActivity());
+                    if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
+                        ActivityRouter.openLoginActivity(getActivity());
                     }else {
                         // Stat counter is bumped before the listener is told, so the count rises
                         // even when no listener is set.
@@ -368,8 +368,8 @@ public class SugarFragment extends Fragment {
                     }
                     break;
                 case 3:
-                    if (LoginManager.getInstance().getUserInfo().isGuest()) {
-                        ActivityUtils.startLogin(getActivity());
+                    if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
+                        ActivityRouter.openLoginActivity(getActivity());
                     }else {
                         CategoryStats.getInstance().setCount("sugar_share_news_num", CategoryStats.getInstance().getCount
                                 ("sugar_share_news_num")+1);
@@ -379,8 +379,8 @@ public class SugarFragment extends Fragment {
                     }
                     break;
                 case 4:
-                    if (LoginManager.getInstance().getUserInfo().isGuest()) {
-                        ActivityUtils.startLogin(getActivity());
+                    if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
+                        ActivityRouter.openLoginActivity(getActivity());
                     }else {
                         CategoryStats.getInstance().setCount("sugar_invite_friends_num", CategoryStats.getInstance().getCount
                                 ("sugar_invite_friends_num")+1);
@@ -453,14 +453,14 @@ public class SugarFragment extends Fragment {
         if(!hidden){
             // Reload when the network has returned while the error panel is shown, or when no
             // actions have loaded yet.
-            if((NetworkMonitor.getInstance()
+            if((NetworkManager.getInstance()
                     .getNetworkType(getContext()) != 0
                     && llfragmentNewsNetError.isShown()) || actions == null || actions.size() == 0){
                 loadData();
             }
             // Page tracking is only reported when a network is available, for both the show and
             // hide paths.
-            if(NetworkUtil.isNetworkAvailable(getContext())) {
+            if(AppUtils.isOnline(getContext())) {
                 MobclickAgent.onPageStart(getClass().getName());
                 MobclickAgent.onResume(getContext());
             }
@@ -474,7 +474,7 @@ public class SugarFragment extends Fragment {
             updateSugarCounts();
 
         } else {
-            if(NetworkUtil.isNetworkAvailable(getContext())) {
+            if(AppUtils.isOnline(getContext())) {
                 MobclickAgent.onPageEnd(getClass().getName());
                 MobclickAgent.onPause(getContext());
             }
