@@ -53,7 +53,7 @@ import java.util.List;
  */
 
 public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener,
-        NewsListContract.View2, BGARefreshLayout.a {
+        NewsListContract.View2, BGARefreshLayout.RefreshDelegate {
     /**
      * This same list instance is handed to NewsListAdapter, and afterwards it is only cleared and
      * refilled in place.
@@ -82,11 +82,11 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
     private ReportDialog reportDialog = null;
 
     /**
-     * Throws ClassCastException for other types, and checkNotNull rejects null.
+     * checkNotNull rejects null.
      */
     @Override
-    public void setPresenter(Object p) {
-        bindPresenter((NewsListContract.Presenter)p);
+    public void setPresenter(NewsListContract.Presenter p) {
+        bindPresenter(p);
     }
 
     @Override
@@ -159,10 +159,10 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
         refreshLayout.setDelegate(this);
 
         refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownText(getActivity().getString(R.string.news_list_pull_down_refresh));
-        refreshViewHolder.setLooseText(getActivity().getString(R.string.news_list_loose_refresh));
+        refreshViewHolder.setPullDownRefreshText(getActivity().getString(R.string.news_list_pull_down_refresh));
+        refreshViewHolder.setReleaseRefreshText(getActivity().getString(R.string.news_list_loose_refresh));
         refreshViewHolder.setRefreshingText(getActivity().getString(R.string.news_list_refreshing));
-        refreshViewHolder.setBackgroundColorRes(R.color.news_list_refresh_view_background);
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.news_list_refresh_view_background);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -196,23 +196,23 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
                 // first removes the item at the position captured here.
                 reportDialog = new ReportDialog(getActivity());
                 reportDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                reportDialog.setPositiveListener(new ReportDialog.ButtonListener() {
+                reportDialog.setOnDislikeClickListener(new ReportDialog.OnOptionClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onOptionClick(View view) {
                         removeNewsAt(position);
                         presenter.submitFeedback(
-                                ReportAction.NOT_INTERESTED,
+                                ReportAction.DISLIKE,
                                 bean.getCid(), null,
                                 null, null
                         );
                     }
                 });
-                reportDialog.setNegativeListener(new ReportDialog.ButtonListener() {
+                reportDialog.setOnBlockSourceClickListener(new ReportDialog.OnOptionClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onOptionClick(View view) {
                         removeNewsAt(position);
                         presenter.submitFeedback(
-                                ReportAction.BLOCK_AUTHOR,
+                                ReportAction.BLOCK_SOURCE,
                                 bean.getCid(),
                                 bean.getCopyfrom().getUsername(),
                                 null, null
@@ -220,7 +220,7 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
                     }
                 });
                 // getCopyfrom must be non-null here and in the block-author action.
-                reportDialog.setTitle(bean.getCopyfrom().getUsername());
+                reportDialog.setSourceName(bean.getCopyfrom().getUsername());
 
                 // 举报原因
                 List<String> reasons = new ArrayList<>();
@@ -231,16 +231,16 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
                 reasons.add(getString(R.string.news_list_content_readed));
                 reasons.add(getString(R.string.news_list_content_wrong));
 
-                reportDialog.setReasons(bean.getCid(), reasons);
-                reportDialog.setNeutralListener(new ReportDialog.ButtonListener() {
+                reportDialog.setReportReasons(bean.getCid(), reasons);
+                reportDialog.setOnReportClickListener(new ReportDialog.OnOptionClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onOptionClick(View view) {
 
                     }
                 });
-                reportDialog.setReasonsSubmitListener(new ReportDialog.SubmitListener() {
+                reportDialog.setOnReportSubmitListener(new ReportDialog.OnItemsSelectedListener() {
                     @Override
-                    public void onSubmit(List<String> reasonList) {
+                    public void onItemsSelected(List<String> reasonList) {
                         removeNewsAt(position);
                         List<Integer> reportReasons = new ArrayList<>();
                         reportReasons.clear();
@@ -280,9 +280,9 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
                     reportDialog.setKeywords(bean.getCid(), keywords);
                 }
 
-                reportDialog.setKeywordsSubmitListener(new ReportDialog.SubmitListener() {
+                reportDialog.setOnKeywordsSubmitListener(new ReportDialog.OnItemsSelectedListener() {
                     @Override
-                    public void onSubmit(List<String> keywords) {
+                    public void onItemsSelected(List<String> keywords) {
                         RLog.d(TAG, "Blocking keywords: " + keywords.toString());
                         // An empty keyword selection does nothing, and the item stays in the list.
                         if (keywords.size() > 0) {
@@ -305,7 +305,7 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
      * Shows the tip, drops the item, and redraws the whole list.
      */
     public void removeNewsAt(int position) {
-        tipView.showTip(getString(R.string.news_list_will_reduce_keywords));
+        tipView.show(getString(R.string.news_list_will_reduce_keywords));
         newsBeans.remove(position);
         newsAdapter.notifyDataSetChanged();
     }
@@ -343,19 +343,19 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
     @Override
     public void showNewsWithSlides(List<SlidesShowBean> slideshowItem, List<NewsBean> newsList, int updateNum) {
         RLog.d(TAG, "updateNum:" + updateNum);
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
         defaultBgLayout.setVisibility(View.GONE);
         netErrorLayout.setVisibility(View.GONE);
         //判断返回的集合newslist第一个值cid和newbeans List的第一条值cid是一样的话，说明没有更新数据。
         boolean match = (NewsFilter.filter(newsList).size() > 0 && newsBeans.size() > 0)? NewsFilter.filter(newsList).get(0).getCid() == newsBeans.get(0).getCid() : false;
         // No new data, or a match, leaves both the list and the header as they are.
         if (updateNum == 0 || match) {
-            tipView.showTip(getString(R.string.news_list_tip_no_data));
+            tipView.show(getString(R.string.news_list_tip_no_data));
         }else {
             if (updateNum > 0) {
                 //如果当updateNum>0 部分顶部toast提示更新的数据
                 //顶部的提示tips
-                tipView.showTip(String.format(MyApplication.getContext().getString(R.string.news_list_tip_refresh), MyApplication.getContext().getString(R.string.app_name), updateNum));
+                tipView.show(String.format(MyApplication.getContext().getString(R.string.news_list_tip_refresh), MyApplication.getContext().getString(R.string.app_name), updateNum));
             }
             // An empty newsList keeps the old items, but the header below is still updated.
             if (newsList.size() > 0) {
@@ -384,12 +384,12 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
     @Override
     public void showError(int errorCode, String errorMessage) {
         RLog.d(TAG, "onRefreshError:" + errorCode + ":" + errorMessage);
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
 
         // A network type of 0 is treated as offline. The retry tap reloads only after a non-zero
         // type is reported.
         if (NetworkManager.getInstance().getNetworkType(MyApplication.getContext()) == 0) {
-            tipView.showTip(getString(R.string.news_list_tip_net));
+            tipView.show(getString(R.string.news_list_tip_net));
             defaultBgLayout.setVisibility(View.GONE);
             netErrorLayout.setVisibility(View.VISIBLE);
             netErrorLayout.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
                 }
             });
         } else {
-            tipView.showTip(getString(R.string.news_list_tip_no_data));
+            tipView.show(getString(R.string.news_list_tip_no_data));
         }
     }
 
@@ -493,7 +493,7 @@ public class ChainNewsFragment extends LazyLoadFragment implements BaseQuickAdap
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         //更新数据
-        this.refreshLayout.a();
+        this.refreshLayout.beginRefreshing();
         // Resets the load-more footer before the refresh. The refresh is requested 1000 ms later
         // with cursor 0, 0, the same values load-more sends for an empty list.
         newsAdapter.loadMoreComplete();

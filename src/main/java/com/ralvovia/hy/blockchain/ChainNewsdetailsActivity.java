@@ -133,7 +133,7 @@ public class ChainNewsdetailsActivity extends BaseActivity implements View.OnCli
                 }
                 shareWindow = new SharePopupWindow(context, newsBean);
                 // The popup is anchored to the content layout, bottom-right with a 10 px offset.
-                shareWindow.showAtLocation(findViewById(R.id.activity_chain_news_details_ll), Gravity.BOTTOM| Gravity.RIGHT, 10, 10);//设置layout在PopupWindow中显示的位置
+                shareWindow.showAtLocation((View) findViewById(R.id.activity_chain_news_details_ll), Gravity.BOTTOM| Gravity.RIGHT, 10, 10);//设置layout在PopupWindow中显示的位置
                 break;
         }
     }

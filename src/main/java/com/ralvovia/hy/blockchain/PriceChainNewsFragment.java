@@ -14,7 +14,7 @@ import com.ralvovia.hy.R;
 import com.ralvovia.hy.blockchain.view.ScrollWebView;
 import com.ralvovia.hy.home.news.view.BGARefreshLayout;
 import com.ralvovia.hy.home.news.view.LazyLoadFragment;
-import com.ralvovia.hy.home.news.view.NormalRefreshViewHolder;
+import com.ralvovia.hy.home.news.view.RefreshViewHolder;
 import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.util.AppUtils;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
  * Tab that shows a fixed market page in a scroll-aware web view. It supports pull-to-refresh and
  * an offline error screen.
  */
-public class PriceChainNewsFragment extends LazyLoadFragment implements BGARefreshLayout.BGARefreshLayoutDelegate{
+public class PriceChainNewsFragment extends LazyLoadFragment implements BGARefreshLayout.RefreshDelegate{
 
     private View rootView;
     private ImageView backIcon;
@@ -39,7 +39,7 @@ public class PriceChainNewsFragment extends LazyLoadFragment implements BGARefre
     private BGARefreshLayout refreshLayout;
     private String TAG =PriceChainNewsFragment.class.getSimpleName();
     private String homeUrl = "http://market.example/html/market";
-    private NormalRefreshViewHolder refreshViewHolder;
+    private RefreshViewHolder refreshViewHolder;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         RLog.d(TAG,"onCreateView");
@@ -91,7 +91,7 @@ public class PriceChainNewsFragment extends LazyLoadFragment implements BGARefre
 
     public void initRefreshLayout() {
         refreshLayout.setDelegate(this);
-        refreshViewHolder = new NormalRefreshViewHolder(getActivity(), true);
+        refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshViewHolder.setPullDownRefreshText(getActivity().getString(R.string.news_list_pull_down_refresh));
         refreshViewHolder.setReleaseRefreshText(getActivity().getString(R.string.news_list_loose_refresh));
         refreshViewHolder.setRefreshingText(getActivity().getString(R.string.news_list_refreshing));

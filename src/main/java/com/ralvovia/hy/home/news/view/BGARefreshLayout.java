@@ -35,6 +35,7 @@ public class BGARefreshLayout extends LinearLayout {
     private float downX;
     private float downY;
     private boolean dragging;
+    private boolean pullDownRefreshEnable = true;
 
     public BGARefreshLayout(Context context) {
         this(context, null);
@@ -79,6 +80,11 @@ public class BGARefreshLayout extends LinearLayout {
         state = IDLE;
         viewHolder.onEndRefreshing();
         setHeaderTop(-headerHeight);
+    }
+
+    /** Whether a downward drag may open the header (a web page at its top, say). */
+    public void setPullDownRefreshEnable(boolean enable) {
+        this.pullDownRefreshEnable = enable;
     }
 
     public boolean isRefreshing() {
@@ -126,7 +132,7 @@ public class BGARefreshLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 float dx = ev.getX() - downX;
-                if (dy > touchSlop && dy > Math.abs(dx) && contentAtTop()) {
+                if (pullDownRefreshEnable && dy > touchSlop && dy > Math.abs(dx) && contentAtTop()) {
                     dragging = true;
                     downY = ev.getY();
                     return true;
