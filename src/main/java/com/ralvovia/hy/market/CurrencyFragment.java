@@ -386,6 +386,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    adapter.loadMoreFail();
                 }
 
             }, 1 * 1000);
