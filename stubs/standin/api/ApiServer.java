@@ -89,6 +89,7 @@ public final class ApiServer {
         server.start();
         http = server;
         port = server.getAddress().getPort();
+        backend.setBaseUrl(url());
         System.out.println("[api] listening on " + url());
     }
 
