@@ -169,6 +169,7 @@ final class Backend {
     private final Map<String, Long> sessions = new HashMap<String, Long>();
     private final Map<String, String[]> captchas = new HashMap<String, String[]>();
     private final Map<String, Long> captchaSent = new HashMap<String, Long>();
+    private final Map<String, String> lastSent = new HashMap<String, String>();
     private final Map<Long, int[]> counts = new HashMap<Long, int[]>();
     private final List<Comment> comments = new ArrayList<Comment>();
     private final List<String> feedback = new ArrayList<String>();
@@ -234,6 +235,7 @@ final class Backend {
         sessions.clear();
         captchas.clear();
         captchaSent.clear();
+        lastSent.clear();
         comments.clear();
         feedback.clear();
         reports.clear();
@@ -290,16 +292,7 @@ final class Backend {
     }
 
     synchronized String lastCaptcha(String phone) {
-        String[] c = captchas.get(phone);
-        if (c == null) {
-            for (Map.Entry<String, String[]> e : captchas.entrySet()) {
-                if (e.getKey().endsWith("-" + phone)) {
-                    return e.getValue()[0];
-                }
-            }
-            return null;
-        }
-        return c[0];
+        return lastSent.get(phone);
     }
 
     // ------------------------------------------------------------------ dispatch
@@ -487,7 +480,7 @@ final class Backend {
                 throw new Fail(200, 401052, "wrong account or password");
             }
         } else if (captchaLogin) {
-            String key = intOf(info, "country_code") + "-" + account;
+            String key = account;
             String[] sent = captchas.get(key);
             if (sent == null || !sent[0].equals(captcha)
                     || System.currentTimeMillis() - Long.parseLong(sent[1]) > 10 * 60 * 1000L) {
@@ -565,7 +558,7 @@ final class Backend {
         if (phone == null || !phone.matches("\\d{5,15}")) {
             throw new Fail(200, 402055, "phone number error");
         }
-        String key = intOf(b, "country_code") + "-" + phone;
+        String key = phone;
         Long last = captchaSent.get(key);
         long now = System.currentTimeMillis();
         if (last != null && now - last < 60000L) {
@@ -573,8 +566,9 @@ final class Backend {
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         captchas.put(key, new String[]{code, Long.toString(now)});
+        lastSent.put(phone, code);
         captchaSent.put(key, now);
-        log("SMS captcha for +" + key.replace('-', ' ') + " (type " + intOf(b, "type") + "): " + code);
+        log("SMS captcha for +" + intOf(b, "country_code") + " " + phone + " (type " + intOf(b, "type") + "): " + code);
         return ok();
     }
 
@@ -977,6 +971,7 @@ final class Backend {
         o.addProperty("reply_id", c.replyId);
         o.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(c.time)));
         o.addProperty("like_count", c.likeCount);
+        o.addProperty("like_state", false);
         int replies = 0;
         for (Comment x : comments) {
             if (x.parentId == c.id) {
@@ -1006,7 +1001,7 @@ final class Backend {
         }
         JsonObject o = ok();
         o.addProperty("nums", list.size());
-        o.add("collections", out);
+        o.add("comments", out);
         return o;
     }
 
@@ -1038,7 +1033,7 @@ final class Backend {
         o.addProperty("comment_id", c.id);
         JsonArray list = new JsonArray();
         list.add(commentJson(c));
-        o.add("collections", list);
+        o.add("comments", list);
         return o;
     }
 
