@@ -199,7 +199,7 @@ final class Backend {
         for (JsonObject a : objects(seed.getAsJsonArray("authors"))) {
             authors.put(a.get("author_id").getAsLong(), a);
         }
-        long now = System.currentTimeMillis() / 1000L;
+        long now = now() / 1000L;
         news = new ArrayList<JsonObject>();
         counts.clear();
         for (JsonObject n : objects(seed.getAsJsonArray("news"))) {
@@ -252,7 +252,7 @@ final class Backend {
             m.username = c.get("username").getAsString();
             m.headimgurl = str(c, "headimgurl");
             m.content = c.get("content").getAsString();
-            m.time = System.currentTimeMillis() - c.get("age").getAsLong() * 60000L;
+            m.time = now() - c.get("age").getAsLong() * 60000L;
             m.likeCount = intOf(c, "like_count");
             comments.add(m);
             counts.get(m.cid)[2]++;
@@ -483,7 +483,7 @@ final class Backend {
             String key = account;
             String[] sent = captchas.get(key);
             if (sent == null || !sent[0].equals(captcha)
-                    || System.currentTimeMillis() - Long.parseLong(sent[1]) > 10 * 60 * 1000L) {
+                    || now() - Long.parseLong(sent[1]) > 10 * 60 * 1000L) {
                 throw new Fail(200, 401051, "captcha error");
             }
             captchas.remove(key);
@@ -560,7 +560,7 @@ final class Backend {
         }
         String key = phone;
         Long last = captchaSent.get(key);
-        long now = System.currentTimeMillis();
+        long now = now();
         if (last != null && now - last < 60000L) {
             throw new Fail(200, 402056, "captcha sent too often");
         }
@@ -685,7 +685,7 @@ final class Backend {
         o.addProperty("good_trends_num", c[0]);
         o.addProperty("bad_trends_num", c[1]);
         o.addProperty("comments_num", c[2]);
-        long age = Math.max(0, System.currentTimeMillis() / 1000L - o.get("pubdate").getAsLong()) / 60L;
+        long age = Math.max(0, now() / 1000L - o.get("pubdate").getAsLong()) / 60L;
         o.addProperty("pubdateDesc", age < 1 ? "刚刚" : age < 60 ? age + "分钟前" : age < 1440 ? age / 60 + "小时前" : age / 1440 + "天前");
         Integer t = u == null ? null : u.trends.get(cid);
         o.addProperty("is_trends", t == null ? 0 : t);
@@ -1026,7 +1026,7 @@ final class Backend {
         c.content = text;
         c.parentId = b.has("comment_id") ? b.get("comment_id").getAsLong() : 0;
         c.replyId = b.has("reply_id") ? b.get("reply_id").getAsLong() : 0;
-        c.time = System.currentTimeMillis();
+        c.time = now();
         comments.add(c);
         counts.get(cid)[2]++;
         JsonObject o = ok();
@@ -1247,7 +1247,7 @@ final class Backend {
         o.addProperty("low", money(usd * usdCny * 0.97));
         o.addProperty("change", money(usd * usdCny * c.get("change_percent").getAsDouble() / 100));
         o.addProperty("is_self_selected", u.selfSelected.contains(c.get("coin_id").getAsInt()) ? 1 : 0);
-        o.addProperty("updatetime", System.currentTimeMillis() / 1000L);
+        o.addProperty("updatetime", now() / 1000L);
         return o;
     }
 
@@ -1378,7 +1378,7 @@ final class Backend {
         double btcUsd = coin(1).get("price_usd").getAsDouble();
         double supply = c.get("supply").getAsDouble();
         double vol = c.get("vol").getAsDouble();
-        long now = System.currentTimeMillis() / step * step;
+        long now = now() / step * step;
         JsonArray rows = new JsonArray();
         for (int i = 0; i < points; i++) {
             double f = (double) i / (points - 1) * (shape.size() - 1);
@@ -1551,6 +1551,11 @@ final class Backend {
     static String str(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e instanceof JsonNull ? null : e.getAsString();
+    }
+
+    /** The wall clock; read through Date so that a host which fakes System.currentTimeMillis() (Robolectric) leaves it alone. */
+    static long now() {
+        return new Date().getTime();
     }
 
     private static String nz(String s) {
