@@ -364,7 +364,7 @@ public class NewsFragment extends Fragment {
             public void run() {
                 try {
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
-                    DensityUtil.dip2px(tabLayout.getContext(), 10.0F);
+                    DensityUtil.dp2px(tabLayout.getContext(), 10.0F);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
                         // TabView keeps its label in a private field (textView in design 28)

@@ -1,0 +1,90 @@
+package com.ralvovia.hy.home;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.home.news.NewsFragment;
+import com.ralvovia.hy.main.MainActivity;
+
+/** Finds the news tab's pages and works its views as a user would. */
+public final class HomeSupport {
+    private HomeSupport() {
+    }
+
+    public static NewsFragment newsTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsFragment) {
+                return (NewsFragment) f;
+            }
+        }
+        throw new AssertionError("no news tab");
+    }
+
+    /** The page of the category with this id, once the pager has created it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T page(NewsFragment tab, String categoryId) {
+        final Fragment[] found = new Fragment[1];
+        AppStartTest.await("the page of category " + categoryId, () -> {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f != null && f.getView() != null && f.getArguments() != null
+                        && String.valueOf(f.getArguments().getInt("id")).equals(categoryId)) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return (T) found[0];
+    }
+
+    /** Waits until the list shows more than the given number of rows. */
+    public static void awaitRows(RecyclerView list, int moreThan) {
+        AppStartTest.await("rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > moreThan);
+    }
+
+    /** The row view at this adapter position, after scrolling to it. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row at " + position);
+        }
+        return holder.itemView;
+    }
+
+    /** A private field of the screen (its list of items, say), for the checks. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tap by the user (the listeners of the code only act on a pressed button). */
+    public static void tap(CompoundButton button) {
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
+    }
+
+    /** A downward drag from the top of the view, as a pull to refresh. */
+    public static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 900; y += 60) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+}

@@ -1,0 +1,145 @@
+package com.ralvovia.hy.home.column;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.R;
+import com.ralvovia.hy.home.HomeSupport;
+import com.ralvovia.hy.home.category.CategoryRepository;
+import com.ralvovia.hy.home.category.data.CategoryBean;
+import com.ralvovia.hy.home.column.data.source.ColumnDataSource;
+import com.ralvovia.hy.home.column.data.source.bean.ExpertBean;
+import com.ralvovia.hy.home.column.data.source.remote.ColumnRemoteDataSource;
+import com.ralvovia.hy.home.news.NewsFragment;
+import com.ralvovia.hy.home.news.data.NewsBean;
+import com.ralvovia.hy.main.MainActivity;
+import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.api.ApiServer;
+
+import static com.ralvovia.hy.AppStartTest.app;
+import static com.ralvovia.hy.AppStartTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The column category of the news tab (experts, follow) and one expert's article list. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnTest {
+
+    @Before
+    public void setUp() {
+        ApiServer.start().reset();
+        AppStartTest.freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.start();
+    }
+
+    private static List<ExpertBean> serverExperts() {
+        final List<List<ExpertBean>> out = new ArrayList<>();
+        ColumnRemoteDataSource.getInstance().loadColumns(1, 10, new ColumnDataSource.ExpertListCallback() {
+            @Override
+            public void onSuccess(List<ExpertBean> list, int hasMore) {
+                out.add(list);
+            }
+
+            @Override
+            public void onFailure(int errCode, String msg) {
+                throw new AssertionError(errCode + " " + msg);
+            }
+        });
+        await("the experts", () -> !out.isEmpty());
+        return out.get(0);
+    }
+
+    private static ColumnFragment columnPage(MainActivity main) {
+        NewsFragment tab = HomeSupport.newsTab(main);
+        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
+        int index = 0;
+        while (!"207".equals(categories.get(index).getId())) {
+            index++;
+        }
+        tab.selectPage(index);
+        return HomeSupport.page(tab, "207");
+    }
+
+    @Test
+    public void expertsShowTheirArticlesAndFollowIsSaved() {
+        MainActivity main = AppStartTest.startApp();
+        ColumnFragment page = columnPage(main);
+        RecyclerView list = page.getView().findViewById(R.id.fragment_column_content_ryv);
+        List<ExpertBean> experts = serverExperts();
+        HomeSupport.awaitRows(list, experts.size() - 1);
+        View row = HomeSupport.row(list, 0);
+        ExpertBean expert = experts.get(0);
+        assertEquals(expert.getNickname(), ((TextView) row.findViewById(R.id.fragment_column_item_name_tv)).getText().toString());
+        assertEquals(expert.getCollections().get(1).getTitle(),
+                ((TextView) row.findViewById(R.id.fragment_column_tv_article2)).getText().toString());
+
+        // an article opens the detail with its item
+        row.findViewById(R.id.fragment_column_tv_article1).performClick();
+        Intent detail = shadowOf(app()).getNextStartedActivity();
+        assertEquals(GraphTextDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(expert.getCollections().get(0).getCid(), ((NewsBean) detail.getParcelableExtra("newsBean")).getCid());
+
+        // follow, then unfollow: the server keeps the state
+        CheckBox follow = row.findViewById(R.id.btn_follow);
+        int before = expert.getState();
+        HomeSupport.tap(follow);
+        assertEquals(app().getString(before == 1 ? R.string.detail_header_text_follow : R.string.detail_header_text_off_follow),
+                follow.getText().toString());
+        await("the follow state on the server", () -> serverExperts().get(0).getState() == (before == 1 ? 0 : 1));
+        HomeSupport.tap(follow);
+        await("the follow state back", () -> serverExperts().get(0).getState() == before);
+
+        // a pull refreshes the experts
+        HomeSupport.pullDown(page.getView().findViewById(R.id.fragment_column_content_bgarfl));
+        await("the refresh", () -> !((com.ralvovia.hy.home.news.view.BGARefreshLayout)
+                page.getView().findViewById(R.id.fragment_column_content_bgarfl)).isRefreshing());
+    }
+
+    @Test
+    public void anExpertsPageShowsTheHeaderPagesAndOpensAnArticle() {
+        MainActivity main = AppStartTest.startApp();
+        ColumnFragment page = columnPage(main);
+        RecyclerView experts = page.getView().findViewById(R.id.fragment_column_content_ryv);
+        HomeSupport.awaitRows(experts, 0);
+        ExpertBean expert = serverExperts().get(0);
+        HomeSupport.row(experts, 0).findViewById(R.id.fragment_column_item_icon_iv).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ColumnListActivity.class.getName(), intent.getComponent().getClassName());
+
+        ColumnListActivity screen = Robolectric.buildActivity(ColumnListActivity.class, intent).setup().get();
+        assertEquals(expert.getNickname(), ((TextView) screen.findViewById(R.id.column_list_tv_name)).getText().toString());
+        assertEquals(expert.getSignature(), ((TextView) screen.findViewById(R.id.column_list_tv_signature)).getText().toString());
+        List<NewsBean> articles = HomeSupport.field(screen, "newsList");
+        await("the first page", () -> articles.size() > 0);
+        int first = articles.size();
+        RecyclerView list = screen.findViewById(R.id.column_list_content_list_ryv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await("the next page", () -> articles.size() > first);
+
+        HomeSupport.row(list, 1).performClick();
+        Intent detail = shadowOf(app()).getNextStartedActivity();
+        assertEquals(GraphTextDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(articles.get(0).getCid(), ((NewsBean) detail.getParcelableExtra("newsBean")).getCid());
+        assertTrue(screen.findViewById(R.id.column_list_net_error_ll).getVisibility() != View.VISIBLE);
+    }
+}

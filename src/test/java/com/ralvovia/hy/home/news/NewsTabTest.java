@@ -1,0 +1,282 @@
+package com.ralvovia.hy.home.news;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.R;
+import com.ralvovia.hy.home.HomeSupport;
+import com.ralvovia.hy.home.category.CategoryRepository;
+import com.ralvovia.hy.home.category.data.CategoryBean;
+import com.ralvovia.hy.home.news.data.NewsBean;
+import com.ralvovia.hy.home.news.view.BGARefreshLayout;
+import com.ralvovia.hy.home.news.view.TipView;
+import com.ralvovia.hy.main.MainActivity;
+import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
+import com.ralvovia.hy.widget.GuideView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import standin.api.ApiServer;
+
+import static com.ralvovia.hy.AppStartTest.app;
+import static com.ralvovia.hy.AppStartTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news tab, MainActivity's first tab: category tabs, the lists with their paging, refresh and item actions. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+
+    @Before
+    public void setUp() {
+        ApiServer.start().reset();
+        AppStartTest.freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.start();
+    }
+
+    private static List<NewsBean> items(NewsListFragment page) {
+        return HomeSupport.field(page, "newsBeans");
+    }
+
+    private static List<GuideView> guides(MainActivity main) {
+        List<GuideView> out = new ArrayList<>();
+        for (View v : AppStartTest.views(main.getWindow().getDecorView())) {
+            if (v instanceof GuideView) {
+                out.add((GuideView) v);
+            }
+        }
+        return out;
+    }
+
+    private static Set<Long> cids(List<NewsBean> beans) {
+        Set<Long> out = new HashSet<>();
+        for (NewsBean bean : beans) {
+            out.add(bean.getCid());
+        }
+        return out;
+    }
+
+    @Test
+    public void tabsFollowTheCategoriesAndTheListPagesRefreshesAndOpensItems() {
+        MainActivity main = AppStartTest.startApp();
+        NewsFragment tab = HomeSupport.newsTab(main);
+        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
+        TabLayout tabs = tab.getView().findViewById(R.id.bar_home_news_category_cttl);
+        assertEquals(categories.size(), tabs.getTabCount());
+        assertEquals(categories.get(0).getName(), tabs.getTabAt(0).getText().toString());
+        // a temporary user sees the login prompt in place of the diamonds; the guide hands on to MainActivity's guide
+        assertEquals(app().getString(R.string.main_fragment_login),
+                ((TextView) tab.getView().findViewById(R.id.tv_top_bar_diamonds_count)).getText().toString());
+        GuideView guide = guides(main).get(0);
+        guide.performClick();
+        assertEquals(null, guide.getParent());
+        assertEquals(1, guides(main).size());
+
+        NewsListFragment first = HomeSupport.page(tab, categories.get(0).getId());
+        RecyclerView list = first.getView().findViewById(R.id.news_content_list_ryv);
+        await("the first page", () -> items(first).size() > 0);
+        int firstPage = items(first).size();
+
+        // the load-more footer asks for the page after the last item (last_id paging)
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await("the second page", () -> items(first).size() > firstPage);
+        assertEquals(items(first).size(), cids(items(first)).size());
+
+        // a pull to refresh starts over with the newest page and tells what came
+        refresh(first);
+        TipView tip = first.getView().findViewById(R.id.news_list_tap_tip_view);
+        assertEquals(firstPage, items(first).size());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(app().getString(R.string.news_list_tip_no_data), tip.getText().toString());
+
+        // a text row opens the graph-text detail with its item
+        int position = 0;
+        while (items(first).get(position).getModtype() != 0) {
+            position++;
+        }
+        NewsBean opened = items(first).get(position);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int header = adapter.getItemCount() - items(first).size() - 1;
+        HomeSupport.row(list, header + position).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(GraphTextDetailActivity.class.getName(), intent.getComponent().getClassName());
+        NewsBean extra = intent.getParcelableExtra("ROUTER_PARCELABLE_EXTRA_KEY");
+        assertEquals(opened.getCid(), extra.getCid());
+    }
+
+    private static NewsListFragment firstPage(MainActivity main) {
+        NewsFragment tab = HomeSupport.newsTab(main);
+        NewsListFragment page = HomeSupport.page(tab, CategoryRepository.getInstance().getCategories().get(0).getId());
+        await("the first page", () -> items(page).size() > 0);
+        return page;
+    }
+
+    /** A pull to refresh, waited for until the list has answered. */
+    private static void refresh(NewsListFragment page) {
+        BGARefreshLayout layout = page.getView().findViewById(R.id.news_content_list_bgarfl);
+        HomeSupport.pullDown(layout);
+        assertTrue(layout.isRefreshing());
+        await("the refresh", () -> !layout.isRefreshing());
+    }
+
+    /** The shield icon of the item's row. */
+    private static View shield(NewsListFragment page, NewsBean bean) {
+        RecyclerView list = page.getView().findViewById(R.id.news_content_list_ryv);
+        int header = list.getAdapter().getItemCount() - items(page).size() - 1;
+        return HomeSupport.row(list, header + items(page).indexOf(bean)).findViewById(R.id.iv_fragment_list_item_shield_news_down);
+    }
+
+    @Test
+    public void dislikeAndReportRemoveTheRightRowAndTheServerLeavesThemOut() {
+        NewsListFragment page = firstPage(AppStartTest.startApp());
+        NewsBean disliked = items(page).get(1);
+        shield(page, disliked).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report_dialog_dislike).performClick();
+        assertFalse(items(page).contains(disliked));
+
+        NewsBean reported = items(page).get(2);
+        shield(page, reported).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.report_dialog_report).performClick();
+        android.view.ViewGroup reasons = dialog.findViewById(R.id.report_dialog_reasons_items);
+        ((CheckBox) reasons.getChildAt(1)).setChecked(true);
+        dialog.findViewById(R.id.report_dialog_report_submit).performClick();
+        assertFalse(items(page).contains(reported));
+        assertFalse(dialog.isShowing());
+
+        // the server recorded both: a refresh does not bring them back
+        AppStartTest.idle();
+        refresh(page);
+        Set<Long> shown = cids(items(page));
+        assertFalse(shown.contains(disliked.getCid()));
+        assertFalse(shown.contains(reported.getCid()));
+    }
+
+    @Test
+    public void flashNewsLikeDislikeAndUndoCountAndReachTheServer() {
+        MainActivity main = AppStartTest.startApp();
+        NewsFragment tab = HomeSupport.newsTab(main);
+        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
+        int index = 0;
+        while (!"196".equals(categories.get(index).getId())) {
+            index++;
+        }
+        tab.selectPage(index);
+        NewsListFragment flash = HomeSupport.page(tab, "196");
+        await("the flash news", () -> items(flash).size() > 0);
+        NewsBean bean = items(flash).get(0);
+        int good = bean.getGoodTrendsNum();
+        int bad = bean.getBadTrendsNum();
+        RecyclerView list = flash.getView().findViewById(R.id.news_content_list_ryv);
+        int header = list.getAdapter().getItemCount() - items(flash).size() - 1;
+        View row = HomeSupport.row(list, header);
+        CheckBox goodBox = row.findViewById(R.id.cb_fragment_news_list_item_good_down);
+        CheckBox badBox = row.findViewById(R.id.cb_fragment_news_list_item_empty_down);
+
+        HomeSupport.tap(goodBox);
+        assertEquals(app().getString(R.string.news_list_good_trends) + (good + 1), goodBox.getText().toString());
+        HomeSupport.tap(badBox);
+        assertFalse(goodBox.isChecked());
+        assertEquals(app().getString(R.string.news_list_good_trends) + good, goodBox.getText().toString());
+        assertEquals(app().getString(R.string.news_list_bad_trends) + (bad + 1), badBox.getText().toString());
+
+        AppStartTest.idle();
+        refresh(flash);
+        NewsBean fresh = items(flash).get(0);
+        assertEquals(bean.getCid(), fresh.getCid());
+        assertEquals(2, fresh.getIsTrends());
+        assertEquals(good, fresh.getGoodTrendsNum());
+        assertEquals(bad + 1, fresh.getBadTrendsNum());
+
+        // undo
+        View again = HomeSupport.row(list, header);
+        HomeSupport.tap((CheckBox) again.findViewById(R.id.cb_fragment_news_list_item_empty_down));
+        AppStartTest.idle();
+        refresh(flash);
+        assertEquals(bad, items(flash).get(0).getBadTrendsNum());
+        assertEquals(0, items(flash).get(0).getIsTrends());
+    }
+
+    @Test
+    public void galleryCategoryShowsItsPicturesAndOfflineListRetries() {
+        MainActivity main = AppStartTest.startApp();
+        NewsFragment tab = HomeSupport.newsTab(main);
+        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
+        int index = 0;
+        while (!"208".equals(categories.get(index).getId())) {
+            index++;
+        }
+        tab.selectPage(index);
+        NewsListFragment gallery = HomeSupport.page(tab, "208");
+        android.support.v4.view.ViewPager pager = gallery.getView().findViewById(R.id.vp_fragment_gallery_pager);
+        await("the gallery", () -> pager.getAdapter().getCount() > 0);
+        assertEquals(items(gallery).get(0).getTitle(),
+                ((TextView) gallery.getView().findViewById(R.id.tv_fragment_gallery_title)).getText().toString());
+
+        // offline, a refresh of the first list shows the error page; its tap retries once the network is back
+        tab.selectPage(0);
+        NewsListFragment first = firstPage(main);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        ApiServer.get().stop();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        refresh(first);
+        View error = first.getView().findViewById(R.id.fragment_news_list_net_error_ll);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(app().getString(R.string.news_list_tip_net),
+                ((TextView) first.getView().findViewById(R.id.news_list_tap_tip_view)).getText().toString());
+
+        ApiServer.start();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        error.performClick();
+        await("the list again", () -> error.getVisibility() == View.GONE && items(first).size() > 0);
+    }
+
+    @Test
+    public void flashNewsShareCardShowsTheItemAndClosesAfterASharedCard() {
+        MainActivity main = AppStartTest.startApp();
+        NewsFragment tab = HomeSupport.newsTab(main);
+        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
+        int index = 0;
+        while (!"196".equals(categories.get(index).getId())) {
+            index++;
+        }
+        tab.selectPage(index);
+        NewsListFragment flash = HomeSupport.page(tab, "196");
+        await("the flash news", () -> items(flash).size() > 0);
+        RecyclerView list = flash.getView().findViewById(R.id.news_content_list_ryv);
+        int header = list.getAdapter().getItemCount() - items(flash).size() - 1;
+        HomeSupport.row(list, header).findViewById(R.id.ll_fragment_news_list_item_share_down).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ShareFlashNewsActivity.class.getName(), intent.getComponent().getClassName());
+
+        ShareFlashNewsActivity share = org.robolectric.Robolectric.buildActivity(ShareFlashNewsActivity.class, intent).setup().get();
+        assertEquals(items(flash).get(0).getTitle(),
+                ((TextView) share.findViewById(R.id.tv_flash_content)).getText().toString());
+        await("the share card", () -> share.shareWindow != null);
+        share.findViewById(R.id.share_flash_weibo).performClick();
+        await("the shared card", share::isFinishing);
+    }
+}
