@@ -34,6 +34,7 @@ public class BaseActivity extends AppCompatActivity {
     public ImageView ivTopBarShare;
     public SharePopupWindow shareWindow;
     protected String pageName;
+    protected final String TAG = getClass().getSimpleName();
 
     private static Activity currentActivity;
 
@@ -156,7 +157,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (shareWindow != null && shareWindow.getPresenter() != null) {
-            shareWindow.getPresenter().onNewIntent(intent);
+            shareWindow.getPresenter().handleIntent(intent);
         }
     }
 

@@ -44,7 +44,7 @@ public class LoginManager {
 	}
 	
 	public interface ResultCallback {
-		public void onSuccess2(UserBean user);
+		public void onSuccess(UserBean user);
 		public void onError(int errCode, String errMsg);
 	}
 	
@@ -74,7 +74,7 @@ public class LoginManager {
 			repository.getCurrentUser(new UserDataSource.GetUserCallback() {
 				@Override
 				public void onSuccess(UserBean user) {
-					callback.onSuccess2(user);
+					callback.onSuccess(user);
 				}
 
 				@Override
@@ -102,8 +102,8 @@ public class LoginManager {
 			repository.loginWithToken(token, new UserDataSource.GetUserCallback(){
 				@Override
 				public void onSuccess(UserBean user) {
-					callback.onSuccess2(user);
-					// callback2 is stored only after a successful login, and after onSuccess2
+					callback.onSuccess(user);
+					// callback2 is stored only after a successful login, and after onSuccess
 					// returns. A failed login keeps whatever was stored before, and passing null
 					// clears it.
 					logoutCallback = callback2;
@@ -131,7 +131,7 @@ public class LoginManager {
 			repository.loginWithCredentials(creds, new UserDataSource.GetUserCallback() {
 				@Override
 				public void onSuccess(UserBean user) {
-					callback.onSuccess2(user);
+					callback.onSuccess(user);
 				}
 
 				@Override
@@ -158,7 +158,7 @@ public class LoginManager {
 			// runs and the stored logout callback stays.
 			fetchUser(new ResultCallback() {
 				@Override
-				public void onSuccess2(UserBean user) {
+				public void onSuccess(UserBean user) {
 					repository.clearUser(user, new UserDataSource.CompleteCallback(){
 						@Override
 						public void onComplete() {

@@ -51,13 +51,13 @@ public class RetrofitClient {
         DeviceInfoHelper mDeviceInfoHelper = new DeviceInfoHelper(MyApplication.getContext());
         okHttpBuilder = new OkHttpClient.Builder();
 
-        okHttpBuilder.a(5, TimeUnit.SECONDS);//设置超时时间
-        okHttpBuilder.c(10, TimeUnit.SECONDS);//设置超时时间
-        okHttpBuilder.b(10, TimeUnit.SECONDS);//设置超时时间
+        okHttpBuilder.connectTimeout(5, TimeUnit.SECONDS);//设置超时时间
+        okHttpBuilder.writeTimeout(10, TimeUnit.SECONDS);//设置超时时间
+        okHttpBuilder.readTimeout(10, TimeUnit.SECONDS);//设置超时时间
 
         // Header values are computed once here, so every request from this client carries the
         // locale and agent current at startup.
-        okHttpBuilder.a(new RetrofitClient.HeaderInterceptor.Builder()
+        okHttpBuilder.addInterceptor(new RetrofitClient.HeaderInterceptor.Builder()
                 .addHeader("Accept-Language", mDeviceInfoHelper.getLocale())
                 .addHeader("User-Agent", getUserAgent())
                 .build());
@@ -68,13 +68,13 @@ public class RetrofitClient {
                 .client(okHttpBuilder.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/")
+                .baseUrl(System.getProperty("hy.api.url", "http://api.example/"))
                 .build();
         retrofitAlt = new Retrofit.Builder()
                 .client(okHttpBuilder.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/")
+                .baseUrl(System.getProperty("hy.api.url", "http://api.example/"))
                 .build();
     }
 
@@ -164,7 +164,7 @@ public class RetrofitClient {
             ResponseBody ehb = httpException.response().errorBody();
             try {
                 JsonParser jsonParser = new JsonParser();
-                String errorMsg = jsonParser.parse(ehb.string()).k().a("errmsg").toString();
+                String errorMsg = jsonParser.parse(ehb.string()).getAsJsonObject().get("errmsg").getAsString();
                 RLog.w("RetrofitClient", "errorMsg: " + errorMsg);
                 ex.message = errorMsg;
             } catch (Exception e1) {
@@ -207,14 +207,14 @@ public class RetrofitClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
             Request.Builder requestBuilder = request.newBuilder();
-            requestBuilder.a(request.b(), request.d());
+            requestBuilder.method(request.method(), request.body());
 
             // With no headers the request goes on as a plain rebuilt copy.
             if (headers.size() > 0) {
                 //设置头
                 Set<String> keys = headers.keySet();
                 for (String headerKey : keys) {
-                    requestBuilder.a(headerKey, headers.get(headerKey));
+                    requestBuilder.header(headerKey, headers.get(headerKey));
                 }
             }
             return chain.proceed(requestBuilder.build());

@@ -46,8 +46,8 @@ public class PermissionRequester {
         deniedPermissions = new ArrayList<>();
         //做好请求申请权限的准备
         new RxPermissions(activity)
-                .b(permissions)
-                .a(new Action1<Permission>() {
+                .requestEach(permissions)
+                .subscribe(new Action1<Permission>() {
                     @Override
                     public void call(Permission permissionResult) {
                         onPermissionResult(permissionResult);
@@ -62,7 +62,7 @@ public class PermissionRequester {
                      */
                     public void onPermissionResult(Permission permissionResult){
                         //权限允许不询问
-                        if (permissionResult.b) {
+                        if (permissionResult.granted) {
                             listener.onGranted(permissionResult);
                             // onAllGranted fires only with the last result, and only if no earlier
                             // result was refused.
@@ -72,7 +72,7 @@ public class PermissionRequester {
                         } else {
                             allGranted = false;
                             //判断拒绝不询问
-                            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionResult.a)) {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionResult.name)) {
                                 deniedPermissions.add(permissionResult);
                             } else {
                                 listener.onRationale(permissionResult);
@@ -93,7 +93,7 @@ public class PermissionRequester {
         // Each recognised permission adds "、" plus its name. Permissions other than these three
         // add nothing.
         for (int i=0; i<permissionResultList.size(); i++) {
-            switch (permissionResultList.get(i).a) {
+            switch (permissionResultList.get(i).name) {
                 case Manifest.permission.READ_PHONE_STATE:
                     dialogMessage.append("、" + activity.getString(R.string.mine_setting_edit_user_head_phone_state_permission));
                     break;

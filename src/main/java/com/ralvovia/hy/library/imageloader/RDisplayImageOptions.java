@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 显示图片配置
@@ -15,7 +15,7 @@ public final class RDisplayImageOptions {
 	 * Assigned once in the private constructor and never changed. Every getter below reads through
 	 * it, so the wrapper keeps no other state after build.
 	 */
-	private c_2 nostra13DisplayImageOptions = null;
+	private DisplayImageOptions nostra13DisplayImageOptions = null;
 	
 	public static class Builder {
 		private int imageResOnLoading = 0;
@@ -94,73 +94,73 @@ public final class RDisplayImageOptions {
 	}
 	
 	private RDisplayImageOptions(final Builder builder) {
-		c_2.a builder2 = new c_2.a();
-		builder2.a(builder.imageResOnLoading);
-		builder2.b(builder.imageResForEmptyUri);
-		builder2.c(builder.imageResOnFail);
-		builder2.a(builder.imageOnLoading);
-		builder2.b(builder.imageForEmptyUri);
-		builder2.c(builder.imageOnFail);
-		builder2.a(builder.cacheInMemory);
-		builder2.b(builder.cacheOnDisk);
+		DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+		builder2.showImageOnLoading(builder.imageResOnLoading);
+		builder2.showImageForEmptyUri(builder.imageResForEmptyUri);
+		builder2.showImageOnFail(builder.imageResOnFail);
+		builder2.showImageOnLoading(builder.imageOnLoading);
+		builder2.showImageForEmptyUri(builder.imageForEmptyUri);
+		builder2.showImageOnFail(builder.imageOnFail);
+		builder2.cacheInMemory(builder.cacheInMemory);
+		builder2.cacheOnDisk(builder.cacheOnDisk);
 		// This argument is always true, whatever the builder was given. No builder method changes
 		// it.
-		builder2.c(true);
-		builder2.a(builder.decodingOptions.inPreferredConfig);
+		builder2.considerExifParams(true);
+		builder2.bitmapConfig(builder.decodingOptions.inPreferredConfig);
 		
 		// Every builder value must be forwarded before this call. The object built here is the one
 		// all getters read.
-		nostra13DisplayImageOptions = builder2.a();
+		nostra13DisplayImageOptions = builder2.build();
 	}
 
-	public c_2 getNostra13DisplayImageOptions() {
+	public DisplayImageOptions getNostra13DisplayImageOptions() {
 		return nostra13DisplayImageOptions;
 	}
 
 
 	/** Whether to show image on loading image which will be shown while the image is loading */
 	public boolean shouldShowImageOnLoading() {
-		return nostra13DisplayImageOptions.a();
+		return nostra13DisplayImageOptions.shouldShowImageOnLoading();
 	}
 	
 
 	/** Whether to show image if invalid URI (empty or null) was passed */
 	public boolean shouldShowImageForEmptyUri() {
-		return nostra13DisplayImageOptions.b();
+		return nostra13DisplayImageOptions.shouldShowImageForEmptyUri();
 	}
 
 	
 	/** Whether to show image on failure during loading an image */
 	public boolean shouldShowImageOnFail() {
-		return nostra13DisplayImageOptions.c();
+		return nostra13DisplayImageOptions.shouldShowImageOnFail();
 	}
 	
 	public Drawable getImageOnLoading(Resources res) {
-		return nostra13DisplayImageOptions.a(res);
+		return nostra13DisplayImageOptions.getImageOnLoading(res);
 	}
 	
 	public Drawable getImageForEmptyUri(Resources res) {
-		return nostra13DisplayImageOptions.b(res);
+		return nostra13DisplayImageOptions.getImageForEmptyUri(res);
 	}
 	
 	public Drawable getImageOnFail(Resources res) {
-		return nostra13DisplayImageOptions.c(res);
+		return nostra13DisplayImageOptions.getImageOnFail(res);
 	}
 	
 	public boolean isCacheInMemory() {
-		return nostra13DisplayImageOptions.h();
+		return nostra13DisplayImageOptions.isCacheInMemory();
 	}
 	
 	public boolean isCacheOnDisk() {
-		return nostra13DisplayImageOptions.i();
+		return nostra13DisplayImageOptions.isCacheOnDisk();
 	}
 	
 	public BitmapFactory.Options getDecodingOptions() {
-		return nostra13DisplayImageOptions.k();
+		return nostra13DisplayImageOptions.getDecodingOptions();
 	}
 	
 	public boolean isConsiderExifParams() {
-		return nostra13DisplayImageOptions.m();
+		return nostra13DisplayImageOptions.isConsiderExifParams();
 	}
 	
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.assist.c;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d.b;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 图片加载管理器
@@ -41,97 +41,97 @@ public class RImageLoader{
 	public synchronized void init(Context context){
 		// This is the same check isInited uses. Later calls are no-ops, so only the first call's
 		// context and settings take effect.
-		if (!d_2.a().b()) {
-			e_2.a builder = new e_2.a(context);
-			builder.a( 3 );
-			builder.a();
-			builder.a(new com.nostra13.universalimageloader.a.a.b.c());
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+			builder.threadPriority( 3 );
+			builder.denyCacheImageMultipleSizesInMemory();
+			builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
 			// 50 * 1024 * 1024 = 52,428,800.
-			builder.b(50 * 1024 * 1024);
+			builder.diskCacheSize(50 * 1024 * 1024);
 			// With LIFO, the most recently queued request is processed first.
-			builder.a(QueueProcessingType.LIFO);
-			builder.b();
+			builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+			builder.writeDebugLogs();
 			
-			d_2.a().a(builder.c());
+			ImageLoader.getInstance().init(builder.build());
 		}
 
 	}
 	
 	public boolean isInited() {
-		return d_2.a().b();
+		return ImageLoader.getInstance().isInited();
 	}
 	
 	/** 使用默认配置显示图像 */
 	public void displayImage(String imageUri, ImageView imageView){
-		 d_2.a().a(imageUri, imageView);
+		 ImageLoader.getInstance().displayImage(imageUri, imageView);
 	}
 
 	/** 使用指定配置显示图像 */
 	public void displayImage(String imageUri, ImageView imageView, RDisplayImageOptions options){
 		// options must not be null, because its method is called here.
-		d_2.a().a(imageUri, imageView, options.getNostra13DisplayImageOptions());
+		ImageLoader.getInstance().displayImage(imageUri, imageView, options.getNostra13DisplayImageOptions());
 	}
 	
 	/** 使用默认配置显示图像 */
 	public void displayImage(String imageUri, ImageView imageView, RImageLoadingListener listener){
-		d_2.a().a(imageUri, imageView, listener);
+		ImageLoader.getInstance().displayImage(imageUri, imageView, listener);
 	}
 
 	/** 使用指定配置显示图像 */
 	public void displayImage(String imageUri, ImageView imageView, RDisplayImageOptions options, RImageLoadingListener listener){
-		d_2.a().a(imageUri, imageView, options.getNostra13DisplayImageOptions(), listener, null);
+		ImageLoader.getInstance().displayImage(imageUri, imageView, options.getNostra13DisplayImageOptions(), listener, null);
 	}
 	
 	/** 异步加载图片 */
 	public void loadImage(String uri, RImageLoadingListener listener) {
 		// No view or options are passed, so the result arrives only through the listener.
-		d_2.a().a(uri, (c) null, (c_2) null, listener, (b) null);
+		ImageLoader.getInstance().loadImage(uri, (ImageSize) null, (DisplayImageOptions) null, listener, (ImageLoadingProgressListener) null);
 	}
 	
 	/** 使用指定配置异步加载图片 */
 	public void loadImage(String uri, RDisplayImageOptions options, RImageLoadingListener listener) {
-		d_2.a().a(uri, (c) null, options.getNostra13DisplayImageOptions(), listener, (b) null);
+		ImageLoader.getInstance().loadImage(uri, (ImageSize) null, options.getNostra13DisplayImageOptions(), listener, (ImageLoadingProgressListener) null);
 	}
 	
 	/** 设置默认的listener */
 	public void setDefaultLoadingListener(RImageLoadingListener imageLoadingListener) {
-		d_2.a().a(imageLoadingListener);
+		ImageLoader.getInstance().setDefaultLoadingListener(imageLoadingListener);
 	}
 	
 	/** 清空内存缓存 */
 	public void clearMemoryCache() {
-		d_2.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 	
 	/** 清空磁盘缓存 */
 	public void clearDiskCache() {
-		d_2.a().d();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 	
 	/** 取消该ImageView的显示任务 */
 	public void cancelDisplayTask(ImageView imageView) {
-		d_2.a().a(imageView);
+		ImageLoader.getInstance().cancelDisplayTask(imageView);
 	}
 
 	
 	/** 暂停加载任务 */
 	public void pause(){
-		d_2.a().e();
+		ImageLoader.getInstance().pause();
 	}
 	
 	/** 恢复等待加载任务 */
 	public void resume(){
-		d_2.a().f();
+		ImageLoader.getInstance().resume();
 	}
 	
 	/** 停止加载任务 */
 	public void stop(){
-		d_2.a().g();
+		ImageLoader.getInstance().stop();
 	}
 	
 	/** 销毁加载器 */
 	public void destroy() {
-		d_2.a().h();
+		ImageLoader.getInstance().destroy();
 	}
 	
 	

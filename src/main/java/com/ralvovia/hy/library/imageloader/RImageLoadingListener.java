@@ -6,9 +6,9 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
- * 图片加载监听器 将 com.nostra13.universalimageloader.core.d.a 的参数替换成RFailReason
+ * 图片加载监听器 将 com.nostra13.universalimageloader.core.listener.ImageLoadingListener 的参数替换成RFailReason
  */
-public class RImageLoadingListener implements com.nostra13.universalimageloader.core.d.a{
+public class RImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener{
 	
 	/**
 	 * Is called when image loading task was started
@@ -44,16 +44,16 @@ public class RImageLoadingListener implements com.nostra13.universalimageloader.
 		// Any value matching none of the three constants, including null, stays UNKNOWN. Each
 		// comparison calls equals on the constant, so a null value does not throw.
 		RFailReason.FailType failType = RFailReason.FailType.UNKNOWN;
-		if (FailReason.FailType.IO_ERROR.equals(reason.a())) {
+		if (FailReason.FailType.IO_ERROR.equals(reason.getType())) {
 			failType = RFailReason.FailType.IO_ERROR;
-		} else if (FailReason.FailType.DECODING_ERROR.equals(reason.a())) {
+		} else if (FailReason.FailType.DECODING_ERROR.equals(reason.getType())) {
 			failType = RFailReason.FailType.DECODING_ERROR;
-		} else if (FailReason.FailType.OUT_OF_MEMORY.equals(reason.a())) {
+		} else if (FailReason.FailType.OUT_OF_MEMORY.equals(reason.getType())) {
 			failType = RFailReason.FailType.OUT_OF_MEMORY;
 		}
 
-		// reason.b() is passed to RFailReason unchanged.
-		onFailed(imageUri, view, new RFailReason(failType, reason.b()));
+		// reason.getCause() is passed to RFailReason unchanged.
+		onFailed(imageUri, view, new RFailReason(failType, reason.getCause()));
 	}
 	
 	public void onFailed(String imageUri, View view, RFailReason failReason) {

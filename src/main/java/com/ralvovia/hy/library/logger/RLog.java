@@ -44,13 +44,13 @@ public final class RLog{
      */
     public static class Log2 {
         /** 配置对象 */
-        private static com.orhanobut.logger.g m_sLogSetting = null;
+        private static com.orhanobut.logger.Settings m_sLogSetting = null;
 
         /**
          * off does nothing until this has run, because it checks m_sLogSetting for null.
          */
         public static void init() {
-                m_sLogSetting = com.orhanobut.logger.d.a(DEFAULT_TAG);
+                m_sLogSetting = com.orhanobut.logger.Logger.init(DEFAULT_TAG);
         }
 
         /**
@@ -58,7 +58,7 @@ public final class RLog{
          */
         public static void off() {
             if (m_sLogSetting != null){
-                m_sLogSetting.a(com.orhanobut.logger.LogLevel.NONE);
+                m_sLogSetting.logLevel(com.orhanobut.logger.LogLevel.NONE);
             }
         }
 
@@ -73,7 +73,7 @@ public final class RLog{
             // A call such as d("fmt %s", "x") picks this overload, since it is more specific than
             // d(String, Object...). "fmt %s" then becomes the tag and "x" the message. The same
             // applies to e, i, v and w.
-            com.orhanobut.logger.d.b(tag).a(message, args);
+            com.orhanobut.logger.Logger.t(tag).d(message, args);
         }
 
         /**
@@ -83,7 +83,7 @@ public final class RLog{
          * @param args arguments for message formatting
          */
         public static void d(String message, Object... args) {
-            com.orhanobut.logger.d.a(message, args);
+            com.orhanobut.logger.Logger.d(message, args);
         }
 
         /**
@@ -94,7 +94,7 @@ public final class RLog{
         public static void d(Object object) {
             // d("text") with no args resolves here, not to the varargs overload, because Java
             // tries non-varargs overloads first.
-            com.orhanobut.logger.d.a(object);
+            com.orhanobut.logger.Logger.d(object);
         }
 
         /**
@@ -105,7 +105,7 @@ public final class RLog{
          * @param args arguments for message formatting
          */
         public static void e(String tag, String message, Object... args) {
-            com.orhanobut.logger.d.b(tag).a(null, message, args);
+            com.orhanobut.logger.Logger.t(tag).e((Throwable) null, message, args);
         }
 
         /**
@@ -115,7 +115,7 @@ public final class RLog{
          * @param args arguments for message formatting
          */
         public static void e(String message, Object... args) {
-            com.orhanobut.logger.d.a(null, message, args);
+            com.orhanobut.logger.Logger.e((Throwable) null, message, args);
         }
 
         /**
@@ -126,7 +126,7 @@ public final class RLog{
          * @param args arguments for message formatting
          */
         public static void i(String tag, String message, Object... args) {
-            com.orhanobut.logger.d.b(tag).d(message, args);
+            com.orhanobut.logger.Logger.t(tag).i(message, args);
         }
 
         /**
@@ -136,8 +136,7 @@ public final class RLog{
          * @param args arguments for message formatting
          */
         public static void i(String message, Object... args) {
-            // This is a different overload of b from the b(tag) used by the tagged variant.
-            com.orhanobut.logger.d.b(message, args);
+            com.orhanobut.logger.Logger.i(message, args);
         }
 
         /**
@@ -148,7 +147,7 @@ public final class RLog{
          * @param args arguments for message formatting
          */
         public static void v(String tag, String message, Object... args) {
-            com.orhanobut.logger.d.b(tag).e(message, args);
+            com.orhanobut.logger.Logger.t(tag).v(message, args);
         }
 
         /**
@@ -158,7 +157,7 @@ public final class RLog{
          * @param args arguments for message formatting
          */
         public static void v(String message, Object... args) {
-            com.orhanobut.logger.d.c(message, args);
+            com.orhanobut.logger.Logger.v(message, args);
         }
 
         /**
@@ -169,7 +168,7 @@ public final class RLog{
          * @param args arguments for message formatting
          */
         public static void w(String tag, String message, Object... args) {
-            com.orhanobut.logger.d.b(tag).c(message, args);
+            com.orhanobut.logger.Logger.t(tag).w(message, args);
         }
 
         /**
@@ -179,7 +178,7 @@ public final class RLog{
          * @param args arguments for message formatting
          */
         public static void w(String message, Object... args) {
-            com.orhanobut.logger.d.d(message, args);
+            com.orhanobut.logger.Logger.w(message, args);
         }
 
         /**
@@ -188,7 +187,7 @@ public final class RLog{
          * @param json json string
          */
         public static void json(String json) {
-            com.orhanobut.logger.d.c(json);
+            com.orhanobut.logger.Logger.json(json);
         }
 
         /**
@@ -197,7 +196,7 @@ public final class RLog{
          * @param xml xml string
          */
         public static void xml(String xml) {
-            com.orhanobut.logger.d.d(xml);
+            com.orhanobut.logger.Logger.xml(xml);
         }
     }
 }

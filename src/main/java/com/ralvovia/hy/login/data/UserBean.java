@@ -18,6 +18,8 @@ public class UserBean implements Cloneable {
     private boolean verified;
     private boolean vip;
     private Long lastLogin;
+    /** A new avatar picked on this device, waiting for upload; not stored. */
+    private String headImagePath;
 
     public UserBean(long userId,String name){
         this.userId = userId;
@@ -131,6 +133,14 @@ public class UserBean implements Cloneable {
     }
 
 
+    public String getHeadImagePath() {
+        return headImagePath;
+    }
+
+    public void setHeadImage(String headImagePath) {
+        this.headImagePath = headImagePath;
+    }
+
     public boolean isVip() {
         return vip;
     }
@@ -157,8 +167,8 @@ public class UserBean implements Cloneable {
     }
 
     /**
-     * Compares userId, verified and the seven string fields. vip and lastLogin are ignored, so
-     * beans that differ only there are equal. The repository relies on this to reject a save or
+     * Compares userId, verified, the seven string fields and the avatar waiting for upload. vip
+     * and lastLogin are ignored, so beans that differ only there are equal. The repository relies on this to reject a save or
      * update that matches its cache.
      */
     @Override
@@ -173,6 +183,7 @@ public class UserBean implements Cloneable {
                 StringUtils.equal(this.getSession(),user.getSession()) &&
                 StringUtils.equal(this.getEmail(),user.getEmail()) && StringUtils.equal(this.getNickname(),user.getNickname()) &&
                 StringUtils.equal(this.getAvatarUrl(),user.getAvatarUrl()) && StringUtils.equal(this.getGender(),user.getGender()) &&
+                StringUtils.equal(this.getHeadImagePath(),user.getHeadImagePath()) &&
                 this.isVerified() == user.isVerified();
     }
 

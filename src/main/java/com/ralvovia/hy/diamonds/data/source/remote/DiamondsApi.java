@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 钻石获取和领取接口
@@ -24,7 +24,7 @@ public interface DiamondsApi {
      * @return response bean
      */
     @GET("v1/point")
-    c_2<DiamondsRespBean> fetchPoint(@Query("uid") long uid, @Query("access_token") String token);
+    Observable<DiamondsRespBean> fetchPoint(@Query("uid") long uid, @Query("access_token") String token);
 
     /**
      * submit point
@@ -34,5 +34,5 @@ public interface DiamondsApi {
      * @return response bean
      */
     @POST("v1/point")
-    c_2<DiamondsRespBean> submitPoint(@Query("uid") long uid, @Query("access_token") String token, @Body DiamondsRequestBean requestBean);
+    Observable<DiamondsRespBean> submitPoint(@Query("uid") long uid, @Query("access_token") String token, @Body DiamondsRequestBean requestBean);
 }

@@ -1,6 +1,6 @@
 package com.ralvovia.hy.diamonds.data.source.remote;
 
-import com.google.common.base.g;
+import com.google.common.base.Preconditions;
 import com.ralvovia.hy.diamonds.data.bean.DiamondsBean;
 import com.ralvovia.hy.diamonds.data.bean.DiamondsRequestBean;
 import com.ralvovia.hy.diamonds.data.bean.DiamondsRespBean;
@@ -9,7 +9,9 @@ import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.network.RetrofitClient;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * access diamonds data from server
@@ -52,18 +54,18 @@ public class RemoteDiamondsDataSource implements DiamondsDataSource {
 
     @Override
     public void fetchDiamonds(DiamondsBean index, final RespCallback callback) {
-        g.a(index);
+        Preconditions.checkNotNull(index);
 
         DiamondsRequestBean requestBean = new DiamondsRequestBean();
         requestBean.setUid(index.getUid());
         // The token comes from the currently logged-in user at call time, not from the bean, and
         // is sent as the access_token query parameter.
-        requestBean.setToken(LoginManager.getInstance().getCurrentUser().getToken());
+        requestBean.setToken(LoginManager.getInstance().getCurrentUser().getName());
 
         api.fetchPoint(requestBean.getUid(), requestBean.getToken())
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DiamondsRespBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -75,12 +77,12 @@ public class RemoteDiamondsDataSource implements DiamondsDataSource {
                         // errors.
                         RetrofitClient.ApiException exception = RetrofitClient.getInstance().toApiException(e);
                         RLog.e("RemoteDiamondsDataSource", "get user bean onError", new Exception(e.getMessage()));
-                        callback.onFailure(exception.code, exception.message);
+                        callback.onError(exception.code, exception.message);
                     }
 
                     @Override
-                    public void onNext(Object diamondsRespBean) {
-                        handleResponse((DiamondsRespBean) diamondsRespBean);
+                    public void onNext(DiamondsRespBean diamondsRespBean) {
+                        handleResponse(diamondsRespBean);
                     }
 
                     private void handleResponse(DiamondsRespBean respBean) {
@@ -91,7 +93,7 @@ public class RemoteDiamondsDataSource implements DiamondsDataSource {
                         if (respBean.getCode() == 0) {
                             callback.onSuccess(respBean);
                         } else {
-                            callback.onFailure(respBean.getCode(), respBean.getErrmsg());
+                            callback.onError(respBean.getCode(), respBean.getErrmsg());
                         }
                     }
                 });
@@ -99,19 +101,19 @@ public class RemoteDiamondsDataSource implements DiamondsDataSource {
 
     @Override
     public void consumeDiamonds(DiamondsBean bean, final PointCallback callback) {
-        g.a(bean);
+        Preconditions.checkNotNull(bean);
 
         DiamondsRequestBean requestBean = new DiamondsRequestBean();
         requestBean.setUid(bean.getUid());
-        requestBean.setToken(LoginManager.getInstance().getCurrentUser().getToken());
+        requestBean.setToken(LoginManager.getInstance().getCurrentUser().getName());
         // Unlike fetchDiamonds, the point amount travels in the request body, while uid and token
         // are also sent as query parameters.
         requestBean.setPoint(bean.getPoint());
 
         api.submitPoint(requestBean.getUid(), requestBean.getToken(), requestBean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DiamondsRespBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -120,12 +122,12 @@ public class RemoteDiamondsDataSource implements DiamondsDataSource {
                     public void onError(Throwable e) {
                         RetrofitClient.ApiException exception = RetrofitClient.getInstance().toApiException(e);
                         RLog.e("RemoteDiamondsDataSource", "get user bean onError", new Exception(e.getMessage()));
-                        callback.onFailure(exception.code, exception.message);
+                        callback.onError(exception.code, exception.message);
                     }
 
                     @Override
-                    public void onNext(Object diamondsRespBean) {
-                        handleResponse((DiamondsRespBean) diamondsRespBean);
+                    public void onNext(DiamondsRespBean diamondsRespBean) {
+                        handleResponse(diamondsRespBean);
                     }
 
                     private void handleResponse(DiamondsRespBean respBean) {
@@ -135,7 +137,7 @@ public class RemoteDiamondsDataSource implements DiamondsDataSource {
                         if (respBean.getCode() == 0) {
                             callback.onSuccess(respBean);
                         } else {
-                            callback.onFailure(respBean.getCode(), respBean.getErrmsg());
+                            callback.onError(respBean.getCode(), respBean.getErrmsg());
                         }
                     }
                 });

@@ -159,7 +159,7 @@ public class RemoteUserDataSource implements UserDataSource {
 							// The caller's UserBean object is mutated and handed back; no new bean
 							// is built.
 							userBean.setMobile(userRespBean.getHeadimgurl());
-							callback.onUser(userBean);
+							callback.onSuccess(userBean);
 						} else {
 							callback.onError(userRespBean.getErrorCode(), userRespBean.getErrmsg());
 						}
@@ -401,12 +401,12 @@ public class RemoteUserDataSource implements UserDataSource {
 	private String computeSign(String account, String password, String captcha) {
 		// A null password or captcha would be concatenated as the text "null"; callers pass ""
 		// instead.
-		BaseEncoding encoder = BaseEncoding.a();
-		String hash1 = Hashing.a().newHasher().putString((account + ":" + password), Charsets.UTF_8).hash().toString();
+		BaseEncoding encoder = BaseEncoding.base64();
+		String hash1 = Hashing.sha256().newHasher().putString((account + ":" + password), Charsets.UTF_8).hash().toString();
 		// hash1 is the hex text of the first hash. Only the captcha part can add characters
 		// outside that range to the bytes encoded here.
 		String code = encoder.encode((hash1 + ":" + captcha) .getBytes());
-		String hash2 = Hashing.a().newHasher().putString(code, Charsets.UTF_8).hash().toString();
+		String hash2 = Hashing.sha256().newHasher().putString(code, Charsets.UTF_8).hash().toString();
 		return hash2;
 	}
 

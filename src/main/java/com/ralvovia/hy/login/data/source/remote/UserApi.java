@@ -18,7 +18,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit interface. Paths resolve against the client's base URL, and the access token travels as
@@ -26,7 +26,7 @@ import rx.c_2;
  */
 public interface UserApi {
     @PUT("v1/user/{uid}")
-    c_2<UserRespBean> updateUser(@Path("uid") long uid,
+    Observable<UserRespBean> updateUser(@Path("uid") long uid,
                                 @Query("access_token") String rToken,
                                 @Body EditUserBean editUserBean);
 
@@ -35,19 +35,19 @@ public interface UserApi {
      * type.
      */
     @POST("v1/session")
-    c_2<UserRespBean> loginWithCaptcha(@Body AccountCaptchaUserReqBean captchaLoginBean);
+    Observable<UserRespBean> loginWithCaptcha(@Body AccountCaptchaUserReqBean captchaLoginBean);
 
     @POST("v1/session")
-    c_2<UserRespBean> loginWithPassword(@Body AccountPwdUserReqBean pwdLoginBean);
+    Observable<UserRespBean> loginWithPassword(@Body AccountPwdUserReqBean pwdLoginBean);
 
     @POST("v1/temporary")
-    c_2<UserRespBean> loginTemporary(@Body TempUserReqBean tempLoginBean);
+    Observable<UserRespBean> loginTemporary(@Body TempUserReqBean tempLoginBean);
 
     @POST("v1/session")
-    c_2<UserRespBean> loginWithVendor(@Body VendorUserReqBean vendorLoginBean);
+    Observable<UserRespBean> loginWithVendor(@Body VendorUserReqBean vendorLoginBean);
 
     @DELETE("v1/session/{uid}")
-    c_2<UserRespBean> deleteSession(@Path("uid") long uid,
+    Observable<UserRespBean> deleteSession(@Path("uid") long uid,
                                 @Query("access_token") String rToken);
 
     /**
@@ -56,7 +56,7 @@ public interface UserApi {
      */
     @Multipart
     @POST("v1/headimg")
-    c_2<UserRespBean> uploadAvatar(@Query("access_token") String rToken,
+    Observable<UserRespBean> uploadAvatar(@Query("access_token") String rToken,
                                        @Part("uid") long uid,
                                        @Part MultipartBody.Part file);
 
