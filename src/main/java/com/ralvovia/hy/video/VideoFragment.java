@@ -55,13 +55,13 @@ public class VideoFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (hidden){
             if (NetworkUtil.isNetworkConnected(getContext())) {
-                MobclickAgent.b(getClass().getName());
-                MobclickAgent.a(getContext());
+                MobclickAgent.onPageEnd(getClass().getName());
+                MobclickAgent.onPause(getContext());
             }
         } else {
             if (NetworkUtil.isNetworkConnected(getContext())) {
-                MobclickAgent.a(getClass().getName());
-                MobclickAgent.b(getContext());
+                MobclickAgent.onPageStart(getClass().getName());
+                MobclickAgent.onResume(getContext());
             }
         }
     }

@@ -164,7 +164,9 @@ public class GraphTextDetailActivity extends BaseActivity implements
         initViews();
         bindListeners();
         presenter.loadRecommends(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager
-                .getInstance().getCurrentUser().getToken(), newsBean.getCid());
+                .getInstance().getCurrentUser().getName(), newsBean.getCid());
+        presenter.loadComments(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager
+                .getInstance().getCurrentUser().getName(), newsBean.getCid(), defaultPage, pageSize);
     }
 
     /**
@@ -173,8 +175,8 @@ public class GraphTextDetailActivity extends BaseActivity implements
      * position defaults to -1 when only the router extra is given.
      */
     private void initViews() {
-        if (ActivityRouter.getParcelableExtra2(this) != null) {
-            newsBean = (NewsBean) ActivityRouter.getParcelableExtra2(this);
+        if (ActivityRouter.getParcelableExtra(this) != null) {
+            newsBean = (NewsBean) ActivityRouter.getParcelableExtra(this);
         }
 
         Intent intent = getIntent();
@@ -277,7 +279,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
         } else {
             // Kept for the delete result; deleteCommentFailed clears it.
             deleteTarget = comment;
-            LoginManager.getInstance().getLoginInfo().getUserId();
+            LoginManager.getInstance().getCurrentUser().getUserId();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.mine_login_account_reminder));
             builder.setMessage(getString(R.string.detail_comment_delete_tag));
@@ -341,7 +343,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     shareWindow = new SharePopupWindow(context, newsBean);
-                    shareWindow.showAtLocation(findViewById(R.id.news_detail_content), Gravity
+                    shareWindow.showAtLocation((View) findViewById(R.id.news_detail_content), Gravity
                                     .BOTTOM | Gravity.RIGHT,
                             10, 10);
                 }
@@ -392,7 +394,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN && (LoginManager
-                            .getInstance().getCurrentUser().isGuest())) {
+                            .getInstance().getCurrentUser().isTemporary())) {
                         ActivityRouter.openLoginActivity(context);
                         return true;
                     }
@@ -408,8 +410,8 @@ public class GraphTextDetailActivity extends BaseActivity implements
                     // getCollectStateCompleted do not send the collect request again. Without this
                     // check, every state refresh would echo back to the server.
                     if (buttonView.isPressed()) {
-                        presenter.setFollow(LoginManager.getInstance().getCurrentUser().getUserId(),
-                                LoginManager.getInstance().getCurrentUser().getToken(), newsBean.getCid(),
+                        presenter.setCollect(LoginManager.getInstance().getCurrentUser().getUserId(),
+                                LoginManager.getInstance().getCurrentUser().getName(), newsBean.getCid(),
                                 isChecked);
                     }
                 }
@@ -419,7 +421,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN && (LoginManager
-                            .getInstance().getCurrentUser().isGuest())) {
+                            .getInstance().getCurrentUser().isTemporary())) {
                         ActivityRouter.openLoginActivity(context);
                         return true;
                     }
@@ -433,7 +435,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
                         isChecked) {
                     // Same tap-only rule as the collect button: getFollowStateCompleted sets the
                     // checked state and text itself, so programmatic changes must not reach
-                    // setSubscribe. The button is shown only when copyfrom is non-null with a
+                    // setFollow. The button is shown only when copyfrom is non-null with a
                     // nonzero userid, which keeps getCopyfrom() below from being null.
                     if (buttonView.isPressed()) {
                         if (isChecked) {
@@ -447,8 +449,8 @@ public class GraphTextDetailActivity extends BaseActivity implements
                         bus.setExpertId(newsBean.getCopyfrom().getUserid());
                         bus.setPosition(position);
                         bus.setFollow(isChecked);
-                        presenter.setSubscribe(LoginManager.getInstance().getCurrentUser().getUserId(),
-                                LoginManager.getInstance().getCurrentUser().getToken(), newsBean
+                        presenter.setFollow(LoginManager.getInstance().getCurrentUser().getUserId(),
+                                LoginManager.getInstance().getCurrentUser().getName(), newsBean
                                         .getCopyfrom().getUserid(), isChecked);
                     }
                 }
@@ -470,7 +472,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
      * login screen instead. The typed text returns as a DetailContent event.
      */
     private void openCommentInput(int inputType) {
-        if (LoginManager.getInstance().getCurrentUser().isGuest()) {
+        if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
             startActivity(new Intent(this, UnlandedLoginActivity.class));
         } else {
             Intent intent = new Intent(this, CommentInputDialogActivity.class);
@@ -483,7 +485,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
     public void onCommentInput(DetailContent event) {
         Log.e("GraphTextDetailActivity", "onCommentInput: ");
         presenter.saveComment(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager
-                        .getInstance().getCurrentUser().getToken(),
+                        .getInstance().getCurrentUser().getName(),
                 newsBean.getCid(), event.getContent());
     }
 
@@ -501,12 +503,12 @@ public class GraphTextDetailActivity extends BaseActivity implements
         super.onResume();
         presenter.start();
         presenter.getCollectState(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager
-                .getInstance().getCurrentUser().getToken(), newsBean.getCid());
+                .getInstance().getCurrentUser().getName(), newsBean.getCid());
         //若为0则不查询关注情况
         if (newsBean.getCopyfrom() != null && newsBean.getCopyfrom().getUserid() != 0) {
             presenter.getFollowState(LoginManager.getInstance().getCurrentUser().getUserId(),
                     LoginManager.getInstance()
-                            .getCurrentUser().getToken(), newsBean.getCopyfrom().getUserid());
+                            .getCurrentUser().getName(), newsBean.getCopyfrom().getUserid());
         }
     }
 
@@ -518,6 +520,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtil.unregister(this);
         if (AppUtils.isAnalyticsEnabled(this)) {
             long duration = System.currentTimeMillis() - START_TIME;
             if (newsBean.getViewtype() == 3) {
@@ -567,7 +570,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
                 break;
             case R.id.news_detail_iv_share:
                 shareWindow = new SharePopupWindow(context, newsBean);
-                shareWindow.showAtLocation(findViewById(R.id.news_detail_content), Gravity.BOTTOM |
+                shareWindow.showAtLocation((View) findViewById(R.id.news_detail_content), Gravity.BOTTOM |
                         Gravity.RIGHT, 10, 10);
                 break;
         }
@@ -684,7 +687,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
     @Override
     public void saveCommentCompleted(CommentBean comment) {
         comments.add(0, comment);
-        commentAdapter.notifyItemInserted(0);
+        commentAdapter.notifyItemInserted(commentAdapter.getHeaderLayoutCount());
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -808,7 +811,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
     public void onLoadMoreRequested() {
         pageIndex++;
         presenter.loadComments(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager
-                .getInstance().getCurrentUser().getToken(), newsBean.getCid(),
+                .getInstance().getCurrentUser().getName(), newsBean.getCid(),
                 pageIndex, pageSize);
     }
 }

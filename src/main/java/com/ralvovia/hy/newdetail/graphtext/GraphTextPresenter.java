@@ -107,13 +107,13 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
             public void onSuccess(long commentId) {
                 // A current user must exist when the callback runs, since its fields are read
                 // without a null check.
-                UserBean currentUser = LoginManager.getInstance().getRepository().getCurrentUser();
+                UserBean currentUser = LoginManager.getInstance().getCurrentUser();
                 CommentBean commentBean = new CommentBean();
                 commentBean.setCommentId(commentId);
                 commentBean.setContent(content);
                 commentBean.setUid(uid);
-                commentBean.setHeadimgurl(currentUser.getMobile());
-                commentBean.setUsername(currentUser.getSession());
+                commentBean.setHeadimgurl(currentUser.getAvatarUrl());
+                commentBean.setUsername(currentUser.getNickname());
                 commentBean.setTime(MyApplication.getContext().getString(R.string.new_detail_comment_time));
                 //保存新闻详情评论回调
                 view.saveCommentCompleted(commentBean);
@@ -123,12 +123,12 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
             // saveCommentCompleted. The view shows the comment either way.
             @Override
             public void onError(int code, String msg) {
-                UserBean currentUser = LoginManager.getInstance().getRepository().getCurrentUser();
+                UserBean currentUser = LoginManager.getInstance().getCurrentUser();
                 CommentBean commentBean = new CommentBean();
                 commentBean.setContent(content);
                 commentBean.setUid(uid);
-                commentBean.setHeadimgurl(currentUser.getMobile());
-                commentBean.setUsername(currentUser.getSession());
+                commentBean.setHeadimgurl(currentUser.getAvatarUrl());
+                commentBean.setUsername(currentUser.getNickname());
                 commentBean.setTime(MyApplication.getContext().getString(R.string.new_detail_comment_time));
                 view.saveCommentCompleted(commentBean);
 

@@ -65,10 +65,10 @@ public class GraphTextReportActivity extends AppCompatActivity implements GraphT
         // The screen assumes a logged-in user, because the current user is dereferenced without a
         // check.
         userId = LoginManager.getInstance().getCurrentUser().getUserId();
-        userToken = LoginManager.getInstance().getCurrentUser().getToken();
+        userToken = LoginManager.getInstance().getCurrentUser().getName();
         // The launching intent must carry the parcelable NewsBean, because its cid is read when
         // the report is submitted.
-        newsBean = (NewsBean) ActivityRouter.getParcelableExtra2(this);
+        newsBean = (NewsBean) ActivityRouter.getParcelableExtra(this);
         // The presenter is built here directly, so setPresenter is not needed for this screen to
         // work.
         presenter = new GraphTextPresenter(this, DetailRepository.getInstance(NewsDetailRemoteDataSource.getInstance()));

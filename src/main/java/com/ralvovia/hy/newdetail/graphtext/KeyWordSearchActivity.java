@@ -92,7 +92,7 @@ public class KeyWordSearchActivity extends Activity implements BaseQuickAdapter.
         //打开上拉加载更多功能
         adapter.setEnableLoadMore(true);
         //请求关键字相关的新闻列表
-        presenter.getKeyWords(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getToken(),
+        presenter.getKeyWords(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(),
                 newsCid, keyWord, pageNumber, pageSize);
     }
 
@@ -189,7 +189,7 @@ public class KeyWordSearchActivity extends Activity implements BaseQuickAdapter.
 
     @OnClick(R.id.ll_keyword_net_error_ll)
     public void onViewClicked() {
-        presenter.getKeyWords(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getToken(),
+        presenter.getKeyWords(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(),
                 newsCid, keyWord, pageNumber, pageSize);
     }
 
@@ -199,7 +199,7 @@ public class KeyWordSearchActivity extends Activity implements BaseQuickAdapter.
         // 2.
         pageNumber++;
         Log.e("KeyWordSearchActivity", "onLoadMoreRequested: " + pageNumber);
-        presenter.getKeyWords(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getToken(),
+        presenter.getKeyWords(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(),
                 newsCid, keyWord, pageNumber, pageSize);
     }
 

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ralvovia.hy.R;
-import com.ralvovia.hy.util.StringUtil;
+import com.ralvovia.hy.util.StringUtils;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -133,7 +133,7 @@ public class OriglinkWebViewActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String origlinkUrl = intent.getStringExtra("origlinkUrl");
 
-        if (!StringUtil.isEmpty(origlinkUrl)) {
+        if (!StringUtils.isEmpty(origlinkUrl)) {
             wvOriglinkWeb.loadUrl(origlinkUrl);
         }
     }

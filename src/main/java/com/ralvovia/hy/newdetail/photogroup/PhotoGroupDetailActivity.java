@@ -80,7 +80,7 @@ public class PhotoGroupDetailActivity extends BaseActivity implements ViewPager.
         newsDetailLlUserInfo.setVisibility(View.VISIBLE);
         newsDetailUserHeadTvAuthor.setTextColor(Color.WHITE);
 
-        NewsBean newsBean = (NewsBean) ActivityRouter.getParcelableExtra2(this);
+        NewsBean newsBean = (NewsBean) ActivityRouter.getParcelableExtra(this);
         if (newsBean != null) {
             if (newsBean.getPictureurls() != null && newsBean.getPictureurls().size() != 0) {
                 pictureUrls.addAll(newsBean.getPictureurls());
@@ -151,7 +151,7 @@ public class PhotoGroupDetailActivity extends BaseActivity implements ViewPager.
     protected void onResume() {
         super.onResume();
         // onPause uses the same check, so the analytics resume and pause calls stay paired.
-        if (AppUtils.shouldTrackAnalytics(this)) {
+        if (AppUtils.isAnalyticsEnabled(this)) {
             MobclickAgent.onResume(this);
         }
     }
@@ -159,7 +159,7 @@ public class PhotoGroupDetailActivity extends BaseActivity implements ViewPager.
     @Override
     protected void onPause() {
         super.onPause();
-        if (AppUtils.shouldTrackAnalytics(this)) {
+        if (AppUtils.isAnalyticsEnabled(this)) {
             MobclickAgent.onPause(this);
         }
     }

@@ -90,7 +90,7 @@ public class CommentInputDialogActivity extends Activity{
             @Override
             public void onClick(View v) {
                 //判断网络状态
-                if (NetworkManager.getInstance().getNetworkState(CommentInputDialogActivity.this) == 0) {
+                if (NetworkManager.getInstance().getNetworkType(CommentInputDialogActivity.this) == 0) {
                     ResultToast resultToast = new ResultToast(CommentInputDialogActivity.this);
                     resultToast.setTagIcon(R.drawable.msg_pop_cancel);
                     resultToast.show(getString(R.string.news_detail_comment_submit_net_disconnect), 2000);

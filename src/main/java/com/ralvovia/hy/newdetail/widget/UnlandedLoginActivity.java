@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.common.base.g;
+import com.google.common.base.Preconditions;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.login.LoginManager;
@@ -30,7 +30,7 @@ import com.ralvovia.hy.util.ToastUtil;
 
 public class UnlandedLoginActivity extends Activity  implements View.OnClickListener,VendorLoginContract.VendorLoginView{
 
-    private VendorLoginContract.Presenter presenter;
+    private VendorLoginContract.VendorLoginPresenter presenter;
     private Context context;
     private ProgressDialog progressDialog;
     ImageView backIcon;
@@ -79,9 +79,9 @@ public class UnlandedLoginActivity extends Activity  implements View.OnClickList
     }
 
     @Override
-    public void setPresenter(VendorLoginContract.Presenter presenter) {
+    public void setPresenter(VendorLoginContract.VendorLoginPresenter presenter) {
         // The incoming presenter replaces the current one and is started at once.
-        this.presenter = g.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
         this.presenter.start();
     }
 

@@ -32,19 +32,19 @@ public interface DetailDataSource {
      * ErrorCallback.
      */
     interface CountCallback extends ErrorCallback {
-        void onCount(int count);
+        void onSuccess(int count);
     }
 
     interface RecommendCallback extends ErrorCallback {
-        void onRecommendations(List<NewsBean> news);
+        void onSuccess(List<NewsBean> news);
     }
 
     interface CommentsCallback extends ErrorCallback {
-        void onComments(List<CommentBean> commentBeen);
+        void onSuccess(List<CommentBean> commentBeen);
     }
     
     interface SearchResultCallback extends ErrorCallback {
-        void onSearchResult(List<NewsBean> results);
+        void onSuccess(List<NewsBean> results);
     }
 
     void setLiked(long uid, String token, long contentId, boolean isLiked);

@@ -60,7 +60,7 @@ public class GraphTextCommentListAdapter extends BaseQuickAdapter {
         TextView contentView = (TextView) holder.getView(R.id.tv_detail_comment_content);
         contentView.setText(comment.getContent());
         holder.setText(R.id.tv_detail_comment_time, comment.getTime());
-        if (comment.getUid() == LoginManager.getInstance().getRepository().getUserInfo().getUserId()) {
+        if (comment.getUid() == LoginManager.getInstance().getRepository().getCachedUser().getUserId()) {
             holder.setVisible(R.id.tv_detail_comment_delete, false);
         }
         else {

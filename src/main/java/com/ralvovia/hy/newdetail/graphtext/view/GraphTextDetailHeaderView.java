@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -23,7 +24,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.igexin.sdk.GTServiceManager;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
@@ -35,12 +35,13 @@ import com.ralvovia.hy.home.column.ColumnListActivity;
 import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.login.LoginManager;
+import com.ralvovia.hy.newdetail.graphtext.FlashNewsPhotoActivity;
 import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
 import com.ralvovia.hy.newdetail.graphtext.GraphTextReportActivity;
 import com.ralvovia.hy.newdetail.graphtext.KeyWordSearchActivity;
 import com.ralvovia.hy.newdetail.graphtext.OriglinkWebViewActivity;
 import com.ralvovia.hy.newdetail.graphtext.adapter.GraphTextRecommendListAdapter;
-import com.ralvovia.hy.newdetail.graphtext.presenter.GraphTextPresenter;
+import com.ralvovia.hy.newdetail.graphtext.GraphTextContract;
 import com.ralvovia.hy.util.ActivityRouter;
 import com.ralvovia.hy.util.AdsPreferences;
 import com.ralvovia.hy.util.ImageLoader;
@@ -119,7 +120,7 @@ public class GraphTextDetailHeaderView extends FrameLayout {
     private Context context;
     private PageCallback listener;
     private boolean praised;
-    private GraphTextPresenter presenter;
+    private GraphTextContract.Presenter presenter;
 
     /**
      * Delegates to the three-argument constructor so inflation, binding and the like listener
@@ -199,7 +200,7 @@ public class GraphTextDetailHeaderView extends FrameLayout {
             }
         });
         rvDetailRecommendedRead.setAdapter(mAdapter);
-        rvDetailRecommendedRead.setLayoutManager(new LinearLayoutManager(GTServiceManager.context));
+        rvDetailRecommendedRead.setLayoutManager(new LinearLayoutManager(context));
 
 
     }
@@ -217,7 +218,7 @@ public class GraphTextDetailHeaderView extends FrameLayout {
             }
         });
         rvDetailRelevantRead.setAdapter(mAdapter);
-        rvDetailRelevantRead.setLayoutManager(new LinearLayoutManager(GTServiceManager.context));
+        rvDetailRelevantRead.setLayoutManager(new LinearLayoutManager(context));
     }
 
 
@@ -233,7 +234,7 @@ public class GraphTextDetailHeaderView extends FrameLayout {
      * avatar click handler and the keywords are set up only when getContenturl() is non-empty.
      * With an empty content URL, none of these is configured.
      */
-    public void setDetail(final NewsBean newsBean, GraphTextPresenter presenter, final PageCallback listener) {
+    public void setDetail(final NewsBean newsBean, GraphTextContract.Presenter presenter, final PageCallback listener) {
         this.presenter = presenter;
         loadFailed = false;
         this.news = newsBean;
@@ -297,6 +298,7 @@ public class GraphTextDetailHeaderView extends FrameLayout {
             headerTextNewsDetailWvContent.getSettings().setDomStorageEnabled(true);
             headerTextNewsDetailWvContent.getSettings().setJavaScriptEnabled(true);
             headerTextNewsDetailWvContent.getSettings().setBlockNetworkImage(false);
+            headerTextNewsDetailWvContent.addJavascriptInterface(new ImageBridge(), "imageBridge");
             headerTextNewsDetailWvContent.loadUrl(newsBean.getContenturl());
             headerTextNewsDetailWvContent.setWebChromeClient(new WebChromeClient() {
                 @Override
@@ -515,15 +517,14 @@ public class GraphTextDetailHeaderView extends FrameLayout {
         if (praised != getPraiseState()) {
             if (news != null) {
                 RLog.d("GraphTextDetailHeaderVi", "submitLikeState" + praised);
-                presenter.setCollect(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getToken(), news.getCid(), getPraiseState());
+                presenter.setSubscribe(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(), news.getCid(), getPraiseState());
             }
         }
     }
 
     /**
      * Builds a semicolon-terminated list of every img src (e.g. "a.jpg;b.jpg;") and makes each
-     * image open via window.imageBridge.openImg. The page must expose imageBridge, or the script
-     * stops at the first bridge call.
+     * image open via window.imageBridge.openImg (ImageBridge, registered in setDetail).
      */
     private void injectImageScript(WebView view) {//获取所有图片
         view.loadUrl("javascript:(function  pic(){" +
@@ -557,6 +558,26 @@ public class GraphTextDetailHeaderView extends FrameLayout {
             headerTextNewsDetailWvContent.clearView();
             headerTextNewsDetailWvContent.removeAllViews();
             headerTextNewsDetailWvContent.destroy();
+        }
+    }
+
+    /**
+     * The page's image script calls this object as window.imageBridge: getImgArray hands over the
+     * page's image list, openImg shows the tapped image full screen.
+     */
+    private class ImageBridge {
+        private String imgList;
+
+        @JavascriptInterface
+        public void getImgArray(String imgList) {
+            this.imgList = imgList;
+        }
+
+        @JavascriptInterface
+        public void openImg(String src) {
+            Intent intent = new Intent(context, FlashNewsPhotoActivity.class);
+            intent.putExtra("flash_item_img", src);
+            context.startActivity(intent);
         }
     }
 

@@ -17,7 +17,9 @@ import com.ralvovia.hy.newdetail.data.source.remote.dto.RespBean;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class NewsDetailRemoteDataSource implements DetailDataSource {
 
@@ -40,17 +42,17 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
      * The constructor is private, so getInstance is the only way to obtain this data source.
      */
     private NewsDetailRemoteDataSource() {
-        // The api comes from create2 on the shared RetrofitClient, so it uses that client's
+        // The api comes from createAlt on the shared RetrofitClient, so it uses that client's
         // configuration.
-        api = RetrofitClient.getInstance().create2(DetailApi.class);
+        api = RetrofitClient.getInstance().createAlt(DetailApi.class);
     }
 
     @Override
     public void loadRecommendations(long uid, String access_token, long cid, RecommendCallback callback) {
         api.getRecommendations(uid,access_token,cid)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<NewsRemoteBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<NewsRemoteBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -90,9 +92,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
         reqBean.setCid(cid);
         reqBean.setKeyword(keyword);
         api.searchKeyword(uid,access_token,page,page_size,reqBean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<NewsRemoteBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<NewsRemoteBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -108,13 +110,12 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
 
                     @Override
                     public void onNext(NewsRemoteBean newsRemoteBean) {
-                        // The null and errmsg test matches loadRecommendations, but this branch
-                        // has no else. The onSuccess call below runs after this check whatever its
-                        // outcome.
+                        // The same null and errmsg test as loadRecommendations.
                         if (newsRemoteBean.getCollections()==null&&newsRemoteBean.getErrmsg()!=null){
                             callback.onError(newsRemoteBean.getCode(),newsRemoteBean.getErrmsg());
+                        } else {
+                            callback.onSuccess(newsRemoteBean.getCollections());
                         }
-                        callback.onSuccess(newsRemoteBean.getCollections());
                     }
                 });
     }
@@ -129,9 +130,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
         reqBean.setCid(cid);
         if (isLike) {
             api.likeComment(uid, access_token, reqBean)
-                    .b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<RespBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RespBean>() {
 
                         @Override
                         public void onCompleted() {
@@ -152,9 +153,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
             // Cancelling sends cid as its own argument ahead of uid and builds no request body.
             // Liking instead sends the cid inside reqBean.
             api.cancelContentLike(cid,uid, access_token)
-                    .b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<RespBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RespBean>() {
 
                         @Override
                         public void onCompleted() {
@@ -185,9 +186,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
             reqBean.setOptions(options);
             // The request is built from cid and options and sent through reportContent, despite
             // this method's name.
-            api.reportContent(uid,access_token,reqBean).b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<RespBean>() {
+            api.reportContent(uid,access_token,reqBean).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RespBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -220,9 +221,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
         reqBean.setCid(cid);
         reqBean.setContent(content);
         api.postComment(uid, access_token, reqBean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<CommentsRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommentsRespBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -258,9 +259,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
         // cmid and page_size are passed through unchanged, and this method does no paging of its
         // own.
         api.getComments(uid, access_token, cid, cmid, page_size)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<CommentsRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommentsRespBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -292,9 +293,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
     public void fetchLikeCount(long uid, String access_token, long cid, CountCallback callback) {
         Log.e("NewsDetailRemoteDataSou","getCollectState: "+cid);
         api.getCollectionStatus(uid,access_token,cid)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<CollectRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CollectRespBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -332,9 +333,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
         reqBean.setCid(cid);
         if (isCollected){
             api.addCollection(uid,access_token,reqBean)
-                    .b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<RespBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RespBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -352,9 +353,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
                     });
         } else {
             api.removeCollection(uid,access_token,reqBean)
-                    .b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<RespBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RespBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -379,9 +380,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
         // author_id is used here, not a content id, and the call asks for follow status. On code 0
         // the response type is what reaches onSuccess.
         api.getFollowStatus(uid,access_token,author_id)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<CollectRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CollectRespBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -418,9 +419,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
         reqBean.setAuthor_id(author_id);
         if (isFollowed){
             api.addFollow(uid,access_token,reqBean)
-                    .b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<RespBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RespBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -438,9 +439,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
                     });
         } else {
             api.removeFollow(uid,access_token,reqBean)
-                    .b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<RespBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RespBean>() {
                         @Override
                         public void onCompleted() {
 
