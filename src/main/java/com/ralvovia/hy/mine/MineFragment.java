@@ -155,8 +155,8 @@ public class MineFragment extends Fragment{
             // The two analytics calls are paired: hiding and showing invoke the same two methods
             // in mirrored order, and only when analytics is enabled.
             if (AppUtils.isAnalyticsEnabled(getContext())){
-                MobclickAgent.b(getString(R.string.main_fragment_mine));
-                MobclickAgent.a(getContext());
+                MobclickAgent.onPageEnd(getString(R.string.main_fragment_mine));
+                MobclickAgent.onPause(getContext());
             }
         }else{
             if (DiamondsManager.getInstance().getSnapshotBean() != null) {
@@ -164,8 +164,8 @@ public class MineFragment extends Fragment{
                 ivFragmentMineUserDiamonds.setText(DiamondsManager.getInstance().getSnapshotBean().getPoint() + "");
             }
             if (AppUtils.isAnalyticsEnabled(getContext())) {
-                MobclickAgent.a(getString(R.string.main_fragment_mine));
-                MobclickAgent.b(getContext());
+                MobclickAgent.onPageStart(getString(R.string.main_fragment_mine));
+                MobclickAgent.onResume(getContext());
             }
         }
     }
@@ -256,7 +256,7 @@ public class MineFragment extends Fragment{
                                         @Override
                                         public void onSuccess(DiamondsRespBean bean) {
                                             refreshUserInfo();
-                                            MobclickAgent.a();
+                                            MobclickAgent.onProfileSignOff();
                                         }
 
                                         @Override
@@ -283,7 +283,7 @@ public class MineFragment extends Fragment{
             case R.id.iv_fragment_mine_user_icon:
                 // Only temporary users are sent to login. A logged-in user's icon click does
                 // nothing here.
-                if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
+                if (LoginManager.getInstance().getCurrentUser() == null || LoginManager.getInstance().getCurrentUser().isTemporary()) {
                     ActivityRouter.openLoginActivity(context);
                 }
                 break;
@@ -296,14 +296,14 @@ public class MineFragment extends Fragment{
             case R.id.rl_activity_mine_setting_follow:
                 // Follow and collection lists require a non-temporary user. Otherwise the login
                 // screen opens.
-                if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
+                if (LoginManager.getInstance().getCurrentUser() == null || LoginManager.getInstance().getCurrentUser().isTemporary()) {
                     ActivityRouter.openLoginActivity(context);
                 } else {
                     startActivity(new Intent(getActivity(), MyFollowActivity.class));
                 }
                 break;
             case R.id.rl_activity_mine_setting_collection:
-                if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
+                if (LoginManager.getInstance().getCurrentUser() == null || LoginManager.getInstance().getCurrentUser().isTemporary()) {
                     ActivityRouter.openLoginActivity(context);
                 } else {
                     startActivity(new Intent(getActivity(), MyCollectionActivity.class));
@@ -343,7 +343,7 @@ public class MineFragment extends Fragment{
         if (!AppUpdateDelegate.getInstance().compare(context, apkPath) || !hasSameSigner(context, apkPath)) {
             AppUpdateDelegate.getInstance().deleteApk(apkPath);
             AppUpdateDelegate.getInstance().getUpdatePackage(LoginManager.getInstance().getCurrentUser(),
-                    AppUtils.getVersionCode(getActivity()), AppUtils.getChannel(getActivity()), AppUtils.getDeviceId(getActivity()),
+                    AppUtils.getAppId(getActivity()), AppUtils.getChannel(getActivity()), AppUtils.getVersionCode(getActivity()),
                     new AppUpdateDelegate.onGetUpdatePackageListener() {
 
                         @Override
@@ -361,7 +361,7 @@ public class MineFragment extends Fragment{
                                 updateDialog.setNegativeButton(getString(R.string.mine_login_account_confirm),
                                         new UpdateDialog.ButtonClickListener() {
                                             @Override
-                                            public void onClick(Button button) {
+                                            public void onButtonClick(Button button) {
                                                 // The application context is used so the download is
                                                 // not tied to this fragment's activity.
                                                 AppUpdateDelegate.getInstance().active(MyApplication.getContext());
@@ -379,12 +379,12 @@ public class MineFragment extends Fragment{
                                                                     // dismisses the dialog.
                                                                     downloadDialog.setCanceledOnTouchOutside(false);
                                                                     downloadDialog.setMessage(getString(R.string.mine_login_account_download));
-                                                                    downloadDialog.setBarStyle(1);
-                                                                    downloadDialog.setIndeterminateMode(true);
+                                                                    downloadDialog.setProgressMode(1);
+                                                                    downloadDialog.setShowProgressNumber(true);
                                                                     downloadDialog.setCancelable(false);
-                                                                    downloadDialog.setCancelListener(new DownloadDialog.DownloadCancelListener() {
+                                                                    downloadDialog.setCancelClickListener(new DownloadDialog.DownloadCancelListener() {
                                                                         @Override
-                                                                        public void onCancel(View view) {
+                                                                        public void onCancelClick(View view) {
                                                                             downloadDialog.dismiss();
                                                                         }
                                                                     });
@@ -402,16 +402,16 @@ public class MineFragment extends Fragment{
                                                                 getActivity().runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
-                                                                        downloadDialog.setDownloadProgress(progress);
+                                                                        downloadDialog.setPercent(progress);
                                                                         // The max is 100, so progress is a percentage: a
                                                                         // progress of 45 fills 45 of 100.
-                                                                        downloadDialog.setDownloadMax(100);
+                                                                        downloadDialog.setMaxPercent(100);
                                                                         // Secondary progress is applied only when extra is
                                                                         // positive.
                                                                         if(extra > 0 ){
-                                                                            downloadDialog.setSecondaryDownloadProgress(extra);
+                                                                            downloadDialog.setTotalSize(extra);
                                                                         }
-                                                                        downloadDialog.setSpeed(speed);
+                                                                        downloadDialog.setCurrentSize(speed);
                                                                     }
                                                                 });
                                                                 Log.e("MineFragment", "onProgressSchedule: " + progress);
@@ -430,13 +430,13 @@ public class MineFragment extends Fragment{
                                                         });
                                             }
                                         });
-                                updateDialog.setDismissible(true);
+                                updateDialog.setBackCancelable(true);
                                 updateDialog.show();
                             } else {
                                 updateDialog = new UpdateDialog(getActivity());
                                 updateDialog.setMessage(getString(R.string.mine_login_account_no_updates));
                                 updateDialog.setNegativeButton(getString(R.string.mine_login_account_confirm), null);
-                                updateDialog.setDismissible(true);
+                                updateDialog.setBackCancelable(true);
                                 updateDialog.show();
                             }
                         }
@@ -452,7 +452,7 @@ public class MineFragment extends Fragment{
             updateDialog.setPositiveButton(getString(R.string.mine_login_account_cancel), null);
             updateDialog.setNegativeButton(getString(R.string.mine_login_account_confirm), new UpdateDialog.ButtonClickListener() {
                 @Override
-                public void onClick(Button button) {
+                public void onButtonClick(Button button) {
                     // The signer is checked again when confirmed, since the file may be replaced
                     // while the dialog is open. A mismatch deletes the file instead of installing
                     // it.
@@ -463,7 +463,7 @@ public class MineFragment extends Fragment{
                     }
                 }
             });
-            updateDialog.setDismissible(true);
+            updateDialog.setBackCancelable(true);
             updateDialog.show();
         }
 

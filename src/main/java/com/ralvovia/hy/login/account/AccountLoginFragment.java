@@ -33,9 +33,9 @@ import com.ralvovia.hy.diamonds.data.bean.DiamondsRespBean;
 import com.ralvovia.hy.diamonds.data.source.DiamondsDataSource;
 import com.ralvovia.hy.discover.LoadAdsActivity;
 import com.ralvovia.hy.library.logger.RLog;
+import com.ralvovia.hy.login.LoginActivity;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
-import com.ralvovia.hy.mine.MineFragment;
 import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.util.ActivityRouter;
 import com.ralvovia.hy.util.AppUtils;
@@ -86,13 +86,9 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
 
     private AccountResetContract.AccountResetPresenter presenter;
 
-    /**
-     * Takes Object, so any argument that is not an AccountResetPresenter throws ClassCastException
-     * here.
-     */
     @Override
-    public void setPresenter(Object presenter) {
-        setLoginPresenter((AccountResetContract.AccountResetPresenter) presenter);
+    public void setPresenter(AccountResetContract.AccountResetPresenter presenter) {
+        setLoginPresenter(presenter);
     }
 
     private CaptchaCountDownTimer countDownTimer;
@@ -121,16 +117,13 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
      */
     private boolean captchaCountingDown = false;
 
-    private MineFragment mineFragment;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_login_account, null);
 
         ButterKnife.bind(this, view);
 
-        mineFragment  = new MineFragment();
-        EventBusUtil.register(mineFragment);
+        EventBusUtil.register(this);
 
         activityContext = getActivity();
         // The new presenter is not kept here. The presenter field is set only through
@@ -162,14 +155,14 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // start + count is where the inserted text ends, so typing the eleventh digit
-                // gives 10 + 1 = 11. Any other edit marks the number invalid and disables the send
-                // button.
-                if (11 == start + count) {
+                // An 11-digit number is valid; any other length marks it invalid and disables the
+                // send button.
+                if (11 == s.length()) {
                     RLog.d("AccountLoginActivity", "input phone number = " + etLoginAccountPhoneNumber.getText());
                     phoneNumberValid = true;
                     if (captchaCountingDown) {
-                        // This early return also skips updateLoginButton for this edit.
+                        // The send button stays as the timer set it.
+                        updateLoginButton();
                         return;
                     } else {
                         updateCaptchaButton(true, null);
@@ -195,9 +188,8 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Same end-position rule with 5. In password mode the password is judged by this
-                // rule too.
-                if (start + count == 5) {
+                // Any non-empty captcha or password may be sent.
+                if (s.length() > 0) {
                     captchaValid = true;
                 } else {
                     captchaValid = false;
@@ -219,11 +211,17 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
                 case EditorInfo.IME_ACTION_DONE:
                     RLog.d("AccountLoginActivity", "IME_ACTION_DONE");
 
-                    // Done on the keyboard always calls loginByCaptcha, whatever the mode. The
-                    // same fixed 86 is the first argument in all three presenter calls.
-                    presenter.loginByCaptcha(86,
-                            etLoginAccountPhoneNumber.getText().toString(),
-                            etLoginAccountCaptcha.getText().toString());
+                    // Done on the keyboard logs in by the current mode, as the login button does.
+                    // The same fixed 86 is the first argument in all three presenter calls.
+                    if (captchaLoginMode) {
+                        presenter.loginByCaptcha(86,
+                                etLoginAccountPhoneNumber.getText().toString(),
+                                etLoginAccountCaptcha.getText().toString());
+                    } else {
+                        presenter.loginByPassword(86,
+                                etLoginAccountPhoneNumber.getText().toString(),
+                                etLoginAccountCaptcha.getText().toString());
+                    }
 
                     break;
                 default:
@@ -346,6 +344,22 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
                 }
                 break;
 
+            case R.id.btn_login_account_close:
+                getActivity().finish();
+                break;
+
+            case R.id.btn_login_account_wechat:
+                ((LoginActivity) getActivity()).getVendorPresenter().loginWithWechat(activityContext);
+                break;
+
+            case R.id.btn_login_account_qq:
+                ((LoginActivity) getActivity()).getVendorPresenter().loginWithQq(activityContext);
+                break;
+
+            case R.id.btn_login_account_weibo:
+                ((LoginActivity) getActivity()).getVendorPresenter().loginWithWeibo(activityContext);
+                break;
+
             case R.id.tv_login_account_with_password:
                 if (captchaLoginMode) {
                     showPasswordLoginViews();
@@ -432,7 +446,7 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
 
             }
         });
@@ -442,8 +456,8 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
             HashMap<String,String> map = new HashMap<>();
             map.put("uid",user.getUserId()+"");
             map.put("type","Phone");
-            MobclickAgent.c(user.getUserId()+"");
-            MobclickAgent.a(activityContext,"user_login",map);
+            MobclickAgent.onProfileSignIn(user.getUserId()+"");
+            MobclickAgent.onEvent(activityContext,"user_login",map);
         }
     }
 

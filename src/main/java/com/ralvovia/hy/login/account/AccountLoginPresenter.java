@@ -2,7 +2,7 @@ package com.ralvovia.hy.login.account;
 
 import com.google.common.base.Charsets;
 import com.google.common.base.Preconditions;
-import com.google.common.hash.f;
+import com.google.common.hash.Hashing;
 import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.Credentials;
@@ -69,7 +69,7 @@ public class AccountLoginPresenter implements AccountResetContract.AccountResetP
         view.showLoading();
         // The password is hashed over its UTF-8 bytes, and only the resulting string goes into
         // Credentials.
-        String pwdAfterSha256 = f.a().newHasher().a(password, Charsets.UTF_8).a().toString();
+        String pwdAfterSha256 = Hashing.sha256().newHasher().putString(password, Charsets.UTF_8).hash().toString();
         Credentials credentials = new Credentials(countryCode, phoneNumberWithoutAreaCode, pwdAfterSha256);
         LoginManager.getInstance().register(credentials, loginListener);
     }
@@ -83,7 +83,7 @@ public class AccountLoginPresenter implements AccountResetContract.AccountResetP
         view.showUpdateLoading();
         // The captcha travels as the secret alongside the hashed password. The result goes to
         // updatePwdListener rather than loginListener.
-        String pwdAfterSha256 = f.a().newHasher().a(password, Charsets.UTF_8).a().toString();
+        String pwdAfterSha256 = Hashing.sha256().newHasher().putString(password, Charsets.UTF_8).hash().toString();
         Credentials credentials = new Credentials(countryCode, phoneNumberWithoutAreaCode, pwdAfterSha256);
         credentials.setSecret(captcha);
         LoginManager.getInstance().register(credentials, updatePwdListener);
@@ -117,7 +117,7 @@ public class AccountLoginPresenter implements AccountResetContract.AccountResetP
          * A password update ignores the returned user.
          */
         @Override
-        public void onSuccess2(UserBean userBean) {
+        public void onSuccess(UserBean userBean) {
             view.onUpdatePwdSuccess();
         }
 
@@ -130,7 +130,7 @@ public class AccountLoginPresenter implements AccountResetContract.AccountResetP
 
     private class LoginListener implements LoginManager.ResultCallback {
         @Override
-        public void onSuccess2(UserBean user) {
+        public void onSuccess(UserBean user) {
             view.onLoginSuccess(user);
         }
 

@@ -47,12 +47,10 @@ public boolean onKeyDown(int keyCode, KeyEvent event){
                 if (fragment == ResetPhoneNumberFragment.getInstance()) {
                     finish();
                 }else if (fragment == ResetPassWordFragment.getInstance()) {
-                    getFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStack();
                 }
             }
         }
-    } else {
-        finish();
     }
     return super.onKeyDown(keyCode, event);
 }

@@ -11,8 +11,10 @@ import java.util.regex.PatternSyntaxException;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.c_2;
-import rx.d_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Sends SMS captcha requests. Results reach the listener; nothing is returned.
@@ -27,7 +29,7 @@ public class CaptchaGetterDelegate {
 
     interface IGetCaptchaRestApiService {
         @POST("v1/sms")
-        c_2<CaptchaRespBean> getCaptcha(@Body PhoneInfoBean phoneInfoBean);
+        Observable<CaptchaRespBean> getCaptcha(@Body PhoneInfoBean phoneInfoBean);
     }
 
     /**
@@ -119,11 +121,11 @@ public class CaptchaGetterDelegate {
 
         // 创建接口service
         RetrofitClient.getInstance()
-                .create2(IGetCaptchaRestApiService.class)
+                .create(IGetCaptchaRestApiService.class)
                 .getCaptcha(phoneInfoBean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<CaptchaRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CaptchaRespBean>() {
                     @Override
                     public void onCompleted() {
 

@@ -66,6 +66,7 @@ public class ResetPassWordFragment extends Fragment implements AccountResetContr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelCountDown();
         ButterKnife.unbind(this);
     }
     private void startCountDown() {

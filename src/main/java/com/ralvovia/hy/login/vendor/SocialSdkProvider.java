@@ -23,11 +23,13 @@ public class SocialSdkProvider {
 	private static Tencent tencent = null;
 	private static SsoHandler weiboSsoHandler = null;
 	public static final String redirectUrl = null;
+	/** One WeChat app id for registering the app and for the OAuth calls. */
+	public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
 	public static IWXAPI getWxApi(Context context) {
 		if(null == wxApi) {
-			wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-			wxApi.registerApp("YOUR_WECHAT_APP_ID");
+			wxApi = WXAPIFactory.createWXAPI(context, WX_APP_ID);
+			wxApi.registerApp(WX_APP_ID);
 		}
 		return wxApi;
 	}

@@ -63,7 +63,7 @@ public class VendorLoginFragment extends Fragment implements VendorLoginContract
 		ButterKnife.bind(this, view);
 
 		// the presenter registers itself with this view
-		new VendorLoginPresenterImpl(LoginManager.getInstance().getRepository(), this);
+		new VendorLoginPresenter(LoginManager.getInstance().getRepository(), this);
 		// Assigned only after the presenter is created and started, so anything start() triggers
 		// synchronously sees a null activityContext.
 		this.activityContext = getActivity();
@@ -127,9 +127,11 @@ public class VendorLoginFragment extends Fragment implements VendorLoginContract
 			}
 		});
 
-		// reset() runs before loadCategories. A successful load posts the category list on the
-		// event bus.
-		CategoryRepository.getInstance().getDataSource().reset();
+		// reset() runs before loadCategories (the data source exists once categories were loaded).
+		// A successful load posts the category list on the event bus.
+		if (CategoryRepository.getInstance().getDataSource() != null) {
+			CategoryRepository.getInstance().getDataSource().reset();
+		}
 		CategoryRepository.getInstance().loadCategories(new CategoryRepository.LoadCategoryCallback() {
 			@Override
 			public void onSuccess(List<CategoryBean> categoryBeanList, List<CategoryBean> allCategoryBeanList) {
@@ -184,7 +186,14 @@ public class VendorLoginFragment extends Fragment implements VendorLoginContract
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (presenter != null) {
+			presenter.stop();
+		}
 		ButterKnife.unbind(this);
+	}
+
+	public VendorLoginContract.VendorLoginPresenter getPresenter() {
+		return presenter;
 	}
 
 	/**

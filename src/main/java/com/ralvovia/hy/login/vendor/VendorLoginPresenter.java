@@ -47,6 +47,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.connect.UserInfo;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -100,8 +101,8 @@ public class VendorLoginPresenter implements VendorLoginContract.VendorLoginPres
         UserRepository repository,
         VendorLoginContract.VendorLoginView view) {
         LoginManager.getInstance().setRepository(repository);
-        wxService = RetrofitClient.getInstance().createWithUrl("https://api.weixin.qq.com/sns/", WXApi.class);
-        weiboService = RetrofitClient.getInstance().createWithUrl("https://api.weibo.com/2/", WeiboUserApi.class);
+        wxService = RetrofitClient.getInstance().createWithUrl(System.getProperty("hy.wechat.url", "https://api.weixin.qq.com/sns/"), WXApi.class);
+        weiboService = RetrofitClient.getInstance().createWithUrl(System.getProperty("hy.weibo.url", "https://api.weibo.com/2/"), WeiboUserApi.class);
         this.view = Preconditions.checkNotNull(view, "vendor media view cannot be null!");
         this.view.setPresenter(this);
     }
@@ -132,7 +133,7 @@ public class VendorLoginPresenter implements VendorLoginContract.VendorLoginPres
         // Kept for completeLogin, which uses it to decide on and send analytics.
         loginContext = context;
         view.onLoginProgressing();
-        String appId = "YOUR_WX_APP_ID";
+        String appId = SocialSdkProvider.WX_APP_ID;
 
         // A usable cached token skips the WeChat app entirely and goes straight to the user-info
         // fetch. Any check error falls back to a fresh auth request, whose result comes back later
@@ -441,7 +442,7 @@ public class VendorLoginPresenter implements VendorLoginContract.VendorLoginPres
         RLog.d(TAG, "load wechat user info after get auth code");
         // Swaps the one-time auth code for an access token. Only on success does it continue to
         // the user-info fetch.
-        WXAccessTokenKeeper.loadToken("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code, context,
+        WXAccessTokenKeeper.loadToken(SocialSdkProvider.WX_APP_ID, "YOUR_WX_APP_SECRET", code, context,
                 wxApi, new WXAccessTokenKeeper.LoadTokenCallback() {
                     @Override
                     public void onError(int error, String message) {
@@ -543,7 +544,7 @@ public class VendorLoginPresenter implements VendorLoginContract.VendorLoginPres
         Preconditions.checkNotNull(title);
         Preconditions.checkNotNull(jumpUrl);
         IWXAPI api = SocialSdkProvider.getWxApi(context);
-        if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+        if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = jumpUrl;
             WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -572,7 +573,7 @@ public class VendorLoginPresenter implements VendorLoginContract.VendorLoginPres
      */
     private WXMediaMessage buildImageMessage(Context context, Bitmap bmp) {
         IWXAPI api = SocialSdkProvider.getWxApi(context);
-        if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+        if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
             WXImageObject av = new WXImageObject(bmp);
             WXMediaMessage msg = new WXMediaMessage(av);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(
@@ -751,18 +752,18 @@ public class VendorLoginPresenter implements VendorLoginContract.VendorLoginPres
                         if (loginContext != null && AppUtils.isAnalyticsEnabled(loginContext)) {
                             HashMap<String, String> loginParams = new HashMap<>();
                             loginParams.put("uid", "" + userBean.getUserId());
-                            MobclickAgent.c("" + userBean.getUserId());
+                            MobclickAgent.onProfileSignIn("" + userBean.getUserId());
                             if (token.getCode() == 1) {
                                 loginParams.put("type", "WeChat");
-                                MobclickAgent.a("WX", "" + userBean.getUserId());
+                                MobclickAgent.onProfileSignIn("WX", "" + userBean.getUserId());
                             } else if (token.getCode() == 2) {
                                 loginParams.put("type", "QQ");
-                                MobclickAgent.a("QQ", "" + userBean.getUserId());
+                                MobclickAgent.onProfileSignIn("QQ", "" + userBean.getUserId());
                             } else if (token.getCode() == 3) {
                                 loginParams.put("type", "WeiBo");
-                                MobclickAgent.a("WEIBO", "" + userBean.getUserId());
+                                MobclickAgent.onProfileSignIn("WEIBO", "" + userBean.getUserId());
                             }
-                            MobclickAgent.a(loginContext, "user_login", loginParams);
+                            MobclickAgent.onEvent(loginContext, "user_login", loginParams);
                         }
                     }
 

@@ -19,13 +19,13 @@ import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.mine.notices.source.data.NoticeCommentBean;
 import com.ralvovia.hy.mine.notices.source.data.NoticesAdapter;
 import com.ralvovia.hy.mine.notices.source.data.NoticesBean;
-import com.ralvovia.hy.network.NetworkStateManager;
+import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.newdetail.data.CommentBean;
 import com.ralvovia.hy.newdetail.data.CommentInputEventRespBean;
 import com.ralvovia.hy.newdetail.graphtext.comment.CommentSender;
 import com.ralvovia.hy.newdetail.widget.CommentReplyDialog;
-import com.ralvovia.hy.util.AppUtil;
-import com.ralvovia.hy.util.EventBusHelper;
+import com.ralvovia.hy.util.AppUtils;
+import com.ralvovia.hy.util.EventBusUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_notices);
         ButterKnife.bind(this);
-        EventBusHelper.register(this);
+        EventBusUtil.register(this);
         initTopBar(getString(R.string.mine_news));
         mNoticesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mNoticesRecyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
@@ -132,12 +132,12 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
     private void loadNotices() {
         // A network type of 0 takes the offline branch: the error view is shown and nothing is
         // requested.
-        if (NetworkStateManager.getInstance().getNetworkType(this) != 0) {
+        if (NetworkManager.getInstance().getNetworkType(this) != 0) {
             llNetError.setVisibility(View.GONE);
             llNoticesList.setVisibility(View.VISIBLE);
             // Requests page pageIndex and, alongside it, the notice count.
-            presenter.getNotices(LoginManager.getInstance().getUser(), pageIndex, pageSize);
-            presenter.getNoticesCount(LoginManager.getInstance().getUser());
+            presenter.getNotices(LoginManager.getInstance().getCurrentUser(), pageIndex, pageSize);
+            presenter.getNoticesCount(LoginManager.getInstance().getCurrentUser());
         } else {
             llNetError.setVisibility(View.VISIBLE);
             llNoticesList.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
      */
     @Subscribe
     public void onCommentInput(CommentInputEventRespBean event){
-        Log.e(TAG, "onCommentInput: ");
+        Log.e(pageName, "onCommentInput: ");
         // Stays 0 when the reply is to the comment itself rather than to a reply target.
         long touid = 0;
         StringBuffer content = new StringBuffer(event.getContent());
@@ -223,8 +223,8 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
             content.append(getString(R.string.news_detail_comment_reply_user,replyDialog.getReplyTarget().getUsername())+replyDialog.getReplyTarget().getContent().split("//@")[0]);
         }
         CommentSender.getInstance().sendComment(
-                LoginManager.getInstance().getUser().getUid(),
-                LoginManager.getInstance().getUser().getToken(),
+                LoginManager.getInstance().getCurrentUser().getUserId(),
+                LoginManager.getInstance().getCurrentUser().getName(),
                 replyDialog.getComment().getCid(),
                 replyDialog.getComment().getUid(),
                 replyDialog.getComment().getCommentId(),
@@ -256,7 +256,7 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
         super.onResume();
         // Page tracking happens only when statistics are enabled. onPageStart here pairs with
         // onPageEnd in onPause.
-        if (AppUtil.isStatisticsEnabled(this)) {
+        if (AppUtils.isAnalyticsEnabled(this)) {
             MobclickAgent.onPageStart(this.getClass().getName());
             MobclickAgent.onResume(this);
         }
@@ -266,7 +266,7 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
     @Override
     protected void onPause() {
         super.onPause();
-        if (AppUtil.isStatisticsEnabled(this)) {
+        if (AppUtils.isAnalyticsEnabled(this)) {
             MobclickAgent.onPageEnd(this.getClass().getName());
             MobclickAgent.onPause(this);
         }
@@ -276,6 +276,6 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
     protected void onDestroy() {
         super.onDestroy();
         // Undoes the registration from onCreate so events stop reaching a destroyed activity.
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister(this);
     }
 }

@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
       PermissionRequester requester = new PermissionRequester(this);
       requester.requestPermissions(new PermissionRequester.PermissionResultListener() {
         @Override
-        public void allGranted() {
+        public void onAllGranted() {
           RLog.d("SettingActivity", "allGranted");
           if (downloading) {
             ToastUtil.showToast(SettingActivity.this, R.string.mine_setting_downloading, Toast.LENGTH_SHORT);
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity {
           LoginManager.getInstance().fetchUser(new LoginManager.ResultCallback() {
 
             @Override
-            public void onSuccess2(UserBean userBean) {
+            public void onSuccess(UserBean userBean) {
               closeActivity();
               MobclickAgent.onProfileSignOff();
             }
@@ -256,11 +256,11 @@ public class SettingActivity extends BaseActivity {
 
   private void checkUpdate() {
     String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/hy.apk";
-    final boolean isDownloaded = AppUpdateDelegate.getInstance().compare(com.umeng.commonsdk.stateless.a.a_4, downloadPath);
+    final boolean isDownloaded = AppUpdateDelegate.getInstance().compare(SettingActivity.this, downloadPath);
     if (!isDownloaded) {
       //删除已下载的包，重新检查更新
       AppUpdateDelegate.getInstance().deleteApk(downloadPath);
-      AppUpdateDelegate.getInstance().getUpdatePackage(LoginManager.getInstance().getCurrentUser(), AppUtils.getChannel(this), AppUtils.getVersionCode(this), AppUtils.getDeviceId(this), new AppUpdateDelegate.onGetUpdatePackageListener() {
+      AppUpdateDelegate.getInstance().getUpdatePackage(LoginManager.getInstance().getCurrentUser(), AppUtils.getAppId(this), AppUtils.getChannel(this), AppUtils.getVersionCode(this), new AppUpdateDelegate.onGetUpdatePackageListener() {
         @Override
         public void onSuccess(final UPBean bean) {
           RLog.d("SettingActivity", "check:" + bean.getVersion() + bean.getObjecturi() + ".." + bean.getPubdate());
@@ -271,17 +271,17 @@ public class SettingActivity extends BaseActivity {
             updateDialog.setPositiveButton(getString(R.string.mine_login_account_cancel), null);
             updateDialog.setNegativeButton(getString(R.string.mine_login_account_confirm), new UpdateDialog.ButtonClickListener() {
               @Override
-              public void onClick2(Button b) {
+              public void onButtonClick(Button b) {
                 AppUpdateDelegate.getInstance().active(MyApplication.getContext());
                 AppUpdateDelegate.getInstance().downloadUpdatePackage(MyApplication.getContext(), bean, false, new AppUpdateDelegate.PackageDownloadListener() {
                   @Override
                   public void onStart(long sum) {
                     //开始下载
                     if (downloadDialog == null) {
-                      downloadDialog = new DownloadDialog(com.umeng.commonsdk.stateless.a.a_4);
+                      downloadDialog = new DownloadDialog(SettingActivity.this);
                       downloadDialog.setCanceledOnTouchOutside(false);
                       downloadDialog.setMessage(getString(R.string.mine_login_account_download));
-                      downloadDialog.setDisplayStyle(1);
+                      downloadDialog.setProgressMode(1);
                       downloadDialog.setShowCancel(true);
                       downloadDialog.setCancelable(false);
                       downloadDialog.setCancelClickListener(new DownloadDialog.DownloadCancelListener() {
@@ -315,12 +315,12 @@ public class SettingActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                       @Override
                       public void run() {
-                        downloadDialog.setTotalValue(total);
-                        downloadDialog.setMaxValue(100);
+                        downloadDialog.setPercent(total);
+                        downloadDialog.setMaxPercent(100);
                         if (rate > 0) {
-                          downloadDialog.setRateValue(rate);
+                          downloadDialog.setTotalSize(rate);
                         }
-                        downloadDialog.setCurrentValue(current);
+                        downloadDialog.setCurrentSize(current);
                       }
                     });
                     RLog.e("SettingActivity", "onProgressSchedule: " + total);
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseActivity {
                 });
               }
             });
-            updateDialog.setAutoDismiss(true);
+            updateDialog.setBackCancelable(true);
             updateDialog.show();
           }
         }
@@ -344,11 +344,11 @@ public class SettingActivity extends BaseActivity {
       updateDialog.setPositiveButton(getString(R.string.mine_login_account_cancel), null);
       updateDialog.setNegativeButton(getString(R.string.mine_login_account_confirm), new UpdateDialog.ButtonClickListener() {
         @Override
-        public void onClick2(Button b) {
-          AppUpdateDelegate.getInstance().installNormal(com.umeng.commonsdk.stateless.a.a_4, downloadPath);
+        public void onButtonClick(Button b) {
+          AppUpdateDelegate.getInstance().installNormal(SettingActivity.this, downloadPath);
         }
       });
-      updateDialog.setAutoDismiss(true);
+      updateDialog.setBackCancelable(true);
       updateDialog.show();
     }
   }

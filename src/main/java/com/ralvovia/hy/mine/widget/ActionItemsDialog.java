@@ -361,6 +361,8 @@ public class ActionItemsDialog {
 
     private void buildDatePicker() {
         applyActiveButtonStyle();
+        // No text input in this style: submit sends selectedDate.
+        editView = null;
         datePicker = (DatePicker) LayoutInflater.from(context).inflate(R.layout.dialog_action_items_date_picker, null);
 
         // The first item's text holds the initial date. It is sent unchanged if the user confirms

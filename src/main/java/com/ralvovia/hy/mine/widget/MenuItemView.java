@@ -47,15 +47,14 @@ public class MenuItemView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.mine_menu_item, this);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.mine_menu_item);
 
-        // The numbers are positions in R.styleable.mine_menu_item; reordering that styleable
-        // silently changes which attribute each read gets. When unset, the title and right icon
-        // show and the rest are hidden.
-        boolean leftTitleVisible = attributes.getBoolean(0, true);
-        boolean leftIconVisible = attributes.getBoolean(1, false);
-        boolean rightTextVisible = attributes.getBoolean(4, false);
-        boolean rightIconVisible = attributes.getBoolean(8, true);
-        boolean middleIconVisible = attributes.getBoolean(9, false);
-        boolean rightCheckBoxVisible = attributes.getBoolean(10, false);
+        // Each read names its R.styleable.mine_menu_item entry. When unset, the title and right
+        // icon show and the rest are hidden.
+        boolean leftTitleVisible = attributes.getBoolean(R.styleable.mine_menu_item_miv_left_title_visible, true);
+        boolean leftIconVisible = attributes.getBoolean(R.styleable.mine_menu_item_miv_left_icon_visible, false);
+        boolean rightTextVisible = attributes.getBoolean(R.styleable.mine_menu_item_miv_right_text_visible, false);
+        boolean rightIconVisible = attributes.getBoolean(R.styleable.mine_menu_item_miv_right_icon_visible, true);
+        boolean middleIconVisible = attributes.getBoolean(R.styleable.mine_menu_item_miv_middle_icon_visible, false);
+        boolean rightCheckBoxVisible = attributes.getBoolean(R.styleable.mine_menu_item_miv_right_checkbox_visible, false);
 
         leftIcon = (ImageView) findViewById(R.id.mine_menu_item_left_icon_iv);
         leftTitle = (TextView) findViewById(R.id.mine_menu_item_left_title_tv);
@@ -68,18 +67,18 @@ public class MenuItemView extends RelativeLayout {
 
         // A missing icon resource forces the left icon off even if the visibility attribute asked
         // for it.
-        int leftIconRes = attributes.getResourceId(2, -1);
+        int leftIconRes = attributes.getResourceId(R.styleable.mine_menu_item_miv_left_icon, -1);
         if (leftIconRes == -1) {
             leftIconVisible = false;
         } else {
             leftIcon.setBackgroundResource(leftIconRes);
         }
-        leftTitle.setText(attributes.getString(3));
+        leftTitle.setText(attributes.getString(R.styleable.mine_menu_item_miv_left_title));
         leftTitle.setTextSize(13);
 
-        rightText.setText(attributes.getString(5));
+        rightText.setText(attributes.getString(R.styleable.mine_menu_item_miv_right_text));
         rightText.setTextSize(13);
-        rightText.setTextColor(attributes.getColor(7, Color.GRAY));
+        rightText.setTextColor(attributes.getColor(R.styleable.mine_menu_item_miv_right_text_color, Color.GRAY));
 
         // 回收
         attributes.recycle();

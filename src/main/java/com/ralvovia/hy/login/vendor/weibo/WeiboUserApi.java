@@ -5,7 +5,7 @@ import com.ralvovia.hy.login.vendor.weibo.dto.WeiboUserInfoBean;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Relative path, resolved against the base URL of the Retrofit instance that creates this API.
@@ -13,6 +13,6 @@ import rx.c_2;
 public interface WeiboUserApi {
 
     @GET("users/show.json")
-    public c_2<WeiboUserInfoBean> fetchUserInfo(@Query("access_token") String accessToken, @Query("uid") String uid);
+    public Observable<WeiboUserInfoBean> fetchUserInfo(@Query("access_token") String accessToken, @Query("uid") String uid);
 
 }

@@ -3,12 +3,14 @@ package com.ralvovia.hy.login.vendor.wxapi;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.common.base.g;
+import com.google.common.base.Preconditions;
 import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.login.vendor.wxapi.dto.WXAccessTokenBean;
 import com.ralvovia.hy.network.RetrofitClient;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Description: 获取keep ATK
@@ -28,10 +30,10 @@ public class WXAccessTokenKeeper {
     public static void checkToken(final String appId, final Context context, final WXApi api, final CheckTokenCallback callback) {
         // Flow: read the stored token, verify it with the server, refresh it if the check returns
         // a nonzero errcode, then report through the callback exactly once.
-        g.a(appId);
-        g.a(context);
-        g.a(api);
-        g.a(callback);
+        Preconditions.checkNotNull(appId);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(api);
+        Preconditions.checkNotNull(callback);
         // Keys that were never saved read back as "", so an empty store gives a bean with empty
         // fields rather than null fields.
         final WXAccessTokenBean token = readToken(context);
@@ -43,9 +45,9 @@ public class WXAccessTokenKeeper {
             RLog.d("WXAccessTokenKeeper", "check token");
             // 检查accessToken是否过期
             api.checkAccessToken(token.getAccessToken(), token.getOpenid())
-                    .b(rx.f.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<WXAccessTokenBean>(){
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<WXAccessTokenBean>(){
 
                         @Override
                         public void onNext(WXAccessTokenBean wxAccessTokenBean) {
@@ -82,9 +84,9 @@ public class WXAccessTokenKeeper {
                                 RLog.d("WXAccessTokenKeeper", "refresh token");
                                 // accessToken过期，用refreshToken刷新accessToken
                                 api.refreshAccessToken(appId, token.getRefreshToken(), "refresh_token")
-                                        .b(rx.f.a.a())
-                                        .a(rx.a.b.a.a())
-                                        .a(new d_2<WXAccessTokenBean>(){
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Subscriber<WXAccessTokenBean>(){
 
                                             @Override
                                             public void onNext(WXAccessTokenBean wxAccessTokenBean) {
@@ -137,18 +139,18 @@ public class WXAccessTokenKeeper {
      * @param code 微信登录鉴权后获取的code
      */
     public static void loadToken(String appId, String secret, String code, final Context context, final WXApi api, final LoadTokenCallback callback) {
-        g.a(appId);
-        g.a(secret);
-        g.a(code);
-        g.a(context);
-        g.a(api);
-        g.a(callback);
+        Preconditions.checkNotNull(appId);
+        Preconditions.checkNotNull(secret);
+        Preconditions.checkNotNull(code);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(api);
+        Preconditions.checkNotNull(callback);
         // Exchanges the one-time code for a token. The server-provided appId, secret and code go
         // straight into the query.
         api.fetchAccessToken(appId, secret, code, "authorization_code")
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<WXAccessTokenBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WXAccessTokenBean>() {
 
                     @Override
                     public void onNext(WXAccessTokenBean wxAccessTokenBean) {

@@ -6,7 +6,7 @@ import com.ralvovia.hy.login.vendor.wxapi.dto.WXUserInfoBean;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Description: WX接口
@@ -18,13 +18,13 @@ public interface WXApi {
      * errcode makes it refresh.
      */
     @GET("auth")
-    public c_2<WXAccessTokenBean> checkAccessToken(@Query("access_token") String accessToken, @Query("openid") String openid);
+    public Observable<WXAccessTokenBean> checkAccessToken(@Query("access_token") String accessToken, @Query("openid") String openid);
 
     /**
      * grant_type is passed in by the caller; the keeper sends the literal "refresh_token".
      */
     @GET("oauth2/refresh_token")
-    public c_2<WXAccessTokenBean> refreshAccessToken(@Query("appid") String appid,
+    public Observable<WXAccessTokenBean> refreshAccessToken(@Query("appid") String appid,
                                                   @Query("refresh_token") String refreshToken,
                                                   @Query("grant_type") String grantType);
 
@@ -33,9 +33,9 @@ public interface WXApi {
      * step.
      */
     @GET("oauth2/access_token")
-    public c_2<WXAccessTokenBean> fetchAccessToken(@Query("appid") String appid, @Query("secret") String secret,
+    public Observable<WXAccessTokenBean> fetchAccessToken(@Query("appid") String appid, @Query("secret") String secret,
                                                 @Query("code") String code, @Query("grant_type") String grantType);
 
     @GET("userinfo")
-    public c_2<WXUserInfoBean> fetchUserInfo(@Query("access_token") String accessToken, @Query("openid") String openid);
+    public Observable<WXUserInfoBean> fetchUserInfo(@Query("access_token") String accessToken, @Query("openid") String openid);
 }

@@ -85,7 +85,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
     protected void onResume() {
         // Page tracking runs only when statistics are enabled. onPause ends the page with the same
         // title string, so each start has a matching end.
-        if (AppUtils.isStatisticsEnabled(this)) {
+        if (AppUtils.isAnalyticsEnabled(this)) {
             MobclickAgent.onPageStart(getString(R.string.mine_setting_collection));
             MobclickAgent.onResume(this);
         }
@@ -95,7 +95,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     protected void onPause() {
         super.onPause();
-        if (AppUtils.isStatisticsEnabled(this)) {
+        if (AppUtils.isAnalyticsEnabled(this)) {
             MobclickAgent.onPageEnd(getString(R.string.mine_setting_collection));
             MobclickAgent.onPause(this);
         }
@@ -123,7 +123,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
         refreshViewHolder.setPullDownRefreshText(getString(R.string.news_list_pull_down_refresh));
         refreshViewHolder.setReleaseRefreshText(getString(R.string.news_list_loose_refresh));
         refreshViewHolder.setRefreshingText(getString(R.string.news_list_refreshing));
-        refreshViewHolder.setBackgroundColorRes(R.color.white);
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.white);
         activityColumnContentBgarfl.setRefreshViewHolder(refreshViewHolder);
         // The presenter constructor calls setPresenter on this view, which assigns the same
         // instance again.
@@ -152,7 +152,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
         pageNum = 1;
         // This requires a logged-in user, because getCurrentUser() is dereferenced without a
         // check.
-        presenter.refreshNews(LoginManager.getInstance().getCurrentUser().getUid(), LoginManager.getInstance().getCurrentUser().getToken(), pageNum, pageSize);
+        presenter.refreshNews(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(), pageNum, pageSize);
     }
 
     @Override
@@ -172,6 +172,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
             collectionNetErrorLl.setVisibility(View.GONE);
             activityColumnContentBgarfl.setVisibility(View.VISIBLE);
         } else {
+            collectionDefaultBgLl.setVisibility(View.GONE);
             activityColumnContentBgarfl.setVisibility(View.GONE);
             collectionNoCollectBgLl.setVisibility(View.VISIBLE);
 
@@ -197,9 +198,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
                         if (NetworkManager.getInstance().getNetworkType(MyApplication.getContext()) != 0) {
                             collectionDefaultBgLl.setVisibility(View.VISIBLE);
                             collectionNetErrorLl.setVisibility(View.GONE);
-                            presenter.loadMoreNews(LoginManager.getInstance().getCurrentUser().getUid(),
-                                    LoginManager.getInstance().getCurrentUser().getToken(),
-                                    pageNum, pageSize);
+                            refreshData();
                         }
                     }
                 });
@@ -236,7 +235,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     public void onLoadMoreRequested() {
         pageNum ++;
-        presenter.loadMoreNews(LoginManager.getInstance().getCurrentUser().getUid(), LoginManager.getInstance().getCurrentUser().getToken(), pageNum, pageSize);
+        presenter.loadMoreNews(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(), pageNum, pageSize);
 
     }
 }

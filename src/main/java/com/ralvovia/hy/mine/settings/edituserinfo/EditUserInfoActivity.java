@@ -30,7 +30,7 @@ import com.ralvovia.hy.mine.widget.ResultToast;
 import com.ralvovia.hy.util.AppUtils;
 import com.ralvovia.hy.util.BitmapUtil;
 import com.ralvovia.hy.util.DateUtils;
-import com.ralvovia.hy.util.FileUtils;
+import com.ralvovia.hy.util.FileUtil;
 import com.ralvovia.hy.util.ImageLoader;
 import com.ralvovia.hy.util.PermissionRequester;
 import com.ralvovia.hy.util.RegexUtil;
@@ -87,6 +87,8 @@ public class EditUserInfoActivity extends BaseActivity implements EditUserInfoCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_edit_user_info);
+        // The camera, gallery and crop outputs go into this folder.
+        new File(storageDir).mkdirs();
 
         ButterKnife.bind(this);
         new EditUserInfoPresenter(
@@ -387,7 +389,7 @@ public class EditUserInfoActivity extends BaseActivity implements EditUserInfoCo
                         // The text must be one or more ASCII letters, digits or CJK ideographs in
                         // U+4E00–U+9FA5. Empty text, spaces and punctuation show the error toast
                         // and are not submitted.
-                        if (RegexUtil.matches(string, "^[a-zA-Z0-9\u4E00-\u9FA5]+$")) {
+                        if (RegexUtil.matches2(string, "^[a-zA-Z0-9\u4E00-\u9FA5]+$")) {
                             UserBean userBean = getUserInfoCopy();
                             userBean.setEmail(string);
                             presenter.submitUserInfo(userBean);
@@ -426,7 +428,7 @@ public class EditUserInfoActivity extends BaseActivity implements EditUserInfoCo
                     public void onTextConfirmed(String string) {
                         // This uses the same character rule as the signature. The nickname is
                         // stored through setSession.
-                        if (RegexUtil.matches(string, "^[a-zA-Z0-9\u4E00-\u9FA5]+$")) {
+                        if (RegexUtil.matches2(string, "^[a-zA-Z0-9\u4E00-\u9FA5]+$")) {
                             UserBean userBean = getUserInfoCopy();
                             userBean.setSession(string);
                             presenter.submitUserInfo(userBean);
@@ -656,7 +658,7 @@ public class EditUserInfoActivity extends BaseActivity implements EditUserInfoCo
                 // This is the gallery result on N and later. It needs a returned URI that
                 // FileUtils can map to a file path.
                 Uri intentUri = data.getData();
-                String s = FileUtils.getPath(this, intentUri);
+                String s = FileUtil.getPath(this, intentUri);
                 startPhotoZoom(FileProvider.getUriForFile(
                         this,
                         "com.ralvovia.hy.fileprovider",
@@ -694,7 +696,7 @@ public class EditUserInfoActivity extends BaseActivity implements EditUserInfoCo
             // From API 19 on, the picked URI is converted to a file path, and the crop input is
             // given as a file URI.
             if (Build.VERSION.SDK_INT >= 19) {
-                String urlpath = FileUtils.getPath(this, uri);
+                String urlpath = FileUtil.getPath(this, uri);
                 intent.setDataAndType(Uri.fromFile(new File(urlpath)), "image/*");
             } else {
                 intent.setDataAndType(uri, "image/*");

@@ -82,8 +82,8 @@ public class ProvincePickActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.a(getString(R.string.mine_setting_edit_user_area));
-            MobclickAgent.b(this);
+            MobclickAgent.onPageStart(getString(R.string.mine_setting_edit_user_area));
+            MobclickAgent.onResume(this);
         }
     }
 
@@ -91,8 +91,8 @@ public class ProvincePickActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if(AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.b(getString(R.string.mine_setting_edit_user_area));
-            MobclickAgent.a(this);
+            MobclickAgent.onPageEnd(getString(R.string.mine_setting_edit_user_area));
+            MobclickAgent.onPause(this);
         }
     }
 }

@@ -22,7 +22,9 @@ import com.ralvovia.hy.util.StringUtils;
 import com.ralvovia.hy.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Feedback form. It opens with the keyboard shown, refuses blank text and posts anything else to
@@ -85,9 +87,9 @@ public class FeedBackActivity extends BaseActivity {
         // Needs a logged-in current user. The user id is sent as uid and the user's name as the
         // access_token query value.
         api.postFeedback(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(), feedBackReqBean)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<RespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RespBean>() {
                     @Override
                     public void onNext(RespBean commentResponse) {
 
@@ -134,8 +136,8 @@ public class FeedBackActivity extends BaseActivity {
         // Analytics calls run only when analytics is enabled. onPause repeats the same check with
         // the same page name.
         if(AppUtils.isAnalyticsEnabled(this)){
-            MobclickAgent.a(getString(R.string.mine_feedback));
-            MobclickAgent.b(this);
+            MobclickAgent.onPageStart(getString(R.string.mine_feedback));
+            MobclickAgent.onResume(this);
         }
     }
 
@@ -143,8 +145,8 @@ public class FeedBackActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if(AppUtils.isAnalyticsEnabled(this)){
-            MobclickAgent.b(getString(R.string.mine_feedback));
-            MobclickAgent.a(this);
+            MobclickAgent.onPageEnd(getString(R.string.mine_feedback));
+            MobclickAgent.onPause(this);
         }
     }
 }

@@ -6,7 +6,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface FeedBackApi {
     /**
@@ -14,7 +14,7 @@ public interface FeedBackApi {
      * body.
      */
     @POST("v1/user_feedback")
-    c_2<RespBean> postFeedback(@Query("uid") long userId, @Query("access_token") String token, @Body FeedBackReqBean feedBackReqBean);
+    Observable<RespBean> postFeedback(@Query("uid") long userId, @Query("access_token") String token, @Body FeedBackReqBean feedBackReqBean);
 
 
 }

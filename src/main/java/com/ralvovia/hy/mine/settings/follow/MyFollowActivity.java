@@ -81,7 +81,7 @@ public class MyFollowActivity extends BaseActivity
         refreshViewHolder.setPullDownRefreshText(getString(R.string.news_list_pull_down_refresh));
         refreshViewHolder.setReleaseRefreshText(getString(R.string.news_list_loose_refresh));
         refreshViewHolder.setRefreshingText(getString(R.string.news_list_refreshing));
-        refreshViewHolder.setBackgroundColorRes(R.color.white);
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.white);
         activityFollowContentBgarfl.setRefreshViewHolder(refreshViewHolder);
         // The presenter constructor calls setPresenter on this activity, so the field ends up
         // holding this same object.
@@ -110,8 +110,8 @@ public class MyFollowActivity extends BaseActivity
     @Override
     protected void onResume() {
         if (AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.a(getString(R.string.mine_follows));
-            MobclickAgent.b(this);
+            MobclickAgent.onPageStart(getString(R.string.mine_follows));
+            MobclickAgent.onResume(this);
         }
         super.onResume();
     }
@@ -120,8 +120,8 @@ public class MyFollowActivity extends BaseActivity
     protected void onPause() {
         super.onPause();
         if (AppUtils.isAnalyticsEnabled(this)) {
-            MobclickAgent.b(getString(R.string.mine_follows));
-            MobclickAgent.a(this);
+            MobclickAgent.onPageEnd(getString(R.string.mine_follows));
+            MobclickAgent.onPause(this);
         }
     }
 
@@ -131,7 +131,7 @@ public class MyFollowActivity extends BaseActivity
      */
     private void loadFollows(){
         pageNum=1;
-        presenter.refresh(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getToken(), pageNum, pageSize);
+        presenter.refresh(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(), pageNum, pageSize);
     }
 
     @Override
@@ -178,12 +178,11 @@ public class MyFollowActivity extends BaseActivity
                 followNetErrorLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A tap retries only once a connection exists again. The result arrives
-                        // through onMoreLoadCompleted, which appends to experts.
+                        // A tap retries only once a connection exists again, reloading the list.
                         if (NetworkManager.getInstance().getNetworkType(MyApplication.getContext()) != 0) {
                             followDefaultBgLl.setVisibility(View.VISIBLE);
                             followNetErrorLl.setVisibility(View.GONE);
-                            presenter.loadMore(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getToken(), pageNum, pageSize);
+                            loadFollows();
                         }
                     }
                 });

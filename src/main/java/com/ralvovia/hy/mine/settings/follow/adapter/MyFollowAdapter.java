@@ -50,8 +50,8 @@ public class MyFollowAdapter extends BaseQuickAdapter<ExpertBean, BaseViewHolder
         // An empty avatar URL starts no image load.
         if (!StringUtils.isEmpty(expert.getHeadimg())) {
             // load the avatar as a bitmap and show it as a circle
-            Glide.b(mContext).a((expert.getHeadimg())).h()
-                    .a().a(new BitmapImageViewTarget((ImageView) helper.getView(R.id.activity_follow_item_icon_iv)) {
+            Glide.with(mContext).load((expert.getHeadimg())).asBitmap()
+                    .centerCrop().into(new BitmapImageViewTarget((ImageView) helper.getView(R.id.activity_follow_item_icon_iv)) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     // The loaded bitmap is wrapped in a circular drawable before it is shown in
@@ -64,9 +64,9 @@ public class MyFollowAdapter extends BaseQuickAdapter<ExpertBean, BaseViewHolder
             });
         }
 
-        // These reads take entries 0 and 1 without a size check, so each expert needs at least two
-        // collection entries; otherwise get throws IndexOutOfBoundsException.
-        if (StringUtils.isEmpty(expert.getCollections().get(0).getTitle())){
+        // A missing entry hides its title row, as an empty title does.
+        int count = expert.getCollections() == null ? 0 : expert.getCollections().size();
+        if (count < 1 || StringUtils.isEmpty(expert.getCollections().get(0).getTitle())){
             // Visibility is set on both branches so a recycled row does not show an older title.
             helper.setVisible(R.id.activity_follow_tv_article1,false);
         }else{
@@ -74,7 +74,7 @@ public class MyFollowAdapter extends BaseQuickAdapter<ExpertBean, BaseViewHolder
             helper.setText(R.id.activity_follow_tv_article1,expert.getCollections().get(0).getTitle());
         }
 
-        if (StringUtils.isEmpty(expert.getCollections().get(1).getTitle())){
+        if (count < 2 || StringUtils.isEmpty(expert.getCollections().get(1).getTitle())){
             helper.setVisible(R.id.activity_follow_tv_article2,false);
         }else{
             helper.setVisible(R.id.activity_follow_tv_article2,true);

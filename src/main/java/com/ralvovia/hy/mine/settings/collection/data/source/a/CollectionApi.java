@@ -5,7 +5,7 @@ import com.ralvovia.hy.home.news.data.source.remote.NewsRemoteBean;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface CollectionApi {
 
@@ -13,6 +13,6 @@ public interface CollectionApi {
      * The query keys must match the server's names; the Java parameter names do not matter.
      */
     @GET("v1/user_collections")
-    c_2<NewsRemoteBean> getCollections(@Query("uid") long uid, @Query("access_token") String accessToken,
+    Observable<NewsRemoteBean> getCollections(@Query("uid") long uid, @Query("access_token") String accessToken,
                                        @Query("page") int page, @Query("page_size") int pageSize);
 }

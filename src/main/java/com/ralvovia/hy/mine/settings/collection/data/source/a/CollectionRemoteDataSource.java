@@ -8,7 +8,9 @@ import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.mine.settings.collection.data.source.CollectionDataSource;
 import com.ralvovia.hy.network.RetrofitClient;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CollectionRemoteDataSource implements CollectionDataSource {
 
@@ -35,9 +37,9 @@ public class CollectionRemoteDataSource implements CollectionDataSource {
     public void getCollectionList(long uid, String accessToken, int page, int pageSize, final Callback callback) {
         Log.e("CollectionRemoteDataSou", "getCollectionList: " + uid);
         api.getCollections(uid, accessToken, page, pageSize)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<NewsRemoteBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<NewsRemoteBean>() {
                     @Override
                     public void onCompleted() {
                     }

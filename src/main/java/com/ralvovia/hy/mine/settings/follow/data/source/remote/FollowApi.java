@@ -5,13 +5,13 @@ import com.ralvovia.hy.home.column.data.source.bean.ExpertCollectionBean;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface FollowApi {
     /**
      * Returns the whole follow list for uid; the request carries no paging parameters.
      */
     @GET("v1/user_follow")
-    c_2<ExpertCollectionBean> fetchFollows(@Query("uid") long uid,
+    Observable<ExpertCollectionBean> fetchFollows(@Query("uid") long uid,
                                                @Query("access_token") String access_token);
 }

@@ -7,7 +7,9 @@ import com.ralvovia.hy.home.news.data.source.remote.NewsRemoteDataSource;
 import com.ralvovia.hy.mine.settings.follow.data.source.FollowDataSource;
 import com.ralvovia.hy.network.RetrofitClient;
 
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class FollowRemoteDataSource implements FollowDataSource {
 
@@ -38,9 +40,9 @@ public class FollowRemoteDataSource implements FollowDataSource {
     public void loadFollows(long user_id, String access_token, int page, int page_account, final Callback callback) {
         // page and page_account are not sent, so every call fetches the full list.
         api.fetchFollows(user_id, access_token)
-                .b(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<ExpertCollectionBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ExpertCollectionBean>() {
                     @Override
                     public void onCompleted() {
                     }
