@@ -49,9 +49,9 @@ public class DiamondsManager {
     public void addDiamonds(int type, int point, final DiamondsDataSource.PointCallback callback) {
         DiamondsBean bean = buildBean(null, type, point);
         // The bean carries a running total: snapshot balance plus the new amount, e.g. snapshot 30
-        // and point 5 sends 35. A snapshot must already exist, set by fetchDiamonds or an earlier
-        // consume.
-        bean.setPoint(getSnapshotBean().getPoint() + point);
+        // and point 5 sends 35. With no snapshot yet (no balance fetched) the balance counts as 0.
+        DiamondsBean snapshot = getSnapshotBean();
+        bean.setPoint((snapshot == null ? 0 : snapshot.getPoint()) + point);
         // This wrapper lets callers pass a null callback; the repository requires a non-null one.
         dataSource.consumeDiamonds(bean, new DiamondsDataSource.PointCallback() {
 
@@ -119,15 +119,15 @@ public class DiamondsManager {
      */
     private DiamondsBean buildBean(String uid, int type, int point) {
 
-        // Account type is 0 for temporary users and 1 otherwise. The date follows the pattern
-        // "yyyyMMdd HH:mm:ss", which the local source compares for same-day and elapsed-time
-        // rules.
+        // Account type is 0 for temporary users (and with no user) and 1 otherwise. The date
+        // follows the pattern "yyyyMMdd HH:mm:ss", which the local source compares for same-day
+        // and elapsed-time rules.
         UserBean user = LoginManager.getInstance().getCurrentUser();
         DiamondsBean diamonds = new DiamondsBean();
         if (user != null) {
             diamonds.setUid(user.getUserId());
+            diamonds.setAccountType(user.isTemporary() ? 0 : 1);
         }
-        diamonds.setAccountType(user.isTemporary() ? 0 : 1);
         diamonds.setDate(DateUtils.formatNow("yyyyMMdd HH:mm:ss"));
         diamonds.setPoint(point);
         diamonds.setType(type);
