@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity {
             bean.setPubdateDesc(MainActivity.this.getString(R.string.app_share_des));
 
             shareWindow = new SharePopupWindow(MainActivity.this, bean);
-            shareWindow.showAtLocation(findViewById(R.id.mine_content), Gravity.BOTTOM | Gravity.RIGHT, 10, 10);
+            shareWindow.showAtLocation((View) findViewById(R.id.mine_content), Gravity.BOTTOM | Gravity.RIGHT, 10, 10);
         }
     }
 
