@@ -528,19 +528,14 @@ final class Backend {
         return null;
     }
 
-    /** The client's sign: H(code) where code = base64(H(account:password) + ":" + captcha), hex. */
+    /** The client's sign: hex SHA-256 of base64(hex SHA-256("account:password") + ":" + captcha). */
     static boolean signMatches(String md5, String account, String password, String captcha) {
         if (md5 == null) {
             return false;
         }
-        for (String alg : new String[]{"SHA-256", "MD5"}) {
-            String hash1 = hexDigest(alg, (account + ":" + password).getBytes(UTF8));
-            String code = Base64.getEncoder().encodeToString((hash1 + ":" + captcha).getBytes(UTF8));
-            if (md5.equalsIgnoreCase(hexDigest(alg, code.getBytes(UTF8)))) {
-                return true;
-            }
-        }
-        return false;
+        String hash1 = hexDigest("SHA-256", (account + ":" + password).getBytes(UTF8));
+        String code = Base64.getEncoder().encodeToString((hash1 + ":" + captcha).getBytes(UTF8));
+        return md5.equalsIgnoreCase(hexDigest("SHA-256", code.getBytes(UTF8)));
     }
 
     private JsonObject logout(Req r) {
