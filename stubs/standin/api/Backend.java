@@ -687,6 +687,9 @@ final class Backend {
         if (!o.has("contenturl")) {
             o.addProperty("contenturl", baseUrl + "page/" + cid + ".html");
         }
+        if (!o.has("thumb")) {
+            o.add("thumb", new JsonArray());
+        }
         o.remove("body");
         return o;
     }
