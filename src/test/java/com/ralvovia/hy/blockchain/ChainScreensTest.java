@@ -55,7 +55,7 @@ public class ChainScreensTest {
 
     @Test
     public void chainNewsListLoadsAndPages() {
-        ChainNewsFragment chain = host(new ChainNewsFragment(), 202);
+        ChainNewsFragment chain = host(new ChainNewsFragment(), 201);
         List<NewsBean> items = HomeSupport.field(chain, "newsBeans");
         await("the chain news", () -> items.size() > 0);
         int first = items.size();

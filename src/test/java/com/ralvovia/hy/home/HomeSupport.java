@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CompoundButton;
 
 import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.home.news.NewsFragment;
@@ -71,15 +70,38 @@ public final class HomeSupport {
         }
     }
 
-    /** A tap by the user (the listeners of the code only act on a pressed button). */
-    public static void tap(CompoundButton button) {
-        button.setPressed(true);
-        button.performClick();
-        button.setPressed(false);
+    /** The text of the list's last row (the load-more footer, say), after scrolling to it. */
+    public static String lastRowText(RecyclerView list) {
+        View last = row(list, list.getAdapter().getItemCount() - 1);
+        for (View v : AppStartTest.views(last)) {
+            if (v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE) {
+                return ((android.widget.TextView) v).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the view (press and release), then the main looper runs what it posted. */
+    public static void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        AppStartTest.idle();
     }
 
     /** A downward drag from the top of the view, as a pull to refresh. */
-    public static void pullDown(View view) {
+    public static void pullDown(android.view.ViewGroup view) {
+        // the pull starts with the list at its top
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof RecyclerView) {
+                RecyclerView list = (RecyclerView) view.getChildAt(i);
+                if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                    row(list, 0);
+                }
+            }
+        }
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 30; y <= 900; y += 60) {

@@ -16,6 +16,8 @@ import com.ralvovia.hy.home.column.data.source.bean.ExpertBean;
 import com.ralvovia.hy.home.column.data.source.remote.ColumnRemoteDataSource;
 import com.ralvovia.hy.home.news.NewsFragment;
 import com.ralvovia.hy.home.news.data.NewsBean;
+import com.ralvovia.hy.login.LoginActivity;
+import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.main.MainActivity;
 import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
 
@@ -99,9 +101,13 @@ public class ColumnTest {
         assertEquals(GraphTextDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(expert.getCollections().get(0).getCid(), ((NewsBean) detail.getParcelableExtra("newsBean")).getCid());
 
-        // follow, then unfollow: the server keeps the state
+        // a guest is sent to the login screen; a logged-in user follows, then unfollows, and the server keeps it
         CheckBox follow = row.findViewById(R.id.btn_follow);
         int before = expert.getState();
+        HomeSupport.tap(follow);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before == 1, follow.isChecked());
+        LoginManager.getInstance().getCurrentUser().setSession("tester");
         HomeSupport.tap(follow);
         assertEquals(app().getString(before == 1 ? R.string.detail_header_text_follow : R.string.detail_header_text_off_follow),
                 follow.getText().toString());
@@ -133,8 +139,9 @@ public class ColumnTest {
         await("the first page", () -> articles.size() > 0);
         int first = articles.size();
         RecyclerView list = screen.findViewById(R.id.column_list_content_list_ryv);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await("the next page", () -> articles.size() > first);
+        // the footer asks for the page after the last article; this expert has no more
+        await("the end of the list", () -> "没有更多了".equals(HomeSupport.lastRowText(list)));
+        assertEquals(first, articles.size());
 
         HomeSupport.row(list, 1).performClick();
         Intent detail = shadowOf(app()).getNextStartedActivity();

@@ -272,11 +272,20 @@ public class NewsTabTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(ShareFlashNewsActivity.class.getName(), intent.getComponent().getClassName());
 
-        ShareFlashNewsActivity share = org.robolectric.Robolectric.buildActivity(ShareFlashNewsActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ShareFlashNewsActivity> controller =
+                org.robolectric.Robolectric.buildActivity(ShareFlashNewsActivity.class, intent).setup();
+        ShareFlashNewsActivity share = controller.get();
         assertEquals(items(flash).get(0).getTitle(),
                 ((TextView) share.findViewById(R.id.tv_flash_content)).getText().toString());
         await("the share card", () -> share.shareWindow != null);
         share.findViewById(R.id.share_flash_weibo).performClick();
-        await("the shared card", share::isFinishing);
+        // Weibo hands its answer back to the sharing screen as a new intent
+        Intent answer;
+        do {
+            answer = shadowOf(share).getNextStartedActivity();
+        } while (answer != null && !ShareFlashNewsActivity.class.getName().equals(answer.getComponent().getClassName()));
+        assertNotNull(answer);
+        controller.newIntent(answer);
+        assertTrue(share.isFinishing());
     }
 }
