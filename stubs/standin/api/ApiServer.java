@@ -64,6 +64,9 @@ public final class ApiServer {
 
     private void open() {
         HttpServer server = null;
+        if (port == 0 && System.getProperty("hy.api.port") != null) {
+            port = Integer.parseInt(System.getProperty("hy.api.port"));
+        }
         if (port != 0) {
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -99,7 +102,11 @@ public final class ApiServer {
         System.setProperty("hy.weibo.url", url() + "2/");
     }
 
+    /** Starts the server for a person and keeps running; an optional argument asks for that port. */
     public static void main(String[] args) throws InterruptedException {
+        if (args.length > 0) {
+            System.setProperty("hy.api.port", args[0]);
+        }
         ApiServer server = start();
         System.out.println("[api] hy.api.url=" + server.url() + " (Ctrl-C to stop)");
         Thread.currentThread().join();
