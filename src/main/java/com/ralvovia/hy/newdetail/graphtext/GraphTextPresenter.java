@@ -112,8 +112,8 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
                 commentBean.setCommentId(commentId);
                 commentBean.setContent(content);
                 commentBean.setUid(uid);
-                commentBean.setHeadimgurl(currentUser.getAvatarUrl());
-                commentBean.setUsername(currentUser.getNickname());
+                commentBean.setHeadimgurl(currentUser.getMobile());
+                commentBean.setUsername(currentUser.getSession());
                 commentBean.setTime(MyApplication.getContext().getString(R.string.new_detail_comment_time));
                 //保存新闻详情评论回调
                 view.saveCommentCompleted(commentBean);
@@ -127,8 +127,8 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
                 CommentBean commentBean = new CommentBean();
                 commentBean.setContent(content);
                 commentBean.setUid(uid);
-                commentBean.setHeadimgurl(currentUser.getAvatarUrl());
-                commentBean.setUsername(currentUser.getNickname());
+                commentBean.setHeadimgurl(currentUser.getMobile());
+                commentBean.setUsername(currentUser.getSession());
                 commentBean.setTime(MyApplication.getContext().getString(R.string.new_detail_comment_time));
                 view.saveCommentCompleted(commentBean);
 

@@ -75,8 +75,10 @@ public class CommentSender {
                         reply.setUid(uid);
                         reply.setContent(content);
                         if (user != null) {
-                            reply.setUsername(user.getNickname());
-                            reply.setHeadimgurl(user.getAvatarUrl());
+                            // the user's name and head image URL stand in session and mobile
+                            // (RemoteUserDataSource.toUserInfo)
+                            reply.setUsername(user.getSession());
+                            reply.setHeadimgurl(user.getMobile());
                         }
                         reply.setTime(MyApplication.getContext().getString(R.string.new_detail_comment_time));
                         callback.onSuccess(reply);

@@ -1,0 +1,169 @@
+package com.ralvovia.hy.newdetail.graphtext;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.R;
+import com.ralvovia.hy.home.news.data.NewsBean;
+import com.ralvovia.hy.login.LoginActivity;
+import com.ralvovia.hy.login.LoginManager;
+import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.newdetail.data.CommentBean;
+import com.ralvovia.hy.newdetail.data.source.remote.dto.CollectRespBean;
+import com.ralvovia.hy.newdetail.data.source.remote.dto.CommentsRespBean;
+import com.ralvovia.hy.newdetail.widget.CommentInputDialogActivity;
+import com.ralvovia.hy.newdetail.widget.UnlandedLoginActivity;
+import com.ralvovia.hy.newdetail.DetailSupport;
+import com.ralvovia.hy.newdetail.graphtext.view.FlowLayout;
+import com.ralvovia.hy.util.ActivityRouter;
+
+import org.junit.Test;
+
+import standin.api.ApiServer;
+
+import java.util.List;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+/** The article detail as the news list opens it (router key), on the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GraphTextDetailTest {
+
+    static ActivityController<GraphTextDetailActivity> open(NewsBean news) {
+        Intent intent = new Intent(AppStartTest.app(), GraphTextDetailActivity.class);
+        intent.putExtra("ROUTER_PARCELABLE_EXTRA_KEY", news);
+        return Robolectric.buildActivity(GraphTextDetailActivity.class, intent).setup();
+    }
+
+    static RecyclerView comments(GraphTextDetailActivity a) {
+        return (RecyclerView) a.findViewById(R.id.news_detail_comment_rv);
+    }
+
+    @Test
+    public void articleShowsHeaderReadsAndTheFirstCommentPage() {
+        DetailSupport.guest();
+        NewsBean news = DetailSupport.news(201, 1007);
+        GraphTextDetailActivity a = open(news).get();
+        assertEquals(news.getTitle(), ((TextView) a.findViewById(R.id.header_text_news_detail_tv_title)).getText().toString());
+        assertEquals(news.getCopyfrom().getUsername(),
+                ((TextView) a.findViewById(R.id.header_text_news_detail_tv_author)).getText().toString());
+        assertEquals(2, ((FlowLayout) a.findViewById(R.id.fl_keyword)).getChildCount());
+        // the first page of comments is asked for at once (the list holds the header plus the 2 seeded comments)
+        RecyclerView list = comments(a);
+        AppStartTest.await("the first comments page", () -> list.getAdapter().getItemCount() >= 3);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.news_detail_comment_tv).getVisibility());
+        // recommended and relevant reads: each opens its own detail and closes this one
+        RecyclerView recommended = (RecyclerView) a.findViewById(R.id.rv_detail_recommended_read);
+        AppStartTest.await("the recommended reads", () -> recommended.getAdapter() != null
+                && recommended.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_detail_recommended).getVisibility());
+        DetailSupport.row(recommended, 0).performClick();
+        Intent next = DetailSupport.started(a, GraphTextDetailActivity.class);
+        assertTrue(((NewsBean) next.getParcelableExtra("ROUTER_PARCELABLE_EXTRA_KEY")).getCid() != 1007);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void offlineShowsTheErrorViewAndATapRetries() {
+        DetailSupport.guest();
+        NewsBean news = DetailSupport.news(201, 1007);
+        ConnectivityManager cm = (ConnectivityManager) AppStartTest.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GraphTextDetailActivity a = open(news).get();
+        View state = a.findViewById(R.id.state_layout);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.net_error_layout).getVisibility());
+        a.findViewById(R.id.iv_comment_share).performClick();
+        assertNull(a.shareWindow);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        state.performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.net_error_layout).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.app_tag_layout).getVisibility());
+        AppStartTest.idle();
+        a.findViewById(R.id.iv_comment_share).performClick();
+        assertTrue(a.shareWindow.isShowing());
+    }
+
+    @Test
+    public void aWrittenCommentIsSentAndShownFirstUnderTheUsersName() {
+        UserBean user = DetailSupport.signedIn();
+        GraphTextDetailActivity a = open(DetailSupport.news(201, 1007)).get();
+        RecyclerView list = comments(a);
+        AppStartTest.await("the first comments page", () -> list.getAdapter().getItemCount() >= 3);
+        a.findViewById(R.id.tv_comment_write).performClick();
+        Intent input = DetailSupport.started(a, CommentInputDialogActivity.class);
+        CommentInputDialogActivity dialog = Robolectric.buildActivity(CommentInputDialogActivity.class, input).setup().get();
+        ((EditText) dialog.findViewById(R.id.et_comment_content)).setText("写得好");
+        dialog.findViewById(R.id.tv_comment_submit).performClick();
+        assertTrue(dialog.isFinishing());
+        List<CommentBean> shown = DetailSupport.field(a, "comments");
+        AppStartTest.await("the new comment", () -> shown.size() == 3 && shown.get(0).getCommentId() != 0);
+        assertEquals("写得好", shown.get(0).getContent());
+        // the server's user name and head image (kept in the user's session and mobile fields)
+        assertEquals("读者小王", shown.get(0).getUsername());
+        assertEquals(ApiServer.get().url() + "files/img/u9001.png", shown.get(0).getHeadimgurl());
+        TextView name = (TextView) DetailSupport.row(list, 1).findViewById(R.id.tv_detail_comment_title);
+        assertEquals("读者小王", name.getText().toString());
+        // the server has it first on page 1
+        CommentsRespBean page = DetailSupport.get("v1/content_comment?uid=" + user.getUserId() + "&access_token="
+                + user.getName() + "&cid=1007&page=1&page_size=20", CommentsRespBean.class);
+        assertEquals("写得好", page.getCommentList().get(0).getContent());
+    }
+
+    @Test
+    public void aGuestIsOfferedTheLoginPromptInsteadOfTheInput() {
+        DetailSupport.guest();
+        GraphTextDetailActivity a = open(DetailSupport.news(201, 1007)).get();
+        a.findViewById(R.id.tv_comment_write).performClick();
+        Intent prompt = DetailSupport.started(a, UnlandedLoginActivity.class);
+        UnlandedLoginActivity login = Robolectric.buildActivity(UnlandedLoginActivity.class, prompt).setup().get();
+        login.findViewById(R.id.rl_unlanded_phone).performClick();
+        DetailSupport.started(login, LoginActivity.class);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void collectFollowAndLikeReachTheServerAndCollectFollowComeBackOnResume() {
+        UserBean user = DetailSupport.signedIn();
+        NewsBean news = DetailSupport.news(201, 1007);
+        ActivityController<GraphTextDetailActivity> c = open(news);
+        GraphTextDetailActivity a = c.get();
+        CheckBox collect = (CheckBox) a.findViewById(R.id.iv_comment_collect);
+        CheckBox follow = (CheckBox) a.findViewById(R.id.btn_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        DetailSupport.tap(collect);
+        DetailSupport.tap(follow);
+        assertEquals(a.getString(R.string.detail_header_text_off_follow), follow.getText().toString());
+        AppStartTest.idle();
+        a.findViewById(R.id.ll_detail_like).performClick();
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_detail_like_count)).getText().toString());
+        String status = user.getUserId() + "?access_token=" + user.getName();
+        AppStartTest.await("collected and followed on the server", () ->
+                DetailSupport.get("v1/collection_status/" + status + "&cid=1007", CollectRespBean.class).getType() == 1
+                        && DetailSupport.get("v1/follow_status/" + status + "&author_id=" + news.getCopyfrom().getUserid(),
+                        CollectRespBean.class).getType() == 1);
+        a.onBackPressed();
+        // a second visit reads both states back on resume
+        GraphTextDetailActivity again = open(news).get();
+        AppStartTest.await("the states read back", () -> ((CheckBox) again.findViewById(R.id.iv_comment_collect)).isChecked()
+                && ((CheckBox) again.findViewById(R.id.btn_follow)).isChecked());
+        DetailSupport.tap((CheckBox) again.findViewById(R.id.iv_comment_collect));
+        AppStartTest.await("un-collected on the server", () ->
+                DetailSupport.get("v1/collection_status/" + status + "&cid=1007", CollectRespBean.class).getType() == 0);
+    }
+}
