@@ -288,4 +288,24 @@ public class NewsTabTest {
         controller.newIntent(answer);
         assertTrue(share.isFinishing());
     }
+
+    @Test
+    public void withAdsSwitchedOnAndNoAdServedTheListShowsAndTheAdPlacesStayEmpty() {
+        com.ralvovia.hy.util.AdsPreferences.getInstance().setNativeEnabled(true);
+        com.ralvovia.hy.util.AdsPreferences.getInstance().setSlideEnabled(true);
+        MainActivity main = AppStartTest.startApp();
+        NewsListFragment first = firstPage(main);
+        RecyclerView list = first.getView().findViewById(R.id.news_content_list_ryv);
+        assertEquals(-100, items(first).get(3).getCid());
+        int header = list.getAdapter().getItemCount() - items(first).size() - 1;
+        assertEquals(0, HomeSupport.row(list, header + 3).findViewById(R.id.fragment_news_center_single_item_ll).getHeight());
+        assertTrue(HomeSupport.row(list, header + 4).getHeight() > 0);
+
+        // leaving the news tab and coming back applies the ad switches again
+        ((android.widget.RadioButton) main.findViewById(R.id.main_quotations)).performClick();
+        com.ralvovia.hy.util.AdsPreferences.getInstance().setSlideEnabled(false);
+        ((android.widget.RadioButton) main.findViewById(R.id.main_news)).performClick();
+        AppStartTest.idle();
+        assertTrue(HomeSupport.row(list, header + 4).getHeight() > 0);
+    }
 }
