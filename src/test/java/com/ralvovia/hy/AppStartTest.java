@@ -1,0 +1,292 @@
+package com.ralvovia.hy;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvovia.hy.login.LoginManager;
+import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.main.MainActivity;
+import com.ralvovia.hy.splash.LoadingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start, as Android runs it: MyApplication, the launcher LoadingActivity, then MainActivity on the
+ * API stand-in. Also the README's start command: {@code mvn -B test -Dtest=AppStartTest} prints the texts on the
+ * main screen and saves target/start-screenshot.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStartTest {
+
+    @Before
+    public void setUp() {
+        ApiServer.start().reset();
+        freshProcess();
+    }
+
+    @Test
+    public void firstStartCreatesTemporaryUserAndShowsTheNews() throws Exception {
+        MainActivity main = startApp();
+        UserBean user = LoginManager.getInstance().getCurrentUser();
+        assertNotNull(user);
+        assertTrue(user.isTemporary());
+        awaitNewsList(main);
+
+        List<String> texts = screenTexts(main);
+        System.out.println("[start] main screen texts: " + texts);
+        File png = saveScreenshot(main, "start-screenshot.png");
+        System.out.println("[start] screenshot: " + png.getAbsolutePath());
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.main_fragment_mine)));
+    }
+
+    @Test
+    public void secondStartRestoresTheStoredUser() {
+        startApp();
+        long uid = LoginManager.getInstance().getCurrentUser().getUserId();
+
+        freshProcess();
+        startApp();
+        assertEquals(uid, LoginManager.getInstance().getCurrentUser().getUserId());
+    }
+
+    @Test
+    public void startWithoutNetworkShowsTheRetryLayoutAndRetries() {
+        ApiServer.get().stop();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            View error = splash.findViewById(R.id.splash_net_error_layout);
+            await("the offline layout", () -> error.getVisibility() == View.VISIBLE);
+            assertEquals(app().getString(R.string.news_list_tip_net), ShadowToast.getTextOfLatestToast());
+            assertFalse(splash.findViewById(R.id.splash_net_normal_layout).isShown());
+
+            error.performClick();
+            assertTrue(splash.isFinishing());
+            Intent retry = shadowOf(app()).getNextStartedActivity();
+            assertEquals(LoadingActivity.class.getName(), retry.getComponent().getClassName());
+        } finally {
+            ApiServer.start();
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Used by the other tests of the start area too.
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs LoadingActivity as the launcher does and follows it into MainActivity, which it returns, set up. */
+    public static MainActivity startApp() {
+        return startAppController().get();
+    }
+
+    public static ActivityController<MainActivity> startAppController() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        await("MainActivity to be started", () -> {
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            if (intent != null && MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        idle();
+        return main;
+    }
+
+    /** Waits until a shown RecyclerView (the news list) holds rows. */
+    public static void awaitNewsList(Activity activity) {
+        await("the news list", () -> {
+            for (View v : views(activity.getWindow().getDecorView())) {
+                if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null
+                        && ((RecyclerView) v).getAdapter().getItemCount() > 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Idles the main looper, moving the clock on so that delayed posts run, until the condition holds. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view and lets the main looper run (ButterKnife ignores a second tap until then). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static List<View> views(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the shown TextViews, in layout order. */
+    public static List<String> screenTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (View v : views(activity.getWindow().getDecorView())) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Draws the decor view into a PNG in the Maven build directory. */
+    public static File saveScreenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(buildDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static File buildDir() throws Exception {
+        Properties properties = new Properties();
+        try (InputStream in = AppStartTest.class.getClassLoader()
+                .getResourceAsStream("com/android/tools/test_config.properties")) {
+            properties.load(in);
+        }
+        return new File(properties.getProperty("android_resource_apk")).getParentFile();
+    }
+
+    /**
+     * A new process: Robolectric keeps the app's static singletons from test to test (and the stored data only within
+     * one test), so they are cleared here and the application is created again.
+     */
+    public static void freshProcess() {
+        // work that the previous test (or start) left on background threads lands here first, on its own state
+        try {
+            Thread.sleep(300);
+            idle();
+        } catch (Exception e) {
+            // the earlier screens' late answers are not this test's concern
+        }
+        try {
+            Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+            ClassLoader loader = AppStartTest.class.getClassLoader();
+            URL url = loader.getResource("com/ralvovia/hy/MyApplication.class");
+            File root = new File(url.toURI()).getParentFile().getParentFile().getParentFile().getParentFile();
+            List<File> files = new ArrayList<>();
+            collect(new File(root, "com/ralvovia/hy"), files);
+            for (File f : files) {
+                String name = root.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '.');
+                Class<?> c = Class.forName(name.substring(0, name.length() - ".class".length()), false, loader);
+                for (Field field : c.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getType().isPrimitive()
+                            || field.isSynthetic()) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    Object value = field.get(null);
+                    if (value instanceof Collection) {
+                        ((Collection<?>) value).clear();
+                    } else if (value instanceof Map) {
+                        ((Map<?, ?>) value).clear();
+                    } else if (value != null && (field.getType() == c || value instanceof Context
+                            || value instanceof View || field.getName().toLowerCase().contains("instance"))) {
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        app().onCreate();
+    }
+
+    private static void collect(File dir, List<File> out) {
+        File[] list = dir.listFiles();
+        if (list == null) {
+            return;
+        }
+        for (File f : list) {
+            if (f.isDirectory()) {
+                collect(f, out);
+            } else if (f.getName().endsWith(".class")) {
+                out.add(f);
+            }
+        }
+    }
+}

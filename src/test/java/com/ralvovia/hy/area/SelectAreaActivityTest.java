@@ -1,0 +1,65 @@
+package com.ralvovia.hy.area;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.common.eventbus.Subscribe;
+import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.R;
+import com.ralvovia.hy.home.category.data.CategoryBean;
+import com.ralvovia.hy.util.EventBusUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.ralvovia.hy.AppStartTest.app;
+import static com.ralvovia.hy.AppStartTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectAreaActivityTest {
+    private final List<CategoryBean> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onArea(CategoryBean bean) {
+        posted.add(bean);
+    }
+
+    @Before
+    public void setUp() {
+        AppStartTest.freshProcess();
+        EventBusUtil.register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBusUtil.unregister(this);
+    }
+
+    @Test
+    public void searchingAndPickingACityPostsIt() {
+        Intent intent = new Intent(app(), SelectAreaActivity.class).putExtra("cid", 7).putExtra("cName", "old");
+        SelectAreaActivity activity = Robolectric.buildActivity(SelectAreaActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_city_list);
+        int all = list.getAdapter().getItemCount();
+        assertTrue(all > 1);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("朝阳");
+        assertTrue(list.getAdapter().getItemCount() < all);
+        idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(1, posted.size());
+        assertTrue(posted.get(0).getName().contains("朝阳"));
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,120 @@
+package com.ralvovia.hy.discover;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.R;
+import com.ralvovia.hy.diamonds.DiamondsManager;
+import com.ralvovia.hy.diamonds.data.source.DiamondsPrefs;
+import com.ralvovia.hy.discover.widget.AdsItemView;
+import com.ralvovia.hy.main.MainActivity;
+import com.ralvovia.hy.util.AdsPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import standin.api.ApiServer;
+
+import static com.ralvovia.hy.AppStartTest.app;
+import static com.ralvovia.hy.AppStartTest.await;
+import static com.ralvovia.hy.AppStartTest.click;
+import static com.ralvovia.hy.AppStartTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+    @Before
+    public void setUp() {
+        ApiServer.start().reset();
+        AppStartTest.freshProcess();
+    }
+
+    private static MainActivity openDiscover() {
+        MainActivity main = AppStartTest.startApp();
+        click(main, R.id.main_discovery);
+        return main;
+    }
+
+    @Test
+    public void signingInOnceADayEarnsDiamondsToClaim() {
+        MainActivity main = openDiscover();
+        TextView sign = (TextView) main.findViewById(R.id.tv_sign);
+        sign.performClick();
+        await("the sign-in answer", () -> main.getString(R.string.discover_menu_tab_sign_done).equals(sign.getText().toString()));
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), DiamondsPrefs.getInstance().getLastSignDate());
+
+        // the ten diamonds of the sign-in are claimed on the "get diamonds" screen
+        DiscoverGetDiamondsActivity claim = Robolectric.buildActivity(DiscoverGetDiamondsActivity.class).setup().get();
+        AdsItemView signRow = (AdsItemView) claim.findViewById(R.id.rl_item_view_sign);
+        await("the local diamonds", () -> signRow.isShown() && "10".equals(signRow.getSeeDiamondsView().getText().toString()));
+        int before = DiamondsManager.getInstance().getSnapshotBean() == null ? 0 : DiamondsManager.getInstance().getSnapshotBean().getPoint();
+        signRow.getRightBtn().performClick();
+        await("the claim", () -> claim.findViewById(R.id.ll_no_diamonds).isShown());
+        assertEquals(before + 10, DiamondsManager.getInstance().getSnapshotBean().getPoint());
+    }
+
+    @Test
+    public void theCandyListOpensTheCandyPage() {
+        MainActivity main = openDiscover();
+        ViewGroup candies = (ViewGroup) main.findViewById(R.id.discover_sugar_ll);
+        await("the candy list", () -> candies.getChildCount() > 0);
+        candies.getChildAt(0).findViewById(R.id.iv_sugar_item).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoadAdsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(main.getString(R.string.discover_sugar), page.getStringExtra("title"));
+        LoadAdsActivity ads = Robolectric.buildActivity(LoadAdsActivity.class, page).setup().get();
+        assertEquals(main.getString(R.string.discover_sugar),
+                ((TextView) ads.findViewById(R.id.tv_top_bar_title)).getText().toString());
+        assertEquals(page.getStringExtra("url"), shadowOf((android.webkit.WebView) ads.findViewById(R.id.load_ads_wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theAdSwitchesSetTheAdSettings() {
+        AdsPreferences.getInstance().setPushEnabled(false);
+        AdsPreferences.getInstance().setFrameEnabled(false);
+        MainActivity main = openDiscover();
+        boolean splash = AdsPreferences.getInstance().isSplashEnabled();
+        click(main, R.id.rl_ads_splash);
+        assertEquals(!splash, AdsPreferences.getInstance().isSplashEnabled());
+
+        // the red packet needs push
+        click(main, R.id.rl_ads_frame);
+        assertFalse(AdsPreferences.getInstance().isFrameEnabled());
+        assertEquals(main.getString(R.string.ads_open_push), ShadowToast.getTextOfLatestToast());
+        click(main, R.id.rl_ads_push);
+        click(main, R.id.rl_ads_frame);
+        assertTrue(AdsPreferences.getInstance().isFrameEnabled());
+        click(main, R.id.rl_ads_push);
+        assertFalse(AdsPreferences.getInstance().isFrameEnabled());
+    }
+
+    @Test
+    public void theClaimScreenOpensBeforeTheBalanceIsKnown() {
+        AppStartTest.startApp();
+        AppStartTest.freshProcess();
+        ApiServer.get().stop();
+        try {
+            AppStartTest.startApp();
+            DiscoverGetDiamondsActivity claim = Robolectric.buildActivity(DiscoverGetDiamondsActivity.class).setup().get();
+            TextView count = (TextView) claim.findViewById(R.id.discover_diamonds_count);
+            await("the counts", () -> count.getText().length() > 0);
+            assertEquals(app().getString(R.string.discover_all_count, 0), count.getText().toString());
+        } finally {
+            ApiServer.start();
+        }
+    }
+}
