@@ -5,6 +5,7 @@ import com.ralvovia.hy.db.CoreTestWiring;
 import com.ralvovia.hy.db.DaoSession;
 import com.ralvovia.hy.db.DiamondsBeanDao;
 import com.ralvovia.hy.diamonds.data.bean.DiamondsBean;
+import com.ralvovia.hy.diamonds.data.bean.DiamondsRespBean;
 import com.ralvovia.hy.diamonds.data.source.DiamondsDataSource;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.Credentials;
@@ -19,6 +20,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+
+import standin.api.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +89,37 @@ public class DiamondsManagerTest {
         assertEquals(10, row(session, account, 13).getPoint());
         assertEquals(0, row(session, guest, 15).getPoint());
         assertEquals(0, row(session, guest, 13).getPoint());
+    }
+
+    @Test
+    public void claimingSendsThePointsAndAnExpiredSessionGivesTheServersMessage() {
+        DaoSession session = CoreTestWiring.wire();
+        UserBean user = login(null);
+        DiamondsManager manager = DiamondsManager.getInstance();
+        manager.saveDiamonds(null, 15, 10);
+        settle();
+
+        final AtomicReference<DiamondsRespBean> claimed = new AtomicReference<>();
+        final AtomicReference<String> error = new AtomicReference<>();
+        DiamondsDataSource.PointCallback callback = new DiamondsDataSource.PointCallback() {
+            public void onSuccess(DiamondsRespBean respBean) {
+                claimed.set(respBean);
+            }
+
+            public void onError(int errno, String msg) {
+                error.set(errno + " " + msg);
+            }
+        };
+        manager.addDiamonds(17, 10, callback);
+        TestSupport.await("claim", () -> claimed.get() != null);
+        assertEquals(10, claimed.get().getPoint());
+        assertEquals(10, manager.getSnapshotBean().getPoint());
+        assertEquals(0, row(session, user, 15).getPoint());
+
+        ApiServer.get().reset();   // the server forgets the session
+        manager.addDiamonds(17, 10, callback);
+        TestSupport.await("refused", () -> error.get() != null);
+        assertEquals("401 invalid access_token", error.get());
     }
 
     /** The temporary user (phone null) or a captcha login. */
