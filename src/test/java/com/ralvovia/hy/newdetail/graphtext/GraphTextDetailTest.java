@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.home.column.ColumnListActivity;
 import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.login.LoginActivity;
 import com.ralvovia.hy.login.LoginManager;
@@ -165,5 +166,60 @@ public class GraphTextDetailTest {
         DetailSupport.tap((CheckBox) again.findViewById(R.id.iv_comment_collect));
         AppStartTest.await("un-collected on the server", () ->
                 DetailSupport.get("v1/collection_status/" + status + "&cid=1007", CollectRespBean.class).getType() == 0);
+    }
+
+    @Test
+    public void reportKeywordSearchOriginalLinkAndAuthorColumnOpenFromTheHeader() throws Exception {
+        DetailSupport.signedIn();
+        NewsBean news = DetailSupport.news(201, 1007);
+        news.setOriginalurl("http://origin.example/a.html");
+        GraphTextDetailActivity a = open(news).get();
+
+        // report with two reasons: the server gets both ids
+        a.findViewById(R.id.ll_detail_report).performClick();
+        Intent reportIntent = DetailSupport.started(a, GraphTextReportActivity.class);
+        GraphTextReportActivity report = Robolectric.buildActivity(GraphTextReportActivity.class, reportIntent).setup().get();
+        RecyclerView reasons = (RecyclerView) report.findViewById(R.id.rv_report_content);
+        DetailSupport.row(reasons, 0).performClick();
+        DetailSupport.row(reasons, 2).performClick();
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(log, true, "UTF-8"));
+        try {
+            AppStartTest.idle();
+            report.findViewById(R.id.btn_report_completed).performClick();
+            assertTrue(report.isFinishing());
+            AppStartTest.await("the report on the server", () -> log.toString().contains("content 1007 options [1,3]"));
+        } finally {
+            System.setOut(out);
+        }
+
+        // a keyword tag: its search lists the matching items, pages on, and opens one
+        AppStartTest.idle();
+        ((FlowLayout) a.findViewById(R.id.fl_keyword)).getChildAt(0).performClick();
+        Intent searchIntent = DetailSupport.started(a, KeyWordSearchActivity.class);
+        assertEquals("专栏", searchIntent.getStringExtra("keyWord"));
+        KeyWordSearchActivity search = Robolectric.buildActivity(KeyWordSearchActivity.class, searchIntent).setup().get();
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_detail_key_word);
+        List<NewsBean> found = DetailSupport.field(search, "newsList");
+        AppStartTest.await("the search results", () -> found.size() > 3);
+        assertEquals(View.GONE, search.findViewById(R.id.ll_keyword_default_bg).getVisibility());
+        DetailSupport.row(results, 0).performClick();
+        Intent opened = DetailSupport.started(search, GraphTextDetailActivity.class);
+        assertEquals(found.get(0).getCid(), ((NewsBean) opened.getParcelableExtra("ROUTER_PARCELABLE_EXTRA_KEY")).getCid());
+
+        // the original link opens in its own web screen
+        AppStartTest.idle();
+        a.findViewById(R.id.detail_origlink).performClick();
+        Intent origIntent = DetailSupport.started(a, OriglinkWebViewActivity.class);
+        OriglinkWebViewActivity orig = Robolectric.buildActivity(OriglinkWebViewActivity.class, origIntent).setup().get();
+        assertEquals("http://origin.example/a.html",
+                shadowOf((android.webkit.WebView) orig.findViewById(R.id.wv_origlink_web)).getLastLoadedUrl());
+
+        // the author's avatar opens the author's column
+        AppStartTest.idle();
+        a.findViewById(R.id.header_text_news_detail_iv_avatar).performClick();
+        Intent column = DetailSupport.started(a, ColumnListActivity.class);
+        assertEquals(news.getCopyfrom().getUserid(), column.getLongExtra("expert_id", 0));
     }
 }
