@@ -286,6 +286,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.alpha_part:
+                // Closed without a share: no answer will come, so the presenter leaves the bus.
+                presenter.stop();
                 dismiss();
                 break;
             case R.id.btn_window_share_wechat:
@@ -316,9 +318,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             case R.id.btn_window_share_copy_link:
                 copyToClipboard(url);
                 ToastUtil.showToast(context, R.string.share_copy_link_finish, Toast.LENGTH_SHORT);
+                presenter.stop();
                 dismiss();
                 break;
             case R.id.btn_window_share_cancel:
+                presenter.stop();
                 dismiss();
                 break;
         }

@@ -1,0 +1,79 @@
+package com.ralvovia.hy.newdetail.share;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.R;
+import com.ralvovia.hy.login.vendor.wxapi.WXRespEvent;
+import com.ralvovia.hy.newdetail.DetailSupport;
+import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
+import com.ralvovia.hy.util.EventBusUtil;
+import com.ralvovia.hy.util.StatsCounter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The share sheet from the article detail: copy link, and the results of WeChat, QQ and Weibo reaching the counters. */
+@RunWith(RobolectricTestRunner.class)
+public class SharePopupWindowTest {
+
+    private static ActivityController<GraphTextDetailActivity> detail() {
+        DetailSupport.signedIn();
+        Intent intent = new Intent(AppStartTest.app(), GraphTextDetailActivity.class);
+        intent.putExtra("ROUTER_PARCELABLE_EXTRA_KEY", DetailSupport.news(201, 1007));
+        return Robolectric.buildActivity(GraphTextDetailActivity.class, intent).setup();
+    }
+
+    private static View sheet(GraphTextDetailActivity a) {
+        AppStartTest.idle();
+        a.findViewById(R.id.iv_comment_share).performClick();
+        return a.shareWindow.getContentView();
+    }
+
+    @Test
+    public void copyLinkPutsTheContentPageOnTheClipboard() {
+        GraphTextDetailActivity a = detail().get();
+        sheet(a).findViewById(R.id.btn_window_share_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://web.portal.example/content/?id=1007",
+                clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
+        assertEquals(a.getString(R.string.share_copy_link_finish), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.shareWindow.isShowing());
+    }
+
+    @Test
+    public void completedSharesAreCountedPerChannel() {
+        ActivityController<GraphTextDetailActivity> c = detail();
+        GraphTextDetailActivity a = c.get();
+        StatsCounter counter = StatsCounter.getInstance();
+        int wx = counter.getWxShareCount(), qq = counter.getQqShareCount(), weibo = counter.getWeiboShareCount();
+
+        // WeChat session: WXEntryActivity posts WeChat's answer (type 2 = share) on the event bus
+        sheet(a).findViewById(R.id.btn_window_share_wechat).performClick();
+        WXRespEvent answer = new WXRespEvent();
+        answer.type = 2;
+        answer.errCode = 0;
+        EventBusUtil.post(answer);
+        assertEquals(wx + 1, counter.getWxShareCount());
+
+        // QQ: the QQ stand-in answers the share; the answer comes back through the presenter
+        sheet(a).findViewById(R.id.btn_window_share_qq).performClick();
+        AppStartTest.await("the QQ share result", () -> counter.getQqShareCount() == qq + 1);
+
+        // Weibo: the Weibo stand-in returns to this screen with a new intent, which BaseActivity hands on
+        sheet(a).findViewById(R.id.btn_window_share_sina).performClick();
+        Intent back = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        c.newIntent(back);
+        AppStartTest.await("the Weibo share result", () -> counter.getWeiboShareCount() == weibo + 1);
+    }
+}
