@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -195,11 +196,12 @@ public class AppStartTest {
         return out;
     }
 
-    /** The texts of the shown TextViews, in layout order. */
+    /** The texts of the TextViews on screen, in layout order. */
     public static List<String> screenTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         for (View v : views(activity.getWindow().getDecorView())) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0
+                    && v.getGlobalVisibleRect(new Rect())) {
                 texts.add(((TextView) v).getText().toString());
             }
         }
