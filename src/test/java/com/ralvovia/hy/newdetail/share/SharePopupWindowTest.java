@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.MyApplication;
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.db.DiamondsBeanDao;
+import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.vendor.wxapi.WXRespEvent;
 import com.ralvovia.hy.newdetail.DetailSupport;
 import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
@@ -65,6 +68,10 @@ public class SharePopupWindowTest {
         answer.errCode = 0;
         EventBusUtil.post(answer);
         assertEquals(wx + 1, counter.getWxShareCount());
+        // the share reward: a news share (type 15) is stored for the user
+        AppStartTest.await("the share reward", () -> ((MyApplication) AppStartTest.app()).getDaoSession().getDiamondsBeanDao()
+                .queryBuilder().where(DiamondsBeanDao.Properties.uid.eq(LoginManager.getInstance().getCurrentUser().getUserId()),
+                        DiamondsBeanDao.Properties.type.eq(15)).count() == 1);
 
         // QQ: the QQ stand-in answers the share; the answer comes back through the presenter
         sheet(a).findViewById(R.id.btn_window_share_qq).performClick();
