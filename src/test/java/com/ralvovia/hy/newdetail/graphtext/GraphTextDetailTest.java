@@ -222,4 +222,25 @@ public class GraphTextDetailTest {
         Intent column = DetailSupport.started(a, ColumnListActivity.class);
         assertEquals(news.getCopyfrom().getUserid(), column.getLongExtra("expert_id", 0));
     }
+
+    @Test
+    public void aSearchTheServerRefusesShowsTheErrorViewAndATapAsksAgain() throws Exception {
+        UserBean user = DetailSupport.guest();
+        // the session ends on the server: the search is answered 401
+        java.net.HttpURLConnection end = (java.net.HttpURLConnection) new java.net.URL(ApiServer.get().url()
+                + "v1/session/" + user.getUserId() + "?access_token=" + user.getName()).openConnection();
+        end.setRequestMethod("DELETE");
+        assertEquals(200, end.getResponseCode());
+        Intent intent = new Intent(AppStartTest.app(), KeyWordSearchActivity.class);
+        intent.putExtra("cid", 1007L);
+        intent.putExtra("keyWord", "专栏");
+        KeyWordSearchActivity search = Robolectric.buildActivity(KeyWordSearchActivity.class, intent).setup().get();
+        View error = search.findViewById(R.id.ll_keyword_net_error_ll);
+        AppStartTest.await("the error view", () -> error.getVisibility() == View.VISIBLE);
+        List<NewsBean> found = DetailSupport.field(search, "newsList");
+        assertEquals(0, found.size());
+        AppStartTest.idle();
+        error.performClick();
+        AppStartTest.await("the error view again", () -> error.getVisibility() == View.VISIBLE);
+    }
 }
