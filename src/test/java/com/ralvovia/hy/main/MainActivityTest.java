@@ -3,6 +3,13 @@ package com.ralvovia.hy.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import com.ralvovia.hy.diamonds.DiamondsManager;
+import com.ralvovia.hy.diamonds.data.bean.DiamondsBean;
+import com.ralvovia.hy.diamonds.data.source.DiamondsDataSource;
+import java.util.ArrayList;
+import java.util.List;
 import android.graphics.Color;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -217,5 +224,36 @@ public class MainActivityTest {
         main.onResume();
         assertEquals(before + 60 * 1000, DiamondsPrefs.getInstance().getAppOnlineTime());
         assertEquals(0L, DiamondsPrefs.getInstance().getStartAppTime());
+    }
+
+    @Test
+    public void aNotificationClickOpensTheAdInTheBrowserAndEarnsDiamonds() {
+        startApp();
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(app()).clearNextStartedActivities();
+
+        app().sendBroadcast(new Intent(app(), MainActivity.NotificationClickReceiver.class));
+        idle();
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.example.browser.Main", opened.getComponent().getClassName());
+        assertTrue(opened.getDataString().startsWith("https://engine.lvehaisen.com/index/activity"));
+        final List<DiamondsBean> rows = new ArrayList<>();
+        DiamondsManager.getInstance().loadDiamondsList(new DiamondsDataSource.ListCallback() {
+            @Override
+            public void onSuccess(List<DiamondsBean> list) {
+                rows.addAll(list);
+            }
+        });
+        await("the diamonds rows", () -> !rows.isEmpty());
+        boolean found = false;
+        for (DiamondsBean row : rows) {
+            found |= row.getType() == 4 && row.getPoint() == 20;
+        }
+        assertTrue(found);
     }
 }
