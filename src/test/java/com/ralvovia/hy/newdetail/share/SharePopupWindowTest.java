@@ -9,6 +9,7 @@ import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.MyApplication;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.db.DiamondsBeanDao;
+import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.vendor.wxapi.WXRespEvent;
 import com.ralvovia.hy.newdetail.DetailSupport;
@@ -82,5 +83,27 @@ public class SharePopupWindowTest {
         Intent back = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         c.newIntent(back);
         AppStartTest.await("the Weibo share result", () -> counter.getWeiboShareCount() == weibo + 1);
+    }
+
+    @Test
+    public void theAppShareLinksTheDownloadPageAndEarnsTheAppReward() {
+        DetailSupport.signedIn();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NewsBean app = new NewsBean();
+        app.setCid(-1);
+        SharePopupWindow window = new SharePopupWindow(host, app);
+        window.getContentView().findViewById(R.id.btn_window_share_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://web.portal.example/download/", clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
+
+        SharePopupWindow again = new SharePopupWindow(host, app);
+        again.shareToWechatFriends();
+        WXRespEvent answer = new WXRespEvent();
+        answer.type = 2;
+        answer.errCode = 0;
+        EventBusUtil.post(answer);
+        AppStartTest.await("the app share reward", () -> ((MyApplication) AppStartTest.app()).getDaoSession().getDiamondsBeanDao()
+                .queryBuilder().where(DiamondsBeanDao.Properties.uid.eq(LoginManager.getInstance().getCurrentUser().getUserId()),
+                        DiamondsBeanDao.Properties.type.eq(16)).count() == 1);
     }
 }
