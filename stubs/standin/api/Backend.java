@@ -1340,7 +1340,7 @@ final class Backend {
                 Integer x = order.get(a);
                 Integer y = order.get(b);
                 if (x != null && y != null) {
-                    return Integer.compare(x, y);
+                    return Integer.compare(y, x); // the app gives the top row the highest sort
                 }
                 return x != null ? -1 : y != null ? 1 : Integer.compare(before.indexOf(a), before.indexOf(b));
             }

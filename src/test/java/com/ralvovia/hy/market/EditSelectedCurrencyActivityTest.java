@@ -70,9 +70,9 @@ public class EditSelectedCurrencyActivityTest {
 
         activity.findViewById(R.id.edit_currency_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
         assertEquals(2, adapter.getItemCount());
 
-        shadowOf(Looper.getMainLooper()).idle(); // lets the debounced clicks through again
         activity.findViewById(R.id.iv_top_bar_share).performClick();
         TestSupport.await("saved", activity::isFinishing);
 

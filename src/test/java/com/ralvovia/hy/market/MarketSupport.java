@@ -44,6 +44,7 @@ public final class MarketSupport {
     public static void loginPromptLeadsToLogin(Activity from) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStartTest.idle(); // the dialog hands the click on through its handler
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals("com.ralvovia.hy.login.LoginActivity", next.getComponent().getClassName());
     }
