@@ -81,14 +81,15 @@ public final class HomeSupport {
         return null;
     }
 
-    /** A finger's tap on the view (press and release), then the main looper runs what it posted. */
+    /** A finger's tap on the view (press and release), then the main looper runs what that posts. */
     public static void tap(View view) {
         long t = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        AppStartTest.idle();
+        // the click, then the release of the pressed state, which the view posts a little later
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
     /** A downward drag from the top of the view, as a pull to refresh. */
