@@ -9,15 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.main.MainActivity;
+import com.ralvovia.hy.main.StartSupport;
 import com.ralvovia.hy.splash.LoadingActivity;
 
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,14 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -51,7 +43,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,7 +58,7 @@ public class AppStartTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
-        freshProcess();
+        StartSupport.freshProcess();
     }
 
     @Test
@@ -90,7 +81,7 @@ public class AppStartTest {
         startApp();
         long uid = LoginManager.getInstance().getCurrentUser().getUserId();
 
-        freshProcess();
+        StartSupport.freshProcess();
         startApp();
         assertEquals(uid, LoginManager.getInstance().getCurrentUser().getUserId());
     }
@@ -117,13 +108,33 @@ public class AppStartTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Used by the other tests of the start area too.
-
-    public static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
+    // Used by the other tests of the start area too (more in main/StartSupport).
 
     /** Runs LoadingActivity as the launcher does and follows it into MainActivity, which it returns, set up. */
+    public static Application app() {
+        return StartSupport.app();
+    }
+
+    public static void await(String what, BooleanSupplier condition) {
+        StartSupport.await(what, condition);
+    }
+
+    public static void idle() {
+        StartSupport.idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        StartSupport.click(activity, id);
+    }
+
+    public static List<View> views(View root) {
+        return StartSupport.views(root);
+    }
+
+    public static void freshProcess() {
+        StartSupport.freshProcess();
+    }
+
     public static MainActivity startApp() {
         return startAppController().get();
     }
@@ -158,44 +169,6 @@ public class AppStartTest {
         });
     }
 
-    /** Idles the main looper, moving the clock on so that delayed posts run, until the condition holds. */
-    public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a view and lets the main looper run (ButterKnife ignores a second tap until then). */
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    public static List<View> views(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** The texts of the TextViews on screen, in layout order. */
     public static List<String> screenTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -228,67 +201,5 @@ public class AppStartTest {
             properties.load(in);
         }
         return new File(properties.getProperty("android_resource_apk")).getParentFile();
-    }
-
-    /**
-     * A new process: Robolectric keeps the app's static singletons from test to test (and the stored data only within
-     * one test), so they are cleared here and the application is created again.
-     */
-    public static void freshProcess() {
-        // work that the previous test (or start) left on background threads lands here first, on its own state
-        try {
-            Thread.sleep(300);
-            idle();
-        } catch (Exception e) {
-            // the earlier screens' late answers are not this test's concern
-        }
-        try {
-            Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            debounce.setAccessible(true);
-            debounce.set(null, true);
-            ClassLoader loader = AppStartTest.class.getClassLoader();
-            URL url = loader.getResource("com/ralvovia/hy/MyApplication.class");
-            File root = new File(url.toURI()).getParentFile().getParentFile().getParentFile().getParentFile();
-            List<File> files = new ArrayList<>();
-            collect(new File(root, "com/ralvovia/hy"), files);
-            for (File f : files) {
-                String name = root.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '.');
-                Class<?> c = Class.forName(name.substring(0, name.length() - ".class".length()), false, loader);
-                for (Field field : c.getDeclaredFields()) {
-                    int m = field.getModifiers();
-                    if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getType().isPrimitive()
-                            || field.isSynthetic()) {
-                        continue;
-                    }
-                    field.setAccessible(true);
-                    Object value = field.get(null);
-                    if (value instanceof Collection) {
-                        ((Collection<?>) value).clear();
-                    } else if (value instanceof Map) {
-                        ((Map<?, ?>) value).clear();
-                    } else if (value != null && (field.getType() == c || value instanceof Context
-                            || value instanceof View || field.getName().toLowerCase().contains("instance"))) {
-                        field.set(null, null);
-                    }
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        app().onCreate();
-    }
-
-    private static void collect(File dir, List<File> out) {
-        File[] list = dir.listFiles();
-        if (list == null) {
-            return;
-        }
-        for (File f : list) {
-            if (f.isDirectory()) {
-                collect(f, out);
-            } else if (f.getName().endsWith(".class")) {
-                out.add(f);
-            }
-        }
     }
 }

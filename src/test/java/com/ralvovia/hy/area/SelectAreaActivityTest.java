@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.common.eventbus.Subscribe;
-import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.main.StartSupport;
 import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.util.EventBusUtil;
 
@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ralvovia.hy.AppStartTest.app;
-import static com.ralvovia.hy.AppStartTest.idle;
+import static com.ralvovia.hy.main.StartSupport.app;
+import static com.ralvovia.hy.main.StartSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +36,7 @@ public class SelectAreaActivityTest {
 
     @Before
     public void setUp() {
-        AppStartTest.freshProcess();
+        StartSupport.freshProcess();
         EventBusUtil.register(this);
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.main.StartSupport;
 import com.ralvovia.hy.diamonds.DiamondsManager;
 import com.ralvovia.hy.diamonds.data.source.DiamondsPrefs;
 import com.ralvovia.hy.discover.widget.AdsItemView;
@@ -25,10 +26,10 @@ import java.util.Date;
 
 import standin.api.ApiServer;
 
-import static com.ralvovia.hy.AppStartTest.app;
-import static com.ralvovia.hy.AppStartTest.await;
-import static com.ralvovia.hy.AppStartTest.click;
-import static com.ralvovia.hy.AppStartTest.idle;
+import static com.ralvovia.hy.main.StartSupport.app;
+import static com.ralvovia.hy.main.StartSupport.await;
+import static com.ralvovia.hy.main.StartSupport.click;
+import static com.ralvovia.hy.main.StartSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class DiscoverTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
-        AppStartTest.freshProcess();
+        StartSupport.freshProcess();
     }
 
     private static MainActivity openDiscover() {
@@ -105,7 +106,7 @@ public class DiscoverTest {
     @Test
     public void theClaimScreenOpensBeforeTheBalanceIsKnown() {
         AppStartTest.startApp();
-        AppStartTest.freshProcess();
+        StartSupport.freshProcess();
         ApiServer.get().stop();
         try {
             AppStartTest.startApp();

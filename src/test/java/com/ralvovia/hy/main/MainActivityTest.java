@@ -49,12 +49,12 @@ import java.nio.charset.StandardCharsets;
 
 import standin.api.ApiServer;
 
-import static com.ralvovia.hy.AppStartTest.app;
-import static com.ralvovia.hy.AppStartTest.await;
-import static com.ralvovia.hy.AppStartTest.click;
-import static com.ralvovia.hy.AppStartTest.idle;
+import static com.ralvovia.hy.main.StartSupport.app;
+import static com.ralvovia.hy.main.StartSupport.await;
+import static com.ralvovia.hy.main.StartSupport.click;
+import static com.ralvovia.hy.main.StartSupport.idle;
 import static com.ralvovia.hy.AppStartTest.startApp;
-import static com.ralvovia.hy.AppStartTest.views;
+import static com.ralvovia.hy.main.StartSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,7 +68,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
-        AppStartTest.freshProcess();
+        StartSupport.freshProcess();
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
@@ -166,7 +166,7 @@ public class MainActivityTest {
         assertNull(guide(main));
 
         // shown once: not again on the next start
-        AppStartTest.freshProcess();
+        StartSupport.freshProcess();
         assertNull(guide(startApp()));
     }
 

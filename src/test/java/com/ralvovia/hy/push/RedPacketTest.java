@@ -10,6 +10,7 @@ import com.igexin.sdk.GTServiceManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.main.StartSupport;
 import com.ralvovia.hy.discover.LoadAdsActivity;
 import com.ralvovia.hy.push.ad.RedPacketManager;
 import com.ralvovia.hy.util.AdsPreferences;
@@ -27,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.api.ApiServer;
 
-import static com.ralvovia.hy.AppStartTest.app;
+import static com.ralvovia.hy.main.StartSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +41,7 @@ public class RedPacketTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
-        AppStartTest.freshProcess();
+        StartSupport.freshProcess();
     }
 
     private static Intent next(Class<?> type, boolean service) {

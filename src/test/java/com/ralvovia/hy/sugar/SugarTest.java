@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.main.StartSupport;
 import com.ralvovia.hy.discover.LoadAdsActivity;
 import com.ralvovia.hy.sugar.invite.InviteFriendsActivity;
 import com.ralvovia.hy.sugar.record.RecordActivity;
@@ -21,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.api.ApiServer;
 
-import static com.ralvovia.hy.AppStartTest.app;
-import static com.ralvovia.hy.AppStartTest.await;
-import static com.ralvovia.hy.AppStartTest.click;
+import static com.ralvovia.hy.main.StartSupport.app;
+import static com.ralvovia.hy.main.StartSupport.await;
+import static com.ralvovia.hy.main.StartSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ public class SugarTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
-        AppStartTest.freshProcess();
+        StartSupport.freshProcess();
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.common.eventbus.Subscribe;
-import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.main.StartSupport;
 import com.ralvovia.hy.login.vendor.wxapi.WXRespEvent;
 import com.ralvovia.hy.util.EventBusUtil;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ralvovia.hy.AppStartTest.app;
+import static com.ralvovia.hy.main.StartSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ public class WXEntryActivityTest {
 
     @Before
     public void setUp() {
-        AppStartTest.freshProcess();
+        StartSupport.freshProcess();
         EventBusUtil.register(this);
     }
 
