@@ -64,6 +64,11 @@ public class GraphTextDetailTest {
         assertEquals(news.getCopyfrom().getUsername(),
                 ((TextView) a.findViewById(R.id.header_text_news_detail_tv_author)).getText().toString());
         assertEquals(2, ((FlowLayout) a.findViewById(R.id.fl_keyword)).getChildCount());
+        // the article page: its content URL is loaded, and once it has finished the loading cover goes
+        android.webkit.WebView page = (android.webkit.WebView) a.findViewById(R.id.header_text_news_detail_wv_content);
+        assertEquals(news.getContenturl(), shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, news.getContenturl());
+        assertEquals(View.GONE, a.findViewById(R.id.state_layout).getVisibility());
         // the first page of comments is asked for at once (the list holds the header plus the 2 seeded comments)
         RecyclerView list = comments(a);
         AppStartTest.await("the first comments page", () -> list.getAdapter().getItemCount() >= 3);
