@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +136,12 @@ public class GraphTextDetailTest {
     public void aGuestIsOfferedTheLoginPromptInsteadOfTheInput() {
         DetailSupport.guest();
         GraphTextDetailActivity a = open(DetailSupport.news(201, 1007)).get();
+        // collect and follow take a guest to the login screen, unchanged
+        CheckBox collect = (CheckBox) a.findViewById(R.id.iv_comment_collect);
+        long t = android.os.SystemClock.uptimeMillis();
+        collect.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        DetailSupport.started(a, LoginActivity.class);
+        assertFalse(collect.isChecked());
         a.findViewById(R.id.tv_comment_write).performClick();
         Intent prompt = DetailSupport.started(a, UnlandedLoginActivity.class);
         UnlandedLoginActivity login = Robolectric.buildActivity(UnlandedLoginActivity.class, prompt).setup().get();
