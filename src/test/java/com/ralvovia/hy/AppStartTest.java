@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralvovia.hy.diamonds.DiamondsManager;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.main.MainActivity;
@@ -68,6 +69,7 @@ public class AppStartTest {
         assertNotNull(user);
         assertTrue(user.isTemporary());
         awaitNewsList(main);
+        await("the diamonds balance", () -> DiamondsManager.getInstance().getSnapshotBean() != null);
 
         List<String> texts = screenTexts(main);
         System.out.println("[start] main screen texts: " + texts);

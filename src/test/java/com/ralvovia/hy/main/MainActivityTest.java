@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.nio.charset.StandardCharsets;
@@ -102,6 +103,13 @@ public class MainActivityTest {
         click(main, R.id.main_discovery);
         click(main, R.id.tv_diamonds_count);
         assertFalse(fragment(main, MineFragment.class).isHidden());
+        // a result while the mine tab shows goes to the mine fragment
+        main.onActivityResult(7, Activity.RESULT_OK, null);
+        boolean mineGotIt = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("rum")) {
+            mineGotIt |= item.msg.startsWith("MineFragment: onActivityResult requestCode = 7");
+        }
+        assertTrue(mineGotIt);
         // logged in (the login screen is another area's): back on the main screen Discover shows
         LoginManager.getInstance().getCurrentUser().setSession("tester");
         shadowOf(app()).clearNextStartedActivities();
