@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,6 +88,19 @@ public class AppStartTest {
         StartSupport.freshProcess();
         startApp();
         assertEquals(uid, LoginManager.getInstance().getCurrentUser().getUserId());
+    }
+
+    @Test
+    public void aRefusedPhonePermissionSkipsTheAdAndStillOpensTheMainScreen() {
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        await("the permission dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await("MainActivity to be started", () -> {
+            Intent next = shadowOf(splash).peekNextStartedActivity();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertTrue(splash.isFinishing());
     }
 
     @Test
