@@ -3,8 +3,10 @@ package com.ralvovia.hy.market;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.R;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.main.MainActivity;
@@ -38,6 +40,29 @@ public final class MarketSupport {
     /** The current user counts as logged in from now on (the login screens are another area's). */
     public static void login() {
         LoginManager.getInstance().getCurrentUser().setSession("tester");
+    }
+
+    /** Taps the main screen's market tab and returns it. */
+    public static ChainFragment openTab(MainActivity main) {
+        main.findViewById(R.id.main_quotations).performClick();
+        AppStartTest.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChainFragment) {
+                return (ChainFragment) f;
+            }
+        }
+        throw new AssertionError("no market tab");
+    }
+
+    /** The market tab's page with this id ("market_currency_type" or "self_currency_type"). */
+    public static CurrencyFragment page(ChainFragment chain, String id) {
+        AppStartTest.await("pages", () -> chain.getChildFragmentManager().getFragments().size() == 2);
+        for (Fragment f : chain.getChildFragmentManager().getFragments()) {
+            if (id.equals(f.getArguments().getString("id"))) {
+                return (CurrencyFragment) f;
+            }
+        }
+        throw new AssertionError(id);
     }
 
     /** The guest prompt is showing: its login button opens the login screen. */
