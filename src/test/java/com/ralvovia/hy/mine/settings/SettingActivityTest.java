@@ -1,0 +1,59 @@
+package com.ralvovia.hy.mine.settings;
+
+import android.view.View;
+
+import com.ralvovia.hy.R;
+import com.ralvovia.hy.login.LoginManager;
+import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.mine.MineTestSupport;
+import com.ralvovia.hy.mine.widget.MenuItemView;
+import com.ralvovia.hy.util.UserPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.ralvovia.hy.AppStartTest.await;
+import static com.ralvovia.hy.AppStartTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Settings: rows for a logged-in user, the switches, and log out to a new temporary user. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Before
+    public void setUp() {
+        MineTestSupport.start();
+    }
+
+    @Test
+    public void aGuestSeesNoEditOrLogoutRow() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_activity_mine_setting_edit_user).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_activity_mine_setting_logout).getVisibility());
+
+        boolean push = UserPreferences.getInstance().isPushNotificationEnabled();
+        click(settings, R.id.rl_activity_mine_setting_notify);
+        assertEquals(!push, UserPreferences.getInstance().isPushNotificationEnabled());
+    }
+
+    @Test
+    public void logoutDeletesTheSessionAndMakesANewTemporaryUser() {
+        UserBean user = MineTestSupport.loginPhone("13700002222");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(settings.findViewById(R.id.tv_activity_mine_setting_logout).isShown());
+        assertFalse(((MenuItemView) settings.findViewById(R.id.rl_activity_mine_setting_check_update))
+                .getContentText() == null);
+
+        click(settings, R.id.tv_activity_mine_setting_logout);
+        await("the screen to close", settings::isFinishing);
+        UserBean next = LoginManager.getInstance().getCurrentUser();
+        assertTrue(next.isTemporary());
+        assertNotEquals(user.getUserId(), next.getUserId());
+    }
+}
