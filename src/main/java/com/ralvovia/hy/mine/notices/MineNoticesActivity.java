@@ -21,7 +21,7 @@ import com.ralvovia.hy.mine.notices.source.data.NoticesAdapter;
 import com.ralvovia.hy.mine.notices.source.data.NoticesBean;
 import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.newdetail.data.CommentBean;
-import com.ralvovia.hy.newdetail.data.CommentInputEventRespBean;
+import com.ralvovia.hy.newdetail.data.DetailContent;
 import com.ralvovia.hy.newdetail.graphtext.comment.CommentSender;
 import com.ralvovia.hy.newdetail.widget.CommentReplyDialog;
 import com.ralvovia.hy.util.AppUtils;
@@ -211,7 +211,7 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
      * reply to the comment held by replyDialog.
      */
     @Subscribe
-    public void onCommentInput(CommentInputEventRespBean event){
+    public void onCommentInput(DetailContent event){
         Log.e(pageName, "onCommentInput: ");
         // Stays 0 when the reply is to the comment itself rather than to a reply target.
         long touid = 0;
