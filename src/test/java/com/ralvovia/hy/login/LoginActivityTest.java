@@ -1,6 +1,5 @@
 package com.ralvovia.hy.login;
 
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -90,6 +89,7 @@ public class LoginActivityTest {
         click(second, R.id.btn_login_account_send_captcha);
         await("the too-often error", () -> text(second, R.id.tv_login_account_phone_number_error)
                 .equals(second.getString(R.string.mine_login_account_phone_send_captcha_often_error)));
+        assertTrue(second.findViewById(R.id.tv_login_account_phone_number_error).isShown());
         assertFalse(second.findViewById(R.id.btn_login_account_send_captcha).isEnabled());
     }
 

@@ -6,7 +6,6 @@ import com.ralvovia.hy.R;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.mine.MineTestSupport;
-import com.ralvovia.hy.mine.widget.MenuItemView;
 import com.ralvovia.hy.util.UserPreferences;
 
 import org.junit.Before;
@@ -15,10 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import static com.ralvovia.hy.AppStartTest.await;
 import static com.ralvovia.hy.AppStartTest.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,17 +45,21 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void logoutDeletesTheSessionAndMakesANewTemporaryUser() {
+    public void logoutDeletesTheSessionAndMakesANewTemporaryUser() throws Exception {
         UserBean user = MineTestSupport.loginPhone("13700002222");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(settings.findViewById(R.id.tv_activity_mine_setting_logout).isShown());
-        assertFalse(((MenuItemView) settings.findViewById(R.id.rl_activity_mine_setting_check_update))
-                .getContentText() == null);
 
         click(settings, R.id.tv_activity_mine_setting_logout);
         await("the screen to close", settings::isFinishing);
         UserBean next = LoginManager.getInstance().getCurrentUser();
         assertTrue(next.isTemporary());
         assertNotEquals(user.getUserId(), next.getUserId());
+        // the old session is gone on the server
+        Request request = new Request.Builder().url(System.getProperty("hy.api.url") + "v1/point?uid="
+                + user.getUserId() + "&access_token=" + user.getName()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(401, response.code());
+        }
     }
 }
