@@ -308,4 +308,41 @@ public class NewsTabTest {
         AppStartTest.idle();
         assertTrue(HomeSupport.row(list, header + 4).getHeight() > 0);
     }
+
+    @Test
+    public void aLoginReloadsTheUsersCategoriesAndTheTabsFollow() {
+        MainActivity main = AppStartTest.startApp();
+        TabLayout tabs = HomeSupport.newsTab(main).getView().findViewById(R.id.bar_home_news_category_cttl);
+        // the server holds other categories for the user now (an account's own)
+        List<CategoryBean> theirs = new ArrayList<>(CategoryRepository.getInstance().getCategories());
+        theirs.remove(theirs.size() - 1);
+        final boolean[] saved = {false};
+        new com.ralvovia.hy.home.category.data.source.remote.CategoryRemoteDataSource().saveCategories(theirs,
+                new com.ralvovia.hy.home.category.data.source.CategoryDataSource.SaveCallback() {
+                    @Override
+                    public void onSuccess(com.ralvovia.hy.home.category.data.source.remote.CategroryRespBean bean) {
+                        saved[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int status, String errorMessage) {
+                    }
+                });
+        await("the server's categories", () -> saved[0]);
+
+        // after a login (VendorLoginFragment) the category source starts over and its answer goes on the bus
+        CategoryRepository.getInstance().getDataSource().reset();
+        CategoryRepository.getInstance().loadCategories(new CategoryRepository.LoadCategoryCallback() {
+            @Override
+            public void onError(int status, String errorMessage) {
+            }
+
+            @Override
+            public void onSuccess(List<CategoryBean> subscribeList, List<CategoryBean> unSubscribeList) {
+                com.ralvovia.hy.util.EventBusUtil.post(subscribeList);
+            }
+        });
+        await("the user's tabs", () -> tabs.getTabCount() == theirs.size());
+        assertEquals(theirs.get(theirs.size() - 1).getName(), tabs.getTabAt(theirs.size() - 1).getText().toString());
+    }
 }
