@@ -99,6 +99,17 @@ public class NewsTabTest {
         await("the first page", () -> items(first).size() > 0);
         int firstPage = items(first).size();
 
+        // every row binds in its own layout and shows its title
+        Set<Integer> types = new HashSet<>();
+        int top = list.getAdapter().getItemCount() - firstPage - 1;
+        for (int i = 0; i < firstPage; i++) {
+            View row = HomeSupport.row(list, top + i);
+            types.add(list.getAdapter().getItemViewType(top + i));
+            assertEquals(items(first).get(i).getTitle(),
+                    ((TextView) row.findViewById(R.id.fragment_news_text_item_tv)).getText().toString());
+        }
+        assertTrue(types.toString(), types.containsAll(java.util.Arrays.asList(100, 101, 102, 103, 106)));
+
         // the load-more footer asks for the page after the last item (last_id paging)
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await("the second page", () -> items(first).size() > firstPage);
