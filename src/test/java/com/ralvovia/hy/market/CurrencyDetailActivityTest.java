@@ -56,6 +56,12 @@ public class CurrencyDetailActivityTest {
         assertEquals("+2.35%", percent.getText().toString());
         assertEquals(R.drawable.currency_price_state_green_bg, shadowOf(percent.getBackground()).getCreatedFromResId());
 
+        // a period tab asks for that period's trend (the stand-in serves 24 hourly and 28 weekly points)
+        assertEquals(24, activity.lineChart.getLineChartData().getLines().get(0).getValues().size());
+        activity.findViewById(R.id.currency_detail_week).performClick();
+        TestSupport.await("week trend", () -> activity.lineChart.getLineChartData().getLines().get(0).getValues().size() == 28);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
         // the chart reloads every 10 s while the screen is open
         assertTrue(activity.handler.hasCallbacks(activity.refreshTask));
         final JSONArray first = trend(activity);
