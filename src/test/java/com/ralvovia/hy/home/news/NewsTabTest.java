@@ -160,7 +160,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void dislikeAndReportRemoveTheRightRowAndTheServerLeavesThemOut() {
+    public void dislikeReportAndKeywordsRemoveTheRightRowAndTheServerLeavesThemOut() {
         NewsListFragment page = firstPage(AppStartTest.startApp());
         NewsBean disliked = items(page).get(1);
         shield(page, disliked).performClick();
@@ -177,12 +177,23 @@ public class NewsTabTest {
         assertFalse(items(page).contains(reported));
         assertFalse(dialog.isShowing());
 
+        NewsBean byKeyword = items(page).get(3);
+        shield(page, byKeyword).performClick();
+        android.app.Dialog keywords = ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.home_report_block_source, byKeyword.getCopyfrom().getUsername()),
+                ((TextView) keywords.findViewById(R.id.report_dialog_block_source)).getText().toString());
+        android.view.ViewGroup words = keywords.findViewById(R.id.report_dialog_keywords_items);
+        ((CheckBox) words.getChildAt(0)).setChecked(true);
+        keywords.findViewById(R.id.report_dialog_keywords_submit).performClick();
+        assertFalse(items(page).contains(byKeyword));
+
         // the server recorded both: a refresh does not bring them back
         AppStartTest.idle();
         refresh(page);
         Set<Long> shown = cids(items(page));
         assertFalse(shown.contains(disliked.getCid()));
         assertFalse(shown.contains(reported.getCid()));
+        assertFalse(shown.contains(byKeyword.getCid()));
     }
 
     @Test
