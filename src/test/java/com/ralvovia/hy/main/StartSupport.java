@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.common.eventbus.EventBus;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -96,6 +98,12 @@ public final class StartSupport {
                 Class<?> c = Class.forName(name.substring(0, name.length() - ".class".length()), false, loader);
                 for (Field field : c.getDeclaredFields()) {
                     int m = field.getModifiers();
+                    if (Modifier.isStatic(m) && field.getType() == EventBus.class) {
+                        // the app's bus: the earlier screens' subscribers go with the old process
+                        field.setAccessible(true);
+                        clearSubscribers((EventBus) field.get(null));
+                        continue;
+                    }
                     if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getType().isPrimitive()
                             || field.isSynthetic()) {
                         continue;
@@ -116,6 +124,18 @@ public final class StartSupport {
             throw new AssertionError(e);
         }
         app().onCreate();
+    }
+
+    private static void clearSubscribers(EventBus bus) throws ReflectiveOperationException {
+        if (bus == null) {
+            return;
+        }
+        Field registryField = EventBus.class.getDeclaredField("subscribers");
+        registryField.setAccessible(true);
+        Object registry = registryField.get(bus);
+        Field map = registry.getClass().getDeclaredField("subscribers");
+        map.setAccessible(true);
+        ((Map<?, ?>) map.get(registry)).clear();
     }
 
     private static void collect(File dir, List<File> out) {
