@@ -172,4 +172,11 @@ public class UnlandedLoginActivity extends Activity  implements View.OnClickList
         RLog.d("UnlandedLoginDialog","onActivityResult requestCode = "+requestCode);
         presenter.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaves the event bus, so a later WeChat answer is not handled by this closed screen too.
+        presenter.stop();
+    }
 }
