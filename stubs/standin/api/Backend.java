@@ -687,6 +687,16 @@ final class Backend {
         if (!o.has("contenturl")) {
             o.addProperty("contenturl", baseUrl + "page/" + cid + ".html");
         }
+        if (!o.has("keywords")) {
+            o.add("keywords", new JsonArray());
+        }
+        if (!o.has("copyfrom")) {
+            JsonObject from = new JsonObject();
+            from.addProperty("userid", 0);
+            from.addProperty("username", "");
+            from.addProperty("headimgurl", "");
+            o.add("copyfrom", from);
+        }
         if (!o.has("thumb")) {
             o.add("thumb", new JsonArray());
         }
@@ -1298,6 +1308,7 @@ final class Backend {
         return o;
     }
 
+    /** A new coin comes first (the app numbers its rows by sort, highest on top). */
     private JsonObject addSelfSelected(Req r) {
         User u = auth(r, -1);
         int id = intOf(r.json(), "coin_id");
@@ -1305,7 +1316,7 @@ final class Backend {
             throw new Fail(200, 404, "no such coin: " + id);
         }
         if (!u.selfSelected.contains(id)) {
-            u.selfSelected.add(id);
+            u.selfSelected.add(0, id);
         }
         return ok();
     }

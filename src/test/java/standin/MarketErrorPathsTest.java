@@ -47,8 +47,8 @@ public class MarketErrorPathsTest {
     @Test
     public void emptyPageWrongTokenAndUnknownCoin() {
         UserBean user = Sessions.temporaryUser();
-        assertEquals(2, ((List<?>) page(user.getUserId(), user.getName(), 2)).size());
-        assertEquals(0, ((List<?>) page(user.getUserId(), user.getName(), 3)).size());
+        assertEquals(6, ((List<?>) page(user.getUserId(), user.getName(), 3)).size());
+        assertEquals(0, ((List<?>) page(user.getUserId(), user.getName(), 4)).size());
         assertEquals(401, page(user.getUserId(), "wrong", 1));
 
         final int[] code = {-1};
