@@ -10,11 +10,8 @@ import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.Credentials;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.login.vendor.SocialSdkProvider;
-import com.ralvovia.hy.util.EventBusUtil;
-import com.google.common.eventbus.EventBus;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A fresh process wired as the splash wires it, with a temporary user; phone logins on the API stand-in. */
@@ -35,24 +32,7 @@ public final class MineTestSupport {
                 throw new AssertionError(e);
             }
         }
-        clearEventBus();
         return fetchUser();
-    }
-
-    /** A new process has a new event bus: subscribers left by earlier tests' screens are dropped. */
-    private static void clearEventBus() {
-        try {
-            Field bus = EventBusUtil.class.getDeclaredField("BUS");
-            bus.setAccessible(true);
-            Field registry = EventBus.class.getDeclaredField("subscribers");
-            registry.setAccessible(true);
-            Object subscribers = registry.get(bus.get(null));
-            Field map = subscribers.getClass().getDeclaredField("subscribers");
-            map.setAccessible(true);
-            ((Map<?, ?>) map.get(subscribers)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static UserBean fetchUser() {
