@@ -353,6 +353,10 @@ final class Backend {
                 case "GET v1/app": out = appUpdate(r); break;
                 case "GET v1/candy": auth(r, -1); out = ok(); out.add("collections", candy); break;
                 case "POST v1/user_check_in": out = checkIn(r); break;
+                case "GET v1/user_check_in": out = checkInInfo(r); break;
+                case "GET v1/candy_actions": auth(r, -1); out = ok(); out.add("actions", seed.getAsJsonArray("candy_actions")); break;
+                case "POST v1/ad_report": out = adReport(r); break;
+                case "GET v1/user_notice": out = notices(r); break;
                 case "GET v1/point": out = points(auth(r, -1), 0); break;
                 case "POST v1/point": out = points(auth(r, -1), intOf(r.json(), "point")); break;
                 case "POST v1/user_feedback": out = postFeedback(r); break;
@@ -1123,6 +1127,68 @@ final class Backend {
             throw new Fail(200, 402071, "already checked in today");
         }
         return ok();
+    }
+
+    /** The sign-in state: checked in today, days checked in, the point balance and today's points. */
+    private JsonObject checkInInfo(Req r) {
+        User u = auth(r, -1);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        JsonObject o = points(u, 0);
+        o.addProperty("is_check_in", u.checkIns.contains(today) ? 1 : 0);
+        o.addProperty("check_in_days", u.checkIns.size());
+        o.addProperty("total_point", u.points);
+        o.addProperty("today_point", today.equals(u.pointsDay) ? u.pointsToday : 0);
+        return o;
+    }
+
+    private JsonObject adReport(Req r) {
+        User u = auth(r, -1);
+        log("ad event " + intOf(r.json(), "event_type") + " from uid " + u.uid);
+        return ok();
+    }
+
+    /** Replies to the user's comments, newest first; page counts from 0; total = all of them. */
+    private JsonObject notices(Req r) {
+        User u = auth(r, -1);
+        List<Comment> replies = new ArrayList<Comment>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            Comment c = comments.get(i);
+            Comment parent = c.parentId == 0 ? null : comment(c.parentId);
+            if (parent != null && parent.uid == u.uid && c.uid != u.uid) {
+                replies.add(c);
+            }
+        }
+        int pageNo = (int) Math.max(0, r.pLong("page", 0));
+        int size = pageSize(r);
+        JsonArray out = new JsonArray();
+        for (int i = pageNo * size; i < replies.size() && out.size() < size; i++) {
+            Comment c = replies.get(i);
+            JsonObject n = new JsonObject();
+            n.addProperty("comment_id", c.parentId);
+            n.addProperty("reply_id", c.id);
+            n.addProperty("likeState", 0);
+            n.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(c.time)));
+            n.addProperty("up", c.likeCount);
+            n.addProperty("uid", c.uid);
+            n.addProperty("nickname", c.username);
+            n.addProperty("headimg", c.headimgurl);
+            n.addProperty("content", comment(c.parentId).content);
+            n.addProperty("reply_content", c.content);
+            out.add(n);
+        }
+        JsonObject o = ok();
+        o.addProperty("total", replies.size());
+        o.add("collections", out);
+        return o;
+    }
+
+    private Comment comment(long id) {
+        for (Comment c : comments) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Adds points up to the daily limit; over_point is the part not taken. */
