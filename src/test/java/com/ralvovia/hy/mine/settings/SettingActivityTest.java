@@ -1,11 +1,14 @@
 package com.ralvovia.hy.mine.settings;
 
+import android.Manifest;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.mine.MineTestSupport;
+import com.ralvovia.hy.updates.dialog.UpdateDialog;
 import com.ralvovia.hy.util.UserPreferences;
 
 import org.junit.Before;
@@ -13,16 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.ralvovia.hy.AppStartTest.app;
 import static com.ralvovia.hy.AppStartTest.await;
 import static com.ralvovia.hy.AppStartTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings: rows for a logged-in user, the switches, and log out to a new temporary user. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +40,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aGuestSeesNoEditOrLogoutRow() {
+    public void aGuestSeesNoEditOrLogoutRowAndChecksForAnUpdate() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.rl_activity_mine_setting_edit_user).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.tv_activity_mine_setting_logout).getVisibility());
@@ -42,6 +48,12 @@ public class SettingActivityTest {
         boolean push = UserPreferences.getInstance().isPushNotificationEnabled();
         click(settings, R.id.rl_activity_mine_setting_notify);
         assertEquals(!push, UserPreferences.getInstance().isPushNotificationEnabled());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(settings, R.id.rl_activity_mine_setting_check_update);
+        await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertEquals(settings.getString(R.string.mine_login_account_have_updates),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_msg)).getText().toString());
     }
 
     @Test
