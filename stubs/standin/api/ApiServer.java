@@ -17,6 +17,7 @@ public final class ApiServer {
 
     private final Backend backend = new Backend();
     private HttpServer http;
+    private java.util.concurrent.ExecutorService workers;
     private int port;
 
     private ApiServer() {
@@ -50,6 +51,7 @@ public final class ApiServer {
             if (http != null) {
                 http.stop(0);
                 http = null;
+                workers.shutdownNow();
             }
         }
     }
@@ -84,11 +86,12 @@ public final class ApiServer {
             throw new IllegalStateException("api stand-in cannot listen", e);
         }
         server.createContext("/", new Router(backend));
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+        workers = java.util.concurrent.Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-standin");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        server.setExecutor(workers);
         server.start();
         http = server;
         port = server.getAddress().getPort();
