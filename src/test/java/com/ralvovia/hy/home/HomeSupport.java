@@ -37,6 +37,7 @@ public final class HomeSupport {
             }
             return false;
         });
+        settle();
         return (T) found[0];
     }
 
@@ -79,6 +80,28 @@ public final class HomeSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets the answers of requests already sent arrive (a page asks twice when it is first shown: once as the
+     * selected page, once as the first visible one), so that no list update is pending.
+     */
+    public static void settle() {
+        for (int i = 0; i < 8; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    /** A pressed button's click, at once (the list's listeners act only on a pressed button). */
+    public static void press(android.widget.CompoundButton button) {
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
     }
 
     /** A finger's tap on the view (press and release), then the main looper runs what that posts. */

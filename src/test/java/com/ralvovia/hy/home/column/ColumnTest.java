@@ -108,11 +108,11 @@ public class ColumnTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before == 1, follow.isChecked());
         LoginManager.getInstance().getCurrentUser().setSession("tester");
-        HomeSupport.tap(follow);
+        HomeSupport.press(follow);
         assertEquals(app().getString(before == 1 ? R.string.detail_header_text_follow : R.string.detail_header_text_off_follow),
                 follow.getText().toString());
         await("the follow state on the server", () -> serverExperts().get(0).getState() == (before == 1 ? 0 : 1));
-        HomeSupport.tap(follow);
+        HomeSupport.press(follow);
         await("the follow state back", () -> serverExperts().get(0).getState() == before);
 
         // a pull refreshes the experts

@@ -141,6 +141,7 @@ public class NewsTabTest {
         NewsFragment tab = HomeSupport.newsTab(main);
         NewsListFragment page = HomeSupport.page(tab, CategoryRepository.getInstance().getCategories().get(0).getId());
         await("the first page", () -> items(page).size() > 0);
+        HomeSupport.settle();
         return page;
     }
 
@@ -217,9 +218,9 @@ public class NewsTabTest {
         CheckBox goodBox = row.findViewById(R.id.cb_fragment_news_list_item_good_down);
         CheckBox badBox = row.findViewById(R.id.cb_fragment_news_list_item_empty_down);
 
-        HomeSupport.tap(goodBox);
+        HomeSupport.press(goodBox);
         assertEquals(app().getString(R.string.news_list_good_trends) + (good + 1), goodBox.getText().toString());
-        HomeSupport.tap(badBox);
+        HomeSupport.press(badBox);
         assertFalse(goodBox.isChecked());
         assertEquals(app().getString(R.string.news_list_good_trends) + good, goodBox.getText().toString());
         assertEquals(app().getString(R.string.news_list_bad_trends) + (bad + 1), badBox.getText().toString());
@@ -234,7 +235,7 @@ public class NewsTabTest {
 
         // undo
         View again = HomeSupport.row(list, header);
-        HomeSupport.tap((CheckBox) again.findViewById(R.id.cb_fragment_news_list_item_empty_down));
+        HomeSupport.press((CheckBox) again.findViewById(R.id.cb_fragment_news_list_item_empty_down));
         AppStartTest.idle();
         refresh(flash);
         assertEquals(bad, items(flash).get(0).getBadTrendsNum());
@@ -264,9 +265,9 @@ public class NewsTabTest {
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         ApiServer.get().stop();
         shadowOf(cm).setActiveNetworkInfo(null);
-        refresh(first);
+        HomeSupport.pullDown(first.getView().findViewById(R.id.news_content_list_bgarfl));
         View error = first.getView().findViewById(R.id.fragment_news_list_net_error_ll);
-        assertEquals(View.VISIBLE, error.getVisibility());
+        await("the error page", () -> error.getVisibility() == View.VISIBLE);
         assertEquals(app().getString(R.string.news_list_tip_net),
                 ((TextView) first.getView().findViewById(R.id.news_list_tap_tip_view)).getText().toString());
 
