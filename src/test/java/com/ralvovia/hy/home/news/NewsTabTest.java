@@ -332,15 +332,10 @@ public class NewsTabTest {
         assertTrue(HomeSupport.row(list, header + 4).getHeight() > 0);
     }
 
-    @Test
-    public void aLoginReloadsTheUsersCategoriesAndTheTabsFollow() {
-        MainActivity main = AppStartTest.startApp();
-        TabLayout tabs = HomeSupport.newsTab(main).getView().findViewById(R.id.bar_home_news_category_cttl);
-        // the server holds other categories for the user now (an account's own)
-        List<CategoryBean> theirs = new ArrayList<>(CategoryRepository.getInstance().getCategories());
-        theirs.remove(theirs.size() - 1);
+    /** Saves these categories (in this order) as the current user's on the server. */
+    private static void saveOnServer(List<CategoryBean> categories) {
         final boolean[] saved = {false};
-        new com.ralvovia.hy.home.category.data.source.remote.CategoryRemoteDataSource().saveCategories(theirs,
+        new com.ralvovia.hy.home.category.data.source.remote.CategoryRemoteDataSource().saveCategories(categories,
                 new com.ralvovia.hy.home.category.data.source.CategoryDataSource.SaveCallback() {
                     @Override
                     public void onSuccess(com.ralvovia.hy.home.category.data.source.remote.CategroryRespBean bean) {
@@ -352,6 +347,40 @@ public class NewsTabTest {
                     }
                 });
         await("the server's categories", () -> saved[0]);
+    }
+
+    @Test
+    public void aFirstCategoryWithoutSlidesKeepsItsListWhenTheTabComesBack() {
+        AppStartTest.startApp();
+        List<CategoryBean> mine = new ArrayList<>(CategoryRepository.getInstance().getCategories());
+        int flash = 0;
+        while (!"196".equals(mine.get(flash).getId())) {
+            flash++;
+        }
+        mine.add(0, mine.remove(flash));
+        saveOnServer(mine);
+
+        // the next start shows the flash news first; its ads are on, and it has no slides
+        com.ralvovia.hy.util.AdsPreferences.getInstance().setSlideEnabled(true);
+        AppStartTest.freshProcess();
+        MainActivity main = AppStartTest.startApp();
+        NewsListFragment first = firstPage(main);
+        assertEquals(196, first.getArguments().getInt("id"));
+        ((android.widget.RadioButton) main.findViewById(R.id.main_quotations)).performClick();
+        ((android.widget.RadioButton) main.findViewById(R.id.main_news)).performClick();
+        AppStartTest.idle();
+        RecyclerView list = first.getView().findViewById(R.id.news_content_list_ryv);
+        assertEquals(items(first).size() + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLoginReloadsTheUsersCategoriesAndTheTabsFollow() {
+        MainActivity main = AppStartTest.startApp();
+        TabLayout tabs = HomeSupport.newsTab(main).getView().findViewById(R.id.bar_home_news_category_cttl);
+        // the server holds other categories for the user now (an account's own)
+        List<CategoryBean> theirs = new ArrayList<>(CategoryRepository.getInstance().getCategories());
+        theirs.remove(theirs.size() - 1);
+        saveOnServer(theirs);
 
         // after a login (VendorLoginFragment) the category source starts over and its answer goes on the bus
         CategoryRepository.getInstance().getDataSource().reset();
