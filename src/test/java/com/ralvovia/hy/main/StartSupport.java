@@ -78,11 +78,13 @@ public final class StartSupport {
      */
     public static void freshProcess() {
         // work that the previous test (or start) left on background threads lands here first, on its own state
-        try {
-            Thread.sleep(300);
-            idle();
-        } catch (Exception e) {
-            // the earlier screens' late answers are not this test's concern
+        for (int i = 0; i < 12; i++) {
+            try {
+                Thread.sleep(50);
+                idle();
+            } catch (Exception e) {
+                // the earlier screens' late answers are not this test's concern
+            }
         }
         try {
             Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
