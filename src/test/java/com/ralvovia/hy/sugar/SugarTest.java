@@ -9,6 +9,8 @@ import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.main.StartSupport;
 import com.ralvovia.hy.discover.LoadAdsActivity;
+import com.ralvovia.hy.login.LoginActivity;
+import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.sugar.invite.InviteFriendsActivity;
 import com.ralvovia.hy.sugar.record.RecordActivity;
 import com.ralvovia.hy.sugar.sign.SignActivity;
@@ -52,6 +54,21 @@ public class SugarTest {
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoadAdsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(host.getString(R.string.discover_sugar), page.getStringExtra("title"));
+
+        // the action tiles: a link tile opens its page; the sign-in tile asks a guest to log in, else shows the calendar
+        ViewGroup actions = (ViewGroup) host.findViewById(R.id.ll_sugar_actions);
+        await("the action tiles", () -> actions.getChildCount() == 5);
+        host.findViewById(6).performClick();
+        assertTrue(shadowOf(app()).getNextStartedActivity().getStringExtra("url").endsWith("page/1001.html"));
+        host.findViewById(1).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        LoginManager.getInstance().getCurrentUser().setSession("tester");
+        host.findViewById(1).performClick();
+        await("the sign-in calendar", () -> {
+            Intent next = shadowOf(app()).peekNextStartedActivity();
+            return next != null && SignActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(0, shadowOf(app()).getNextStartedActivity().getIntExtra("isCheckIn", -1));
     }
 
     @Test
