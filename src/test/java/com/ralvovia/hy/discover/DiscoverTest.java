@@ -56,7 +56,12 @@ public class DiscoverTest {
         TextView sign = (TextView) main.findViewById(R.id.tv_sign);
         sign.performClick();
         await("the sign-in answer", () -> main.getString(R.string.discover_menu_tab_sign_done).equals(sign.getText().toString()));
-        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), DiamondsPrefs.getInstance().getLastSignDate());
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(today, DiamondsPrefs.getInstance().getLastSignDate());
+        // the server remembers the day even when the phone forgot it (402071): the day is stored again, no diamonds
+        DiamondsPrefs.getInstance().setLastSignDate("");
+        click(main, R.id.tv_sign);
+        await("the second answer", () -> today.equals(DiamondsPrefs.getInstance().getLastSignDate()));
 
         // the ten diamonds of the sign-in are claimed on the "get diamonds" screen
         DiscoverGetDiamondsActivity claim = Robolectric.buildActivity(DiscoverGetDiamondsActivity.class).setup().get();
