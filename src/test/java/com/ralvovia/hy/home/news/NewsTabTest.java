@@ -13,6 +13,8 @@ import com.ralvovia.hy.home.HomeSupport;
 import com.ralvovia.hy.home.category.CategoryRepository;
 import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.home.news.data.NewsBean;
+import com.ralvovia.hy.login.LoginManager;
+import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.home.news.view.BGARefreshLayout;
 import com.ralvovia.hy.home.news.view.TipView;
 import com.ralvovia.hy.main.MainActivity;
@@ -146,6 +148,23 @@ public class NewsTabTest {
     }
 
     /** A pull to refresh, waited for until the list has answered. */
+    /** The item's trend state for the current user, read straight from the API stand-in. */
+    private static int serverTrend(long cid) {
+        UserBean user = LoginManager.getInstance().getCurrentUser();
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("hy.api.url") + "v1/content?option=0&catid=196&time=0"
+                + "&page_size=50&last_id=0&uid=" + user.getUserId() + "&access_token=" + user.getName()).openStream()) {
+            for (com.google.gson.JsonElement item : new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(in, "UTF-8"))
+                    .getAsJsonObject().getAsJsonArray("collections")) {
+                if (item.getAsJsonObject().get("cid").getAsLong() == cid) {
+                    return item.getAsJsonObject().get("is_trends").getAsInt();
+                }
+            }
+            return -1;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void refresh(NewsListFragment page) {
         BGARefreshLayout layout = page.getView().findViewById(R.id.news_content_list_bgarfl);
         HomeSupport.pullDown(layout);
@@ -220,12 +239,14 @@ public class NewsTabTest {
 
         HomeSupport.press(goodBox);
         assertEquals(app().getString(R.string.news_list_good_trends) + (good + 1), goodBox.getText().toString());
+        // the two posts go on separate threads: let the first land before the second is sent
+        await("the like on the server", () -> serverTrend(bean.getCid()) == 1);
         HomeSupport.press(badBox);
         assertFalse(goodBox.isChecked());
         assertEquals(app().getString(R.string.news_list_good_trends) + good, goodBox.getText().toString());
         assertEquals(app().getString(R.string.news_list_bad_trends) + (bad + 1), badBox.getText().toString());
 
-        AppStartTest.idle();
+        await("the dislike on the server", () -> serverTrend(bean.getCid()) == 2);
         refresh(flash);
         NewsBean fresh = items(flash).get(0);
         assertEquals(bean.getCid(), fresh.getCid());
@@ -236,7 +257,7 @@ public class NewsTabTest {
         // undo
         View again = HomeSupport.row(list, header);
         HomeSupport.press((CheckBox) again.findViewById(R.id.cb_fragment_news_list_item_empty_down));
-        AppStartTest.idle();
+        await("the undo on the server", () -> serverTrend(bean.getCid()) == 0);
         refresh(flash);
         assertEquals(bad, items(flash).get(0).getBadTrendsNum());
         assertEquals(0, items(flash).get(0).getIsTrends());
