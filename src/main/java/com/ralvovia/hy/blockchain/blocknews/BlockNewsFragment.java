@@ -19,28 +19,26 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.google.common.eventbus.Subscribe;
 import com.ralvovia.hy.R;
-import com.ralvovia.hy.blockchain.blocknews.category.BlockCategoryManager;
-import com.ralvovia.hy.blockchain.blocknews.category.adapter.BlockCategoryAdapter;
-import com.ralvovia.hy.blockchain.blocknews.category.data.BlockCategoryBean;
-import com.ralvovia.hy.blockchain.blocknews.column.ColumnFragment;
-import com.ralvovia.hy.blockchain.market.ChainFragment;
+import com.ralvovia.hy.home.column.ColumnFragment;
+import com.ralvovia.hy.market.ChainFragment;
 import com.ralvovia.hy.blockchain.market.MarketShareActivity;
 import com.ralvovia.hy.diamonds.DiamondsManager;
-import com.ralvovia.hy.diamonds.data.source.DiamondsRepository;
+import com.ralvovia.hy.diamonds.data.source.DiamondsDataSource;
 import com.ralvovia.hy.diamonds.data.bean.DiamondsBean;
 import com.ralvovia.hy.home.category.CategoryActivity;
-import com.ralvovia.hy.home.category.CategoryManager;
+import com.ralvovia.hy.home.category.CategoryRepository;
 import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.home.news.NewsFragment;
+import com.ralvovia.hy.home.news.adapter.CategoryAdapter;
 import com.ralvovia.hy.home.news.widget.ScreenUtil;
 import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.login.LoginManager;
-import com.ralvovia.hy.login.data.UserInfo;
-import com.ralvovia.hy.util.ActivityUtils;
+import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.util.ActivityRouter;
 import com.ralvovia.hy.util.AppConfig;
 import com.ralvovia.hy.util.CategoryStats;
 import com.ralvovia.hy.util.DensityUtil;
-import com.ralvovia.hy.util.EventBusHelper;
+import com.ralvovia.hy.util.EventBusUtil;
 import com.ralvovia.hy.util.NetworkUtil;
 import com.ralvovia.hy.util.PreferenceHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -76,8 +74,8 @@ public class BlockNewsFragment extends Fragment {
     private TextView titleText;
 
     private List<Fragment> fragments;
-    private List<BlockCategoryBean> selectedCategories;
-    private BlockCategoryAdapter pagerAdapter;
+    private List<CategoryBean> selectedCategories;
+    private CategoryAdapter pagerAdapter;
 
     private int chainIndex;
 
@@ -100,7 +98,7 @@ public class BlockNewsFragment extends Fragment {
                 fragments = new ArrayList<>();
             }
             // Registered only when the view is first built; onDestroy unregisters it.
-            EventBusHelper.register(this);
+            EventBusUtil.register(this);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -133,11 +131,11 @@ public class BlockNewsFragment extends Fragment {
         topBarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (LoginManager.getInstance().getUser().isGuest()) {
+                if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
                     if (topBarClickListener != null) {
                         topBarClickListener.onTopBarClick();
                     }
-                    ActivityUtils.startLogin(getContext());
+                    ActivityRouter.openLoginActivity(getContext());
                 } else {
                     if (topBarClickListener != null) {
                         topBarClickListener.onTopBarClick();
@@ -183,7 +181,7 @@ public class BlockNewsFragment extends Fragment {
         }
         // addAll appends, so callers that rebuild must clear selectedCategories and fragments
         // first.
-        selectedCategories.addAll(BlockCategoryManager.getInstance().getSelectedCategories());
+        selectedCategories.addAll(CategoryRepository.getInstance().getCategories());
         int count;
         // count sets the tab spacing. With 1 to 6 tabs it is twice the tab count, e.g. 3 tabs give
         // 6; an empty list or more than 6 tabs gives 12.
@@ -247,17 +245,17 @@ public class BlockNewsFragment extends Fragment {
         // Old tabs are removed before the new adapter is attached, so a rebuild does not leave
         // stale tabs.
         categoryTabLayout.removeAllTabs();
-        pagerAdapter = new BlockCategoryAdapter(fragments, selectedCategories, getChildFragmentManager());
+        pagerAdapter = new CategoryAdapter(fragments, selectedCategories, getChildFragmentManager());
         contentPager.setAdapter(pagerAdapter);
 
         int screenPixels = ScreenUtil.getScreenWidth(getActivity());
-        int paddingPixels = ScreenUtil.dp2px(getActivity(), 16);
+        int paddingPixels = ScreenUtil.dip2px(getActivity(), 16);
 
         // Worked example: a 1080 px screen at density 3 makes 16 dp = 48 px. count 6 gives (1080 −
         // 288) / 6 = 132 px; count 12 gives (1080 − 576) / 12 = 42 px.
         int item = (screenPixels - count * paddingPixels) / count;
 
-        categoryTabLayout.a(item, item);
+        categoryTabLayout.setTabPaddingLeftAndRight(item, item);
 
         // setTabSpacing must follow setupWithViewPager because it edits the tab views this call
         // creates.
@@ -270,7 +268,7 @@ public class BlockNewsFragment extends Fragment {
                 // chainIndex follows the selected page (see onPageSelected), so this checks
                 // whether the current tab is the chain tab.
                 if(selectedCategories.get(chainIndex).getId().equals("197")) {
-                    ((ChainFragment) fragments.get(0)).prepareShare();
+                    ((ChainFragment) fragments.get(chainIndex)).prepareShare();
                     Intent intent = new Intent(getActivity(), MarketShareActivity.class);
                     getActivity().startActivity(intent);
                 }else{
@@ -284,7 +282,7 @@ public class BlockNewsFragment extends Fragment {
         categoryMoreIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils.startActivityForResult(getActivity(), CategoryActivity.class, 0);
+                ActivityRouter.startActivityForResult(getActivity(), CategoryActivity.class, 0);
             }
         });
 
@@ -302,7 +300,7 @@ public class BlockNewsFragment extends Fragment {
                 int count = CategoryStats.getInstance().getCount(selectedCategories.get(position).getId());
                 CategoryStats.getInstance().setCount(selectedCategories.get(position).getId(), count + 1);
                 if (selectedCategories.get(position).getId().equals("207")) {
-                    ((ColumnFragment) fragments.get(position)).onTabSelected();
+                    ((ColumnFragment) fragments.get(position)).loadIfEmpty();
                 } else if (!selectedCategories.get(position).getId().equals("197")) {
                     ((BlockNewsListFragment) fragments.get(position)).loadIfEmpty();
                 }
@@ -321,11 +319,11 @@ public class BlockNewsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This branches on resultCode, not requestCode. The pages are rebuilt only when the stored
-        // selection differs from CategoryManager's.
+        // selection differs from CategoryRepository's.
         switch (resultCode) {
             case 0:
                 RLog.d(logTag, "onActivityResult requestCode:" + requestCode);
-                if (!selectedCategories.equals(CategoryManager.getInstance().getSelectedCategories())) {
+                if (!selectedCategories.equals(CategoryRepository.getInstance().getCategories())) {
                     selectedCategories.clear();
                     fragments.clear();
                     initView();
@@ -339,7 +337,7 @@ public class BlockNewsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister(this);
         PreferenceHelper.getInstance().getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
 
     }
@@ -385,7 +383,7 @@ public class BlockNewsFragment extends Fragment {
                 // The current page is looked up by pager position, which matches the index into
                 // selectedCategories and fragments.
                 if (selectedCategories.get(contentPager.getCurrentItem()).getId().equals("207")) {
-                    ((ColumnFragment) fragments.get(contentPager.getCurrentItem())).onTabSelected();
+                    ((ColumnFragment) fragments.get(contentPager.getCurrentItem())).loadIfEmpty();
                 } else if (!selectedCategories.get(contentPager.getCurrentItem()).getId().equals("197")) {
                     ((BlockNewsListFragment) fragments.get(contentPager.getCurrentItem())).loadIfEmpty();
 
@@ -410,15 +408,15 @@ public class BlockNewsFragment extends Fragment {
     }
 
     public void refreshDiamondsCount() {
-        UserInfo loginInfo = LoginManager.getInstance().getUser();
-        if (loginInfo != null && !loginInfo.isGuest()) {
+        UserBean loginInfo = LoginManager.getInstance().getCurrentUser();
+        if (loginInfo != null && !loginInfo.isTemporary()) {
             diamondsCountText.setText("" + PreferenceHelper.getInstance().getTotalPoint());
         } else {
             diamondsCountText.setText(getString(R.string.main_fragment_login));
         }
         // Guests still trigger a refresh; it is skipped only when there is no user at all.
         if (loginInfo != null) {
-            DiamondsManager.getInstance().refresh();
+            DiamondsManager.getInstance().fetchDiamonds(null);
         }
     }
 
@@ -426,8 +424,8 @@ public class BlockNewsFragment extends Fragment {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             if (key.equals("sugar_total_point")) {
-                UserInfo user = LoginManager.getInstance().getUser();
-                if (user != null && !user.isGuest()) {
+                UserBean user = LoginManager.getInstance().getCurrentUser();
+                if (user != null && !user.isTemporary()) {
                     diamondsCountText.setText("" + PreferenceHelper.getInstance().getTotalPoint());
                 } else {
                     diamondsCountText.setText(getString(R.string.main_fragment_login));
@@ -502,9 +500,9 @@ public class BlockNewsFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DiamondsManager.getInstance().loadDiamonds(new DiamondsRepository.DiamondsLoadCallback() {
+                DiamondsManager.getInstance().loadDiamondsList(new DiamondsDataSource.ListCallback() {
                     @Override
-                    public void onDiamondsLoaded(List<DiamondsBean> diamondsBeen) {
+                    public void onSuccess(List<DiamondsBean> diamondsBeen) {
                         refreshDiamondsCount();
                     }
                 });

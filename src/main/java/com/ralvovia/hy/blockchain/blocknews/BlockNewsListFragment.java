@@ -30,10 +30,10 @@ import com.ralvovia.hy.ad.AdNativeResponse;
 import com.ralvovia.hy.db.DaoSession;
 import com.ralvovia.hy.db.NewsBeanDao;
 import com.ralvovia.hy.db.SlidesShowBeanDao;
-import com.ralvovia.hy.home.news.NewsContract;
+import com.ralvovia.hy.home.news.NewsListContract;
 import com.ralvovia.hy.home.news.NewsFilter;
-import com.ralvovia.hy.home.news.NewsPresenter;
-import com.ralvovia.hy.home.news.NewsRequestParams;
+import com.ralvovia.hy.home.news.NewsListPresenter;
+import com.ralvovia.hy.home.news.ShareWindowConfig;
 import com.ralvovia.hy.home.news.adapter.NewsListAdapter;
 import com.ralvovia.hy.home.news.adapter.NewsListViewPagerAdapter;
 import com.ralvovia.hy.home.news.data.NewsBean;
@@ -44,25 +44,25 @@ import com.ralvovia.hy.home.news.data.source.remote.bean.SlidesShowBean;
 import com.ralvovia.hy.home.news.view.BGARefreshLayout;
 import com.ralvovia.hy.home.news.view.DateDecoration;
 import com.ralvovia.hy.home.news.view.LazyLoadFragment;
-import com.ralvovia.hy.home.news.view.NewsRefreshViewHolder;
-import com.ralvovia.hy.home.news.view.SlideshowHeaderView;
+import com.ralvovia.hy.home.news.view.RefreshViewHolder;
+import com.ralvovia.hy.blockchain.view.SlideshowHeaderView;
 import com.ralvovia.hy.home.news.view.TipView;
 import com.ralvovia.hy.home.news.widget.GalleryTransformer;
-import com.ralvovia.hy.home.news.widget.NewsActionDialog;
-import com.ralvovia.hy.home.news.widget.NewsActionType;
+import com.ralvovia.hy.home.news.widget.ReportDialog;
+import com.ralvovia.hy.home.news.widget.ReportAction;
 import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.login.LoginManager;
-import com.ralvovia.hy.login.data.UserInfo;
-import com.ralvovia.hy.network.NetworkMonitor;
+import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
 import com.ralvovia.hy.newdetail.photogroup.PhotoGroupDetailActivity;
 import com.ralvovia.hy.sugar.report.ReportManager;
-import com.ralvovia.hy.util.ActivityUtils;
+import com.ralvovia.hy.util.ActivityRouter;
 import com.ralvovia.hy.util.AppConfig;
 import com.ralvovia.hy.util.CategoryStats;
-import com.ralvovia.hy.util.ContextHolder;
-import com.ralvovia.hy.util.DateUtil;
-import com.ralvovia.hy.util.EventBusHelper;
+import com.ralvovia.hy.util.AppExecutors;
+import com.ralvovia.hy.util.DateUtils;
+import com.ralvovia.hy.util.EventBusUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,10 +73,10 @@ import java.util.Map;
  * 内容列表
  *
  */
-public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener, NewsContract.View2, BGARefreshLayout.a {
+public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener, NewsListContract.View2, BGARefreshLayout.RefreshDelegate {
 
     private String logTag = "BlockNewsListFragment";
-    private NewsRequestParams.Builder requestParams;
+    private ShareWindowConfig.Builder requestParams;
     private BGARefreshLayout refreshLayout;
     private TipView tipView;
     private NewsListAdapter adapter;
@@ -97,12 +97,12 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     // 占位图片数据
     private List<SlidesShowBean> placeholderSlides = new ArrayList<>();
     private SlideshowHeaderView headerView;
-    private NewsContract.Presenter presenter;
+    private NewsListContract.Presenter presenter;
     private int catId;
     private boolean extraFlag;
     private Map<Integer, String> dateTips;
     //刷新 Ui
-    private NewsRefreshViewHolder refreshViewHolder;
+    private RefreshViewHolder refreshViewHolder;
     private boolean userVisible;
     //分组悬浮日期
     private DateDecoration dateDecoration;
@@ -120,7 +120,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     private int listType;
 
     // 浮出操作菜单
-    private NewsActionDialog actionDialog = null;
+    private ReportDialog actionDialog = null;
     // 广告是否启用
     private boolean adEnabled = false;
 
@@ -140,7 +140,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     }
 
     @Override
-    public void setPresenter(NewsContract.Presenter presenter) {
+    public void setPresenter(NewsListContract.Presenter presenter) {
         this.bindPresenter(presenter);
     }
 
@@ -151,11 +151,11 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
         DaoSession daoSession = application.getDaoSession();
         NewsBeanDao newsBeanDao = daoSession.getNewsBeanDao();
         SlidesShowBeanDao slidesShowBeanDao = daoSession.getSlidesShowBeanDao();
-        EventBusHelper.register(this);
+        EventBusUtil.register(this);
 
-        presenter = new NewsPresenter(
+        presenter = new NewsListPresenter(
                 new NewsRepository(
-                        NewsLocalDataSource.getInstance(new ContextHolder(), newsBeanDao, slidesShowBeanDao),
+                        NewsLocalDataSource.getInstance(new AppExecutors(), newsBeanDao, slidesShowBeanDao),
                         NewsRemoteDataSource.getInstance()
                 ),
                 this
@@ -168,7 +168,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
             adNewsBeans = new ArrayList<>();
             adSlides = new ArrayList<>();
 
-            if (NetworkMonitor.getInstance().getNetworkType(getActivity()) != 0) {
+            if (NetworkManager.getInstance().getNetworkType(getActivity()) != 0) {
                 if (adEnabled) {
                     AdLoader adLoader = new AdLoader("");
                     adLoader.load(getActivity(), new AdLoadListener() {
@@ -238,8 +238,8 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
             initData();
             //分组悬浮日期
             dateDecoration = new DateDecoration(getActivity(), Color.BLUE, 0, 0);
-            if (!dateTips.containsValue(getString(R.string.news_list_is_today, DateUtil.formatToday(), DateUtil.getToday().getChineseWeekDay()))) {
-                dateTips.put(0, getString(R.string.news_list_is_today, DateUtil.formatToday(), DateUtil.getToday().getChineseWeekDay()));
+            if (!dateTips.containsValue(getString(R.string.news_list_is_today, DateUtils.formatToday(), DateUtils.getToday().getChineseWeekDay()))) {
+                dateTips.put(0, getString(R.string.news_list_is_today, DateUtils.formatToday(), DateUtils.getToday().getChineseWeekDay()));
             }
             dateDecoration.setTitles(dateTips);
             dateDecoration.setTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics()));
@@ -284,8 +284,8 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
             @Override
             public void onPageSelected(int position) {
                 galleryTitle.setText(newsBeans.get(position).getTitle());
-                DateUtil.toDate(newsBeans.get(position).getPubdate());
-                galleryTime.setText(DateUtil.formatTime(1000L * newsBeans.get(position).getPubdate()));
+                DateUtils.toDate(newsBeans.get(position).getPubdate());
+                galleryTime.setText(DateUtils.formatTime(1000L * newsBeans.get(position).getPubdate()));
             }
 
             @Override
@@ -299,10 +299,10 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     protected void onFragmentFirstVisible() {
         RLog.d(logTag, "onFragmentFirstVisible");
         if (newsBeans == null || newsBeans.size() == 0) {
-            if (NetworkMonitor.getInstance().getNetworkType(getActivity()) == 0) {
+            if (NetworkManager.getInstance().getNetworkType(getActivity()) == 0) {
                 loadNews();
             } else {
-                presenter.requestLatestNews(0L, 0L);
+                presenter.refreshNews(0L, 0L);
             }
             if (listType == 0 && adEnabled) {
             }
@@ -310,7 +310,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     }
 
     public void loadNews() {
-        presenter.loadNews();
+        presenter.start();
     }
 
     public void initView() {
@@ -335,11 +335,11 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
             slidesShowBeans = new ArrayList<>();
         }
         adapter = new NewsListAdapter(getActivity(), newsBeans);
-        adapter.setShowLoadingMoreView(false);
+        adapter.setEnableLoadMore(false);
 
         adapter.setHasStableIds(true);
         refreshLayout.setDelegate(this);
-        refreshViewHolder = new NewsRefreshViewHolder(getActivity(), true);
+        refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         headerView = new SlideshowHeaderView(getActivity());
         //设置下拉刷新的文字
         refreshViewHolder.setPullDownRefreshText(getActivity().getString(R.string.news_list_pull_down_refresh));
@@ -374,7 +374,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                 NewsBean newsBean = newsBeans.get(position);
                 if (newsBean.getViewtype() != 2) {
                     if (newsBean.getViewtype() == 3) {
-                        ActivityUtils.startActivityWithFlag(getActivity(), GraphTextDetailActivity.class, 0, newsBean);
+                        ActivityRouter.startActivityForResultWithParcelable(getActivity(), GraphTextDetailActivity.class, 0, newsBean);
                     } else {
                         if (newsBean.getCid() == -100L) {
                             if (AppConfig.getInstance().getAdType() != 2) {
@@ -386,32 +386,32 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                             }
                         } else {
                             if (newsBean.getModtype() == 0) {
-                                ActivityUtils.startActivity(getActivity(), GraphTextDetailActivity.class, newsBean);
+                                ActivityRouter.startActivityWithParcelable(getActivity(), GraphTextDetailActivity.class, newsBean);
                             } else if (newsBean.getModtype() == 1) {
-                                ActivityUtils.startActivity(getActivity(), PhotoGroupDetailActivity.class, newsBean);
+                                ActivityRouter.startActivityWithParcelable(getActivity(), PhotoGroupDetailActivity.class, newsBean);
                             }
                         }
                     }
                 }
             }
         });
-        adapter.setOnMoreClickListener(new NewsListAdapter.OnMoreClickListener() {
+        adapter.setShieldClickListener(new NewsListAdapter.ShieldClickListener() {
             @Override
-            public void onMoreClick(final NewsBean newsBean, final int position, View view) {
-                actionDialog = new NewsActionDialog(getActivity());
+            public void onShieldClick(final NewsBean newsBean, final int position, View view) {
+                actionDialog = new ReportDialog(getActivity());
                 actionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                actionDialog.setOnDislikeClickListener(new NewsActionDialog.OnActionClickListener() {
+                actionDialog.setOnDislikeClickListener(new ReportDialog.OnOptionClickListener() {
                     @Override
-                    public void onActionClick(View view) {
+                    public void onOptionClick(View view) {
                         removeItem(position);
-                        presenter.shieldNews(NewsActionType.DISLIKE, newsBean.getCid(), null, null, null);
+                        presenter.submitFeedback(ReportAction.DISLIKE, newsBean.getCid(), null, null, null);
                     }
                 });
-                actionDialog.setOnSourceClickListener(new NewsActionDialog.OnActionClickListener() {
+                actionDialog.setOnBlockSourceClickListener(new ReportDialog.OnOptionClickListener() {
                     @Override
-                    public void onActionClick(View view) {
+                    public void onOptionClick(View view) {
                         removeItem(position);
-                        presenter.shieldNews(NewsActionType.SOURCE, newsBean.getCid(),
+                        presenter.submitFeedback(ReportAction.BLOCK_SOURCE, newsBean.getCid(),
                                 newsBean.getCopyfrom().getUsername(),
                                 null, null);
                     }
@@ -427,16 +427,16 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                 shieldContent.add(getString(R.string.news_list_content_vulgar));
                 shieldContent.add(getString(R.string.news_list_content_readed));
                 shieldContent.add(getString(R.string.news_list_content_wrong));
-                actionDialog.setContentReasons(newsBean.getCid(), shieldContent);
-                actionDialog.setOnContentClickListener(new NewsActionDialog.OnActionClickListener() {
+                actionDialog.setReportReasons(newsBean.getCid(), shieldContent);
+                actionDialog.setOnReportClickListener(new ReportDialog.OnOptionClickListener() {
                     @Override
-                    public void onActionClick(View view) {
+                    public void onOptionClick(View view) {
 
                     }
                 });
-                actionDialog.setOnContentSelectedListener(new NewsActionDialog.OnKeywordsSelectedListener() {
+                actionDialog.setOnReportSubmitListener(new ReportDialog.OnItemsSelectedListener() {
                     @Override
-                    public void onKeywordsSelected(List<String> shieldContentSelected) {
+                    public void onItemsSelected(List<String> shieldContentSelected) {
                         removeItem(position);
                         List<Integer> shieldContentSelectedNum = new ArrayList<Integer>();
                         shieldContentSelectedNum.clear();
@@ -452,7 +452,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                         if (shieldContentSelected.contains(getString(R.string.news_list_content_wrong))) {
                             shieldContentSelectedNum.add(4);
                         }
-                        presenter.shieldNews(NewsActionType.CONTENT, newsBean.getCid(), null, shieldContentSelectedNum, null);
+                        presenter.submitFeedback(ReportAction.REPORT, newsBean.getCid(), null, shieldContentSelectedNum, null);
                     }
                 });
                 List<String> shieldKeywords = null;
@@ -469,13 +469,13 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                     }
                     actionDialog.setKeywords(newsBean.getCid(), shieldKeywords);
                 }
-                actionDialog.setOnKeywordsSelectedListener(new NewsActionDialog.OnKeywordsSelectedListener() {
+                actionDialog.setOnKeywordsSubmitListener(new ReportDialog.OnItemsSelectedListener() {
                     @Override
-                    public void onKeywordsSelected(List<String> shieldKeywordsSelected) {
+                    public void onItemsSelected(List<String> shieldKeywordsSelected) {
                         RLog.d(logTag, "Blocking keywords: " + shieldKeywordsSelected.toString());
                         if (shieldKeywordsSelected.size() > 0) {
                             removeItem(position);
-                            presenter.shieldNews(NewsActionType.KEYWORDS, newsBean.getCid(), null, null, shieldKeywordsSelected);
+                            presenter.submitFeedback(ReportAction.BLOCK_KEYWORDS, newsBean.getCid(), null, null, shieldKeywordsSelected);
                         }
                     }
                 });
@@ -491,20 +491,20 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
             }
         });
 
-        adapter.setOnItemChildLongClickListener(new NewsListAdapter.OnItemChildLongClickListener() {
+        adapter.setGoodTrendsListener(new NewsListAdapter.GoodTrendsListener() {
             @Override
-            public void onItemChildLongClick(int position, int itemId, int parentId) {
+            public void onGoodTrendsChanged(int position, int itemId, int parentId) {
                 if (parentId == 0) {
-                    presenter.reportLongClick(
-                            LoginManager.getInstance().getAccount().getUserId(),
-                            LoginManager.getInstance().getAccount().getToken(),
+                    presenter.uploadEvent(
+                            LoginManager.getInstance().getCurrentUser().getUserId(),
+                            LoginManager.getInstance().getCurrentUser().getName(),
                             newsBeans.get(itemId).getCid(),
                             position,
                             0);
                 } else {
-                    presenter.reportLongClick(
-                            LoginManager.getInstance().getAccount().getUserId(),
-                            LoginManager.getInstance().getAccount().getToken(),
+                    presenter.uploadEvent(
+                            LoginManager.getInstance().getCurrentUser().getUserId(),
+                            LoginManager.getInstance().getCurrentUser().getName(),
                             newsBeans.get(itemId).getCid(),
                             position,
                             1);
@@ -512,20 +512,20 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
             }
         });
 
-        adapter.setOnItemChildClickListener(new NewsListAdapter.OnItemChildClickListener() {
+        adapter.setBadTrendsListener(new NewsListAdapter.BadTrendsListener() {
             @Override
-            public void onItemChildClick(int position, int itemId, int parentId) {
+            public void onBadTrendsChanged(int position, int itemId, int parentId) {
                 if (parentId == 0) {
-                    presenter.reportChildClick(
-                            LoginManager.getInstance().getAccount().getUserId(),
-                            LoginManager.getInstance().getAccount().getToken(),
+                    presenter.uploadEventInBackground(
+                            LoginManager.getInstance().getCurrentUser().getUserId(),
+                            LoginManager.getInstance().getCurrentUser().getName(),
                             newsBeans.get(itemId).getCid(),
                             position,
                             0);
                 } else {
-                    presenter.reportChildClick(
-                            LoginManager.getInstance().getAccount().getUserId(),
-                            LoginManager.getInstance().getAccount().getToken(),
+                    presenter.uploadEventInBackground(
+                            LoginManager.getInstance().getCurrentUser().getUserId(),
+                            LoginManager.getInstance().getCurrentUser().getName(),
                             newsBeans.get(itemId).getCid(),
                             position,
                             2);
@@ -594,11 +594,11 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
 
     public void initOptions() {
         RLog.d(logTag, "initOptions ");
-        requestParams = new NewsRequestParams.Builder();
-        catId = getArguments().getInt("");
+        requestParams = new ShareWindowConfig.Builder();
+        catId = getArguments().getInt("id");
         RLog.d(logTag, "" + catId);
-        requestParams.setCatId(catId);
-        presenter.setRequestParams(requestParams.build());
+        requestParams.setOffsetX(catId);
+        presenter.setShareConfig(requestParams.build());
     }
 
     @Override
@@ -614,21 +614,21 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     public void loadIfEmpty() {
         if (null != presenter) {
             if (newsBeans == null || newsBeans.size() == 0) {
-                if (NetworkMonitor.getInstance().getNetworkType(getActivity()) == 0) {
-                    presenter.loadNews();
+                if (NetworkManager.getInstance().getNetworkType(getActivity()) == 0) {
+                    presenter.start();
                 } else {
-                    presenter.requestLatestNews(0L, 0L);
+                    presenter.refreshNews(0L, 0L);
                 }
             }
         }
     }
 
-    public void bindPresenter(NewsContract.Presenter presenter) {
+    public void bindPresenter(NewsListContract.Presenter presenter) {
         this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
-    public void onNewsRequested() {
+    public void showLoading() {
     }
 
     /**
@@ -639,10 +639,10 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
      * @param updateNum
      */
     @Override
-    public void onRefreshCompleted(List<SlidesShowBean> slidesShowBeans, List<NewsBean> newsBeans, int updateNum) {
+    public void showNewsWithSlides(List<SlidesShowBean> slidesShowBeans, List<NewsBean> newsBeans, int updateNum) {
         RLog.d(logTag, "updateNum:" + updateNum);
         if (listType != 1) {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             defaultBgLayout.setVisibility(View.GONE);
             netErrorLayout.setVisibility(View.GONE);
             boolean isLatest = false;
@@ -687,26 +687,27 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                 }
 
                 if (listType == 2) {
-                    if (!dateTips.containsValue(getString(R.string.news_list_is_today, DateUtil.formatToday(), DateUtil.getToday().getChineseWeekDay()))) {
-                        dateTips.put(0, getString(R.string.news_list_is_today, DateUtil.formatToday(), DateUtil.getToday().getChineseWeekDay()));
+                    if (!dateTips.containsValue(getString(R.string.news_list_is_today, DateUtils.formatToday(), DateUtils.getToday().getChineseWeekDay()))) {
+                        dateTips.put(0, getString(R.string.news_list_is_today, DateUtils.formatToday(), DateUtils.getToday().getChineseWeekDay()));
                     }
                     for (int i = 0; i < this.newsBeans.size(); i++) {
-                        if (!dateTips.containsValue(getString(R.string.news_list_is_yesterday, DateUtil.formatDate(this.newsBeans.get(i).getPubdate() * 1000L), DateUtil.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay()))
-                                && DateUtil.isYesterday(DateUtil.toDate(this.newsBeans.get(i).getPubdate() * 1000L))) {
-                            dateTips.put(i, getString(R.string.news_list_is_yesterday, DateUtil.formatDate(this.newsBeans.get(i).getPubdate() * 1000L), DateUtil.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay()));
+                        if (!dateTips.containsValue(getString(R.string.news_list_is_yesterday, DateUtils.formatDate(this.newsBeans.get(i).getPubdate() * 1000L), DateUtils.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay()))
+                                && DateUtils.isYesterday(DateUtils.toDate(this.newsBeans.get(i).getPubdate() * 1000L))) {
+                            dateTips.put(i, getString(R.string.news_list_is_yesterday, DateUtils.formatDate(this.newsBeans.get(i).getPubdate() * 1000L), DateUtils.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay()));
                             break;
                         }
                     }
                     for (int i = 0; i < this.newsBeans.size(); i++) {
-                        if (!DateUtil.isYesterday(DateUtil.toDate(this.newsBeans.get(i).getPubdate() * 1000L))
-                                && !DateUtil.isToday(DateUtil.toDate(this.newsBeans.get(i).getPubdate() * 1000L))
-                                && !dateTips.containsValue(DateUtil.formatDate(this.newsBeans.get(i).getPubdate() * 1000L) + DateUtil.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay())) {
-                            dateTips.put(i, DateUtil.formatDate(this.newsBeans.get(i).getPubdate() * 1000L) + DateUtil.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay());
+                        if (!DateUtils.isYesterday(DateUtils.toDate(this.newsBeans.get(i).getPubdate() * 1000L))
+                                && !DateUtils.isToday(DateUtils.toDate(this.newsBeans.get(i).getPubdate() * 1000L))
+                                && !dateTips.containsValue(DateUtils.formatDate(this.newsBeans.get(i).getPubdate() * 1000L) + DateUtils.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay())) {
+                            dateTips.put(i, DateUtils.formatDate(this.newsBeans.get(i).getPubdate() * 1000L) + DateUtils.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay());
                         }
                     }
                 }
                 RLog.d(logTag, "onRefreshCompleted newsBeans:" + newsBeans.size());
             }
+            adapter.notifyDataSetChanged();
         } else {
             this.newsBeans.clear();
             this.newsBeans.addAll(newsBeans);
@@ -719,24 +720,23 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                 galleryTransformer.transformPage(view, 1.0f);
             }
             galleryTitle.setText(this.newsBeans.get(0).getTitle());
-            galleryTime.setText(DateUtil.formatTime(this.newsBeans.get(0).getPubdate() * 1000L));
+            galleryTime.setText(DateUtils.formatTime(this.newsBeans.get(0).getPubdate() * 1000L));
         }
-        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRefreshError(int errorCode, String errorMsg) {
+    public void showError(int errorCode, String errorMsg) {
         RLog.d(logTag, "onRefreshError:" + errorCode + ":" + errorMsg);
         if (listType != 1) {
-            refreshLayout.b();
-            if (NetworkMonitor.getInstance().getNetworkType(getActivity()) == 0) { //无网络
+            refreshLayout.endRefreshing();
+            if (NetworkManager.getInstance().getNetworkType(getActivity()) == 0) { //无网络
                 if (isAdded()) tipView.show(getString(R.string.news_list_tip_net));
                 defaultBgLayout.setVisibility(View.GONE);
                 netErrorLayout.setVisibility(View.VISIBLE);
                 netErrorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (NetworkMonitor.getInstance().getNetworkType(MyApplication.getContext()) != 0) { //有网络
+                        if (NetworkManager.getInstance().getNetworkType(MyApplication.getContext()) != 0) { //有网络
                             defaultBgLayout.setVisibility(View.VISIBLE);
                             netErrorLayout.setVisibility(View.GONE);
                             loadNews();
@@ -747,14 +747,14 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                 tipView.show(getString(R.string.news_list_tip_no_data));
             }
         } else {
-            if (NetworkMonitor.getInstance().getNetworkType(getActivity()) == 0) {
+            if (NetworkManager.getInstance().getNetworkType(getActivity()) == 0) {
                 defaultBgLayout.setVisibility(View.GONE);
                 netErrorLayout.setVisibility(View.VISIBLE);
                 galleryPager.setVisibility(View.GONE);
                 netErrorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (NetworkMonitor.getInstance().getNetworkType(MyApplication.getContext()) != 0) { //有网络
+                        if (NetworkManager.getInstance().getNetworkType(MyApplication.getContext()) != 0) { //有网络
                             galleryPager.setVisibility(View.VISIBLE);
                             netErrorLayout.setVisibility(View.GONE);
                             loadNews();
@@ -766,16 +766,16 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     }
 
     @Override
-    public void onMoreNewsRequested() {
+    public void showLoadMoreLoading() {
     }
 
     @Override
-    public void onShieldCompleted() {
+    public void showSubmitSuccess() {
         RLog.d(logTag, "shiel news completed");
     }
 
     @Override
-    public void onMoreLoadCompleted(List<NewsBean> newsBeans, int updateNum) {
+    public void showNews(List<NewsBean> newsBeans, int updateNum) {
         RLog.d(logTag, "updateNum:" + updateNum);
         defaultBgLayout.setVisibility(View.GONE);
         netErrorLayout.setVisibility(View.GONE);
@@ -801,17 +801,17 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
 
         if (listType == 2) {
             for (int i = 0; i < this.newsBeans.size(); i++) {
-                if (!dateTips.containsValue(getString(R.string.news_list_is_yesterday, DateUtil.formatDate(this.newsBeans.get(i).getPubdate() * 1000L), DateUtil.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay()))
-                        && DateUtil.isYesterday(DateUtil.toDate(this.newsBeans.get(i).getPubdate() * 1000L))) {
-                    dateTips.put(i, getString(R.string.news_list_is_yesterday, DateUtil.formatDate(this.newsBeans.get(i).getPubdate() * 1000L), DateUtil.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay()));
+                if (!dateTips.containsValue(getString(R.string.news_list_is_yesterday, DateUtils.formatDate(this.newsBeans.get(i).getPubdate() * 1000L), DateUtils.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay()))
+                        && DateUtils.isYesterday(DateUtils.toDate(this.newsBeans.get(i).getPubdate() * 1000L))) {
+                    dateTips.put(i, getString(R.string.news_list_is_yesterday, DateUtils.formatDate(this.newsBeans.get(i).getPubdate() * 1000L), DateUtils.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay()));
                     break;
                 }
             }
             for (int i = 0; i < this.newsBeans.size(); i++) {
-                if (!DateUtil.isYesterday(DateUtil.toDate(this.newsBeans.get(i).getPubdate() * 1000L))
-                        && !DateUtil.isToday(DateUtil.toDate(this.newsBeans.get(i).getPubdate() * 1000L))
-                        && !dateTips.containsValue(DateUtil.formatDate(this.newsBeans.get(i).getPubdate() * 1000L) + DateUtil.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay())) {
-                    dateTips.put(i, DateUtil.formatDate(this.newsBeans.get(i).getPubdate() * 1000L) + DateUtil.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay());
+                if (!DateUtils.isYesterday(DateUtils.toDate(this.newsBeans.get(i).getPubdate() * 1000L))
+                        && !DateUtils.isToday(DateUtils.toDate(this.newsBeans.get(i).getPubdate() * 1000L))
+                        && !dateTips.containsValue(DateUtils.formatDate(this.newsBeans.get(i).getPubdate() * 1000L) + DateUtils.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay())) {
+                    dateTips.put(i, DateUtils.formatDate(this.newsBeans.get(i).getPubdate() * 1000L) + DateUtils.getDay(this.newsBeans.get(i).getPubdate() * 1000L).getChineseWeekDay());
                 }
             }
 
@@ -823,9 +823,9 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     }
 
     @Override
-    public void onMoreLoadError(int errorCode, String errorMsg) {
+    public void showLoadMoreError(int errorCode, String errorMsg) {
         RLog.d(logTag, "onMoreLoadError:" + errorCode + ":" + errorMsg);
-        if (NetworkMonitor.getInstance().getNetworkType(getActivity()) == 0) { //无网络
+        if (NetworkManager.getInstance().getNetworkType(getActivity()) == 0) { //无网络
             Toast toast = Toast.makeText(getActivity(), getActivity().getString(R.string.news_list_tip_net), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -842,7 +842,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     }
 
     @Override
-    public void onShieldFailed(int code, String message) {
+    public void showSubmitError(int code, String message) {
         RLog.d(logTag, "shiel news fail this code:" + code + " fail message :" + message);
     }
 
@@ -854,7 +854,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
             rid = newsBeans.get(newsBeans.size() - 1).getPubdate();
             cid = newsBeans.get(newsBeans.size() - 1).getCid();
         }
-        presenter.requestMoreNews(rid, cid);
+        presenter.loadMoreNews(rid, cid);
     }
 
     @Override
@@ -867,7 +867,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.requestLatestNews(0L, 0L);
+                presenter.refreshNews(0L, 0L);
             }
         }, 1500L);
     }
@@ -927,7 +927,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     }
 
     public void setAdsVisible(boolean visible) {
-        if (NetworkMonitor.getInstance().getNetworkType(getActivity()) != 0) {
+        if (NetworkManager.getInstance().getNetworkType(getActivity()) != 0) {
             if (visible) {
                 if (AppConfig.getInstance().getAdType() == 2) {
                     insertPlaceholderNews();
@@ -951,20 +951,20 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
     }
 
     public void onAdsToggled(boolean ads) {
-        if (NetworkMonitor.getInstance().getNetworkType(getActivity()) == 0) {
+        if (NetworkManager.getInstance().getNetworkType(getActivity()) == 0) {
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     @Subscribe
-    public void refreshData(final UserInfo info) {
+    public void refreshData(final UserBean info) {
         if (listType == 4) {
-            presenter.requestLatestNews(0L, 0L);
+            presenter.refreshNews(0L, 0L);
             Log.e(logTag, "refreshData: " + info);
         }
     }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.ad.AdNativeResponse;
 import com.ralvovia.hy.diamonds.DiamondsManager;
 import com.ralvovia.hy.discover.LoadAdsActivity;
 import com.ralvovia.hy.home.news.data.NewsBean;
@@ -59,6 +60,7 @@ public class SlideshowHeaderView extends FrameLayout implements ViewPager.OnPage
     private Timer autoScrollTimer;
     private int currentPosition;
     NativeExpressADView adsView;
+    AdNativeResponse bdAds;
     public SlideshowHeaderView(Context context) {
         super(context);
         this.context = context;
@@ -204,6 +206,11 @@ public class SlideshowHeaderView extends FrameLayout implements ViewPager.OnPage
 
     public void setAds(NativeExpressADView adsView){
         this.adsView = adsView;
+    }
+
+    /** The feed ad answer whose first ad is the ad slide. */
+    public void setBdAds(AdNativeResponse bdAds){
+        this.bdAds = bdAds;
     }
 
     public boolean getAds(){

@@ -443,4 +443,8 @@ public class NewsFragment extends Fragment {
     public interface ShareClickListener {
         void onShareClick();
     }
+
+    public interface TopBarClickListener {
+        void onTopBarClick();
+    }
 }

@@ -1,0 +1,163 @@
+package com.ralvovia.hy.blockchain.blocknews;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.R;
+import com.ralvovia.hy.blockchain.market.MarketShareActivity;
+import com.ralvovia.hy.home.HomeSupport;
+import com.ralvovia.hy.home.category.CategoryRepository;
+import com.ralvovia.hy.home.category.data.CategoryBean;
+import com.ralvovia.hy.home.news.data.NewsBean;
+import com.ralvovia.hy.main.MainActivity;
+import com.ralvovia.hy.market.ChainFragment;
+import com.ralvovia.hy.market.CurrencyFragment;
+import com.ralvovia.hy.market.MarketSupport;
+import com.ralvovia.hy.market.data.bean.CurrencyBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.api.ApiServer;
+
+import static com.ralvovia.hy.AppStartTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The other version's news tab and list, hosted as the program hosts its own, on the API stand-in; its market share screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BlockNewsScreensTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        ApiServer.start().reset();
+        AppStartTest.freshProcess();
+        main = AppStartTest.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.start();
+    }
+
+    private static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private static BlockNewsListFragment page(BlockNewsFragment tab, String categoryId) {
+        final BlockNewsListFragment[] found = new BlockNewsListFragment[1];
+        await("the page of category " + categoryId, () -> {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof BlockNewsListFragment && f.getView() != null
+                        && String.valueOf(f.getArguments().getInt("id")).equals(categoryId)) {
+                    found[0] = (BlockNewsListFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void newsTabShowsTheUsersCategoriesTheFirstListAndTheFlashListByDate() {
+        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
+        BlockNewsFragment tab = new BlockNewsFragment();
+        host(tab);
+        tab.initData(); // as the main screen does for its news tab once the categories are in
+        AppStartTest.idle();
+
+        TabLayout tabs = tab.getView().findViewById(R.id.bar_home_news_category_cttl);
+        assertEquals(categories.size(), tabs.getTabCount());
+        assertEquals(categories.get(0).getName(), tabs.getTabAt(0).getText().toString());
+        List<NewsBean> first = HomeSupport.field(page(tab, categories.get(0).getId()), "newsBeans");
+        await("the first category's news", () -> first.size() > 0);
+        assertEquals(Integer.parseInt(categories.get(0).getId()), first.get(0).getCatid());
+
+        ViewPager pager = tab.getView().findViewById(R.id.home_news_content_vp);
+        pager.setCurrentItem(indexOf(categories, "196"));
+        BlockNewsListFragment flashPage = page(tab, "196");
+        List<NewsBean> flashItems = HomeSupport.field(flashPage, "newsBeans");
+        await("the flash news", () -> flashItems.size() > 0);
+        Map<Integer, String> dates = HomeSupport.field(flashPage, "dateTips");
+        assertTrue(dates.get(0), dates.get(0).startsWith("今天"));
+        RecyclerView list = flashPage.getView().findViewById(R.id.news_content_list_ryv);
+        assertEquals(1, list.getItemDecorationCount());
+
+        pager.setCurrentItem(indexOf(categories, "208"));
+        BlockNewsListFragment galleryPage = page(tab, "208");
+        List<NewsBean> pictures = HomeSupport.field(galleryPage, "newsBeans");
+        await("the pictures", () -> pictures.size() > 0);
+        assertEquals(pictures.get(0).getTitle(),
+                ((TextView) galleryPage.getView().findViewById(R.id.tv_fragment_gallery_title)).getText().toString());
+    }
+
+    private static int indexOf(List<CategoryBean> categories, String id) {
+        for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i).getId().equals(id)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no category " + id);
+    }
+
+    @Test
+    public void newsListLoadsItsCategoryAndPages() {
+        BlockNewsListFragment page = new BlockNewsListFragment();
+        page.setListType(4);
+        Bundle args = new Bundle();
+        args.putString("name", "头条");
+        args.putInt("id", 201);
+        page.setArguments(args);
+        host(page);
+
+        List<NewsBean> items = HomeSupport.field(page, "newsBeans");
+        await("the first page", () -> items.size() > 0);
+        for (NewsBean item : items) {
+            assertEquals(201, item.getCatid());
+        }
+        assertEquals(View.GONE, page.getView().findViewById(R.id.fragment_news_list_default_bg_ll).getVisibility());
+        int first = items.size();
+        RecyclerView list = page.getView().findViewById(R.id.news_content_list_ryv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await("the next page", () -> items.size() > first);
+    }
+
+    @Test
+    public void marketShareShowsTheTopThreeCoinsAndOpensTheShareWindow() {
+        ChainFragment chain = MarketSupport.openTab(main);
+        CurrencyFragment market = MarketSupport.page(chain, "market_currency_type");
+        await("the coins", () -> market.getCurrencyList().size() >= 3);
+        chain.prepareShare(); // what the news tab's share button does on the market tab
+        List<CurrencyBean> top = new ArrayList<>(CurrencyFragment.topCurrencies);
+        assertEquals(market.getCurrencyList().get(0).getSymbol(), top.get(0).getSymbol());
+
+        MarketShareActivity share = Robolectric.buildActivity(MarketShareActivity.class).setup().get();
+        AppStartTest.idle();
+        LinearLayout rows = share.findViewById(R.id.ll_market_share_coins);
+        assertEquals(3, rows.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((TextView) rows.getChildAt(i)).getText().toString().startsWith(top.get(i).getSymbol()));
+        }
+        assertTrue(share.shareWindow.isShowing());
+    }
+}
