@@ -170,6 +170,16 @@ public class AppStartTest {
         });
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         idle();
+        // MainActivity loads the categories on a thread of its own, then fills the news tab's tabs
+        await("the category tabs", () -> {
+            for (android.support.v4.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ralvovia.hy.home.news.NewsFragment && f.getView() != null) {
+                    return ((android.support.design.widget.TabLayout) f.getView()
+                            .findViewById(R.id.bar_home_news_category_cttl)).getTabCount() > 0;
+                }
+            }
+            return false;
+        });
         return main;
     }
 
