@@ -124,8 +124,9 @@ public class GraphTextDetailTest {
         // the server's user name and head image (kept in the user's session and mobile fields)
         assertEquals("读者小王", shown.get(0).getUsername());
         assertEquals(ApiServer.get().url() + "files/img/u9001.png", shown.get(0).getHeadimgurl());
-        TextView name = (TextView) DetailSupport.row(list, 1).findViewById(R.id.tv_detail_comment_title);
-        assertEquals("读者小王", name.getText().toString());
+        // the list shows it once it has laid out the insertion
+        AppStartTest.await("the new row", () -> "读者小王".equals(
+                ((TextView) DetailSupport.row(list, 1).findViewById(R.id.tv_detail_comment_title)).getText().toString()));
         // the server has it first on page 1
         CommentsRespBean page = DetailSupport.get("v1/content_comment?uid=" + user.getUserId() + "&access_token="
                 + user.getName() + "&cid=1007&page=1&page_size=20", CommentsRespBean.class);
