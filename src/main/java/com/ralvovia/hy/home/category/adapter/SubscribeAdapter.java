@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralvovia.hy.R;
@@ -13,40 +12,18 @@ import com.ralvovia.hy.home.category.data.CategoryBean;
 import java.util.List;
 
 /**
- * Adapter of the subscribed grid over the caller's list (held by reference, like
- * CategoryAdapter2). In edit mode the movable cells show a delete mark and can be dragged.
+ * Adapter of the subscribed grid: CategoryAdapter2 over the caller's list, drawn in its own cell
+ * layout. In edit mode the movable cells show a delete mark and can be dragged.
  */
-public class SubscribeAdapter extends BaseAdapter {
+public class SubscribeAdapter extends CategoryAdapter2 {
     private Context context;
-    private boolean editable = true;
     private boolean editMode = false;
-    private List<CategoryBean> categories;
-    private int deletePosition = -1;
     private boolean lockTopItems;
 
     public SubscribeAdapter(Context context, List<CategoryBean> categories, boolean lockTopItems) {
+        super(context, categories, lockTopItems);
         this.context = context;
-        this.categories = categories;
         this.lockTopItems = lockTopItems;
-    }
-
-    @Override
-    public int getCount() {
-        return categories == null ? 0 : categories.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return getCategory(position);
-    }
-
-    public CategoryBean getCategory(int position) {
-        return (null == categories || categories.size() == 0) ? null : categories.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -72,30 +49,6 @@ public class SubscribeAdapter extends BaseAdapter {
             deleteMark.setVisibility(View.GONE);
         }
         return convertView;
-    }
-
-    public List<CategoryBean> getCategories() {
-        return categories;
-    }
-
-    public void addCategory(CategoryBean categoryBean) {
-        categories.add(categoryBean);
-        notifyDataSetChanged();
-    }
-
-    public void setDeletePosition(int position) {
-        deletePosition = position;
-        notifyDataSetChanged();
-    }
-
-    public void removeSelected() {
-        categories.remove(deletePosition);
-        deletePosition = -1;
-        notifyDataSetChanged();
-    }
-
-    public void setEditable(boolean editable) {
-        this.editable = editable;
     }
 
     public void setEditMode(boolean editMode) {
