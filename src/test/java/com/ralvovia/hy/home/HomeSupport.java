@@ -6,8 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.home.category.CategoryRepository;
+import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.home.news.NewsFragment;
 import com.ralvovia.hy.main.MainActivity;
+
+import java.util.List;
 
 /** Finds the news tab's pages and works its views as a user would. */
 public final class HomeSupport {
@@ -21,6 +25,17 @@ public final class HomeSupport {
             }
         }
         throw new AssertionError("no news tab");
+    }
+
+    /** Selects the tab of the category with this id and returns its page. */
+    public static <T extends Fragment> T openPage(NewsFragment tab, String categoryId) {
+        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
+        int index = 0;
+        while (!categoryId.equals(categories.get(index).getId())) {
+            index++;
+        }
+        tab.selectPage(index);
+        return page(tab, categoryId);
     }
 
     /** The page of the category with this id, once the pager has created it. */

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.ralvovia.hy.AppStartTest;
+import com.ralvovia.hy.home.HomeSupport;
 import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.home.news.data.source.remote.NewsRemoteBean;
 import com.ralvovia.hy.login.LoginManager;
@@ -103,27 +104,12 @@ public final class DetailSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("no row at " + position);
-        }
-        return holder.itemView;
+        return HomeSupport.row(list, position);
     }
 
     /** A private field of the screen, for the checks. */
-    @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return HomeSupport.field(owner, name);
     }
 
     /** A tap by the user: the code's listeners act only on a pressed button. */

@@ -9,12 +9,9 @@ import android.widget.TextView;
 import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.home.HomeSupport;
-import com.ralvovia.hy.home.category.CategoryRepository;
-import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.home.column.data.source.ColumnDataSource;
 import com.ralvovia.hy.home.column.data.source.bean.ExpertBean;
 import com.ralvovia.hy.home.column.data.source.remote.ColumnRemoteDataSource;
-import com.ralvovia.hy.home.news.NewsFragment;
 import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.login.LoginActivity;
 import com.ralvovia.hy.login.LoginManager;
@@ -72,14 +69,7 @@ public class ColumnTest {
     }
 
     private static ColumnFragment columnPage(MainActivity main) {
-        NewsFragment tab = HomeSupport.newsTab(main);
-        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
-        int index = 0;
-        while (!"207".equals(categories.get(index).getId())) {
-            index++;
-        }
-        tab.selectPage(index);
-        return HomeSupport.page(tab, "207");
+        return HomeSupport.openPage(HomeSupport.newsTab(main), "207");
     }
 
     @Test

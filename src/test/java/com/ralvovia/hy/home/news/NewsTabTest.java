@@ -219,14 +219,7 @@ public class NewsTabTest {
     @Test
     public void flashNewsLikeDislikeAndUndoCountAndReachTheServer() {
         MainActivity main = AppStartTest.startApp();
-        NewsFragment tab = HomeSupport.newsTab(main);
-        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
-        int index = 0;
-        while (!"196".equals(categories.get(index).getId())) {
-            index++;
-        }
-        tab.selectPage(index);
-        NewsListFragment flash = HomeSupport.page(tab, "196");
+        NewsListFragment flash = HomeSupport.openPage(HomeSupport.newsTab(main), "196");
         await("the flash news", () -> items(flash).size() > 0);
         NewsBean bean = items(flash).get(0);
         int good = bean.getGoodTrendsNum();
@@ -267,13 +260,7 @@ public class NewsTabTest {
     public void galleryCategoryShowsItsPicturesAndOfflineListRetries() {
         MainActivity main = AppStartTest.startApp();
         NewsFragment tab = HomeSupport.newsTab(main);
-        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
-        int index = 0;
-        while (!"208".equals(categories.get(index).getId())) {
-            index++;
-        }
-        tab.selectPage(index);
-        NewsListFragment gallery = HomeSupport.page(tab, "208");
+        NewsListFragment gallery = HomeSupport.openPage(tab, "208");
         android.support.v4.view.ViewPager pager = gallery.getView().findViewById(R.id.vp_fragment_gallery_pager);
         await("the gallery", () -> pager.getAdapter().getCount() > 0);
         assertEquals(items(gallery).get(0).getTitle(),
@@ -301,14 +288,7 @@ public class NewsTabTest {
     @Test
     public void flashNewsShareCardShowsTheItemAndClosesAfterASharedCard() {
         MainActivity main = AppStartTest.startApp();
-        NewsFragment tab = HomeSupport.newsTab(main);
-        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
-        int index = 0;
-        while (!"196".equals(categories.get(index).getId())) {
-            index++;
-        }
-        tab.selectPage(index);
-        NewsListFragment flash = HomeSupport.page(tab, "196");
+        NewsListFragment flash = HomeSupport.openPage(HomeSupport.newsTab(main), "196");
         await("the flash news", () -> items(flash).size() > 0);
         RecyclerView list = flash.getView().findViewById(R.id.news_content_list_ryv);
         int header = list.getAdapter().getItemCount() - items(flash).size() - 1;
