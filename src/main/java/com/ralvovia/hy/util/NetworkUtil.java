@@ -13,7 +13,8 @@ public class NetworkUtil {
         return NetworkManager.getInstance().getNetworkType(context) != 0;
     }
 
+    /** The same check under the name VideoFragment calls. */
     public static boolean isNetworkConnected(Context context) {
-        return NetworkManager.getInstance().getNetworkType(context) != 0;
+        return isNetworkAvailable(context);
     }
 }
