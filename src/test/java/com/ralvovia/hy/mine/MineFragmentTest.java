@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.diamonds.DiamondsManager;
+import com.ralvovia.hy.home.HomeSupport;
 import com.ralvovia.hy.login.LoginActivity;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
@@ -89,6 +90,8 @@ public class MineFragmentTest {
         assertEquals(String.valueOf(DiamondsManager.getInstance().getSnapshotBean().getPoint()),
                 text(main, R.id.iv_fragment_mine_user_diamonds));
 
+        // the discover tab's diamonds list, posted 200 ms after a resume, lands before the logout
+        HomeSupport.settle();
         click(main, R.id.tv_activity_mine_setting_logout);
         await("the guest view", () -> main.findViewById(R.id.tv_activity_mine_setting_login).isShown());
         UserBean next = LoginManager.getInstance().getCurrentUser();
