@@ -1,14 +1,12 @@
 /*
  * Stand-in for rxpermissions' RxPermissions (com.tbruyelle.rxpermissions), which no registry serves.
  * Written from this project's callers: requestEach emits one Permission per requested name, in request
- * order, answered from the platform's permission state (checkSelfPermission; the rationale flag from
- * shouldShowRequestPermissionRationale). It shows no system dialog.
+ * order, answered from the platform's permission state (checkSelfPermission). It shows no system dialog.
  */
 package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -32,11 +30,8 @@ public class RxPermissions {
             public List<Permission> call() {
                 List<Permission> results = new ArrayList<>();
                 for (String name : permissions) {
-                    boolean granted = ContextCompat.checkSelfPermission(activity, name)
-                            == PackageManager.PERMISSION_GRANTED;
-                    boolean rationale = !granted
-                            && ActivityCompat.shouldShowRequestPermissionRationale(activity, name);
-                    results.add(new Permission(name, granted, rationale));
+                    results.add(new Permission(name, ContextCompat.checkSelfPermission(activity, name)
+                            == PackageManager.PERMISSION_GRANTED));
                 }
                 return results;
             }

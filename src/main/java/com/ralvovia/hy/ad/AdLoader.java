@@ -11,10 +11,7 @@ import com.baidu.mobad.feeds.NativeErrorCode;
  * in {@link AdLoadListener#onFailed}, on the main thread, and the caller keeps its list without ads.
  */
 public class AdLoader {
-    private final String placeId;
-
     public AdLoader(String placeId) {
-        this.placeId = placeId;
     }
 
     public void load(Context context, final AdLoadListener listener) {

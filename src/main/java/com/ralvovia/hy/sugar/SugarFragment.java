@@ -41,7 +41,7 @@ import com.ralvovia.hy.sugar.sign.SignRepository.SignCallback;
 import com.ralvovia.hy.sugar.sign.data.bean.SignBean;
 import com.ralvovia.hy.util.ActivityRouter;
 import com.ralvovia.hy.util.CategoryStats;
-import com.ralvovia.hy.util.AppUtils;
+import com.ralvovia.hy.util.NetworkUtil;
 import com.ralvovia.hy.util.PreferenceHelper;
 import com.ralvovia.hy.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -460,7 +460,7 @@ public class SugarFragment extends Fragment {
             }
             // Page tracking is only reported when a network is available, for both the show and
             // hide paths.
-            if(AppUtils.isOnline(getContext())) {
+            if(NetworkUtil.isNetworkAvailable(getContext())) {
                 MobclickAgent.onPageStart(getClass().getName());
                 MobclickAgent.onResume(getContext());
             }
@@ -474,7 +474,7 @@ public class SugarFragment extends Fragment {
             updateSugarCounts();
 
         } else {
-            if(AppUtils.isOnline(getContext())) {
+            if(NetworkUtil.isNetworkAvailable(getContext())) {
                 MobclickAgent.onPageEnd(getClass().getName());
                 MobclickAgent.onPause(getContext());
             }

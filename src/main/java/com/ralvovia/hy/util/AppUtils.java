@@ -61,14 +61,6 @@ public class AppUtils {
         return isOnline(context);
     }
 
-    public static boolean shouldTrackAnalytics(Context context) {
-        return isOnline(context);
-    }
-
-    public static boolean isStatisticsEnabled(Context context) {
-        return isOnline(context);
-    }
-
     public static boolean isForeground(Context context) {
         return isOnline(context);
     }

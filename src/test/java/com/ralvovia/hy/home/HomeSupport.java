@@ -148,4 +148,9 @@ public final class HomeSupport {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
     }
+
+    /** Whether a refresh layout shows its header refreshing (the header's spinner runs only then). */
+    public static boolean refreshing(android.view.ViewGroup layout) {
+        return ((android.view.ViewGroup) layout.getChildAt(0)).getChildAt(0).getVisibility() == View.VISIBLE;
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.home.HomeSupport;
 import com.ralvovia.hy.home.news.view.BGARefreshLayout;
 import com.ralvovia.hy.main.MainActivity;
 
@@ -43,8 +44,8 @@ public class ChainFragmentTest {
         final BGARefreshLayout refresh = market.getView().findViewById(R.id.chain_content_list_layout);
         ApiServer.get().stop();
         refresh.beginRefreshing();
-        assertTrue(refresh.isRefreshing());
-        await("refresh ended", () -> !refresh.isRefreshing());
+        assertTrue(HomeSupport.refreshing(refresh));
+        await("refresh ended", () -> !HomeSupport.refreshing(refresh));
     }
 
     @Test

@@ -51,10 +51,6 @@ public class StretchyTextView extends LinearLayout implements View.OnClickListen
         });
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     @Override
     public void onClick(View v) {
         expanded = !expanded;

@@ -212,7 +212,7 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
      */
     @Subscribe
     public void onCommentInput(DetailContent event){
-        Log.e(pageName, "onCommentInput: ");
+        Log.e(TAG, "onCommentInput: ");
         // Stays 0 when the reply is to the comment itself rather than to a reply target.
         long touid = 0;
         StringBuffer content = new StringBuffer(event.getContent());

@@ -106,9 +106,9 @@ public class ColumnTest {
         await("the follow state back", () -> serverExperts().get(0).getState() == before);
 
         // a pull refreshes the experts
-        HomeSupport.pullDown(page.getView().findViewById(R.id.fragment_column_content_bgarfl));
-        await("the refresh", () -> !((com.ralvovia.hy.home.news.view.BGARefreshLayout)
-                page.getView().findViewById(R.id.fragment_column_content_bgarfl)).isRefreshing());
+        android.view.ViewGroup refresh = page.getView().findViewById(R.id.fragment_column_content_bgarfl);
+        HomeSupport.pullDown(refresh);
+        await("the refresh", () -> !HomeSupport.refreshing(refresh));
     }
 
     @Test

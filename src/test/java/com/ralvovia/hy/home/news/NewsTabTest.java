@@ -168,8 +168,8 @@ public class NewsTabTest {
     private static void refresh(NewsListFragment page) {
         BGARefreshLayout layout = page.getView().findViewById(R.id.news_content_list_bgarfl);
         HomeSupport.pullDown(layout);
-        assertTrue(layout.isRefreshing());
-        await("the refresh", () -> !layout.isRefreshing());
+        assertTrue(HomeSupport.refreshing(layout));
+        await("the refresh", () -> !HomeSupport.refreshing(layout));
     }
 
     /** The shield icon of the item's row. */

@@ -87,10 +87,6 @@ public class BGARefreshLayout extends LinearLayout {
         this.pullDownRefreshEnable = enable;
     }
 
-    public boolean isRefreshing() {
-        return state == REFRESHING;
-    }
-
     private void changeToRefreshing() {
         state = REFRESHING;
         viewHolder.changeToRefreshing();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 public class RefreshViewHolder {
 
     private final Context context;
-    private final boolean loadingMoreEnabled;
     private String pullDownRefreshText = "";
     private String releaseRefreshText = "";
     private String refreshingText = "";
@@ -27,7 +26,6 @@ public class RefreshViewHolder {
 
     public RefreshViewHolder(Context context, boolean isLoadingMoreEnabled) {
         this.context = context;
-        this.loadingMoreEnabled = isLoadingMoreEnabled;
     }
 
     public void setPullDownRefreshText(String text) {
@@ -47,10 +45,6 @@ public class RefreshViewHolder {
         if (headerView != null) {
             headerView.setBackgroundResource(colorRes);
         }
-    }
-
-    public boolean isLoadingMoreEnabled() {
-        return loadingMoreEnabled;
     }
 
     /** The header view, made on the first call. */
@@ -103,10 +97,5 @@ public class RefreshViewHolder {
 
     public void onEndRefreshing() {
         changeToIdle();
-    }
-
-    /** The text the header shows now. */
-    public CharSequence getStatusText() {
-        return statusText == null ? null : statusText.getText();
     }
 }

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.api.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +53,20 @@ public class RemoteUserDataSourceTest {
         assertTrue(user.get().isVip());
         assertEquals(user.get(), LoginManager.getInstance().getCurrentUser());
         assertEquals(user.get(), session.getUserBeanDao().queryBuilder().unique());
+    }
+
+    @Test
+    public void anUnreachableServerAnswersWith901() {
+        CoreTestWiring.wire();
+        ApiServer.get().stop();
+        try {
+            final AtomicInteger error = new AtomicInteger();
+            LoginManager.getInstance().fetchUser(callback(new AtomicReference<UserBean>(), error));
+            TestSupport.await("offline answer", () -> error.get() != 0);
+            assertEquals(901, error.get());
+        } finally {
+            ApiServer.start();
+        }
     }
 
     static UserBean fetchUser() {

@@ -12,9 +12,4 @@ public class RefuseNewsBean {
     public String getSource_domain() {
         return source_domain;
     }
-
-    @Override
-    public String toString() {
-        return "RefuseNewsBean{source_domain='" + source_domain + "'}";
-    }
 }

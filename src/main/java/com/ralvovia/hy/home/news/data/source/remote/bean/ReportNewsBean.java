@@ -23,9 +23,4 @@ public class ReportNewsBean {
     public List<Integer> getReasons() {
         return reasons;
     }
-
-    @Override
-    public String toString() {
-        return "ReportNewsBean{cid=" + cid + ", reasons=" + reasons + '}';
-    }
 }

@@ -14,9 +14,4 @@ public class ShieldNewsBean {
     public List<String> getWords() {
         return words;
     }
-
-    @Override
-    public String toString() {
-        return "ShieldNewsBean{words=" + words + '}';
-    }
 }
