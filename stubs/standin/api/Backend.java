@@ -358,7 +358,11 @@ final class Backend {
                 case "POST v1/ad_report": out = adReport(r); break;
                 case "GET v1/user_notice": out = notices(r); break;
                 case "GET v1/point": out = points(auth(r, -1), 0); break;
-                case "POST v1/point": out = points(auth(r, -1), intOf(r.json(), "point")); break;
+                case "POST v1/point": {   // point is the user's new total: what it rises by is added
+                    User u = auth(r, -1);
+                    out = points(u, intOf(r.json(), "point") - u.points);
+                    break;
+                }
                 case "POST v1/user_feedback": out = postFeedback(r); break;
                 case "GET v1/hot_search_coin": out = hot(r); break;
                 case "GET v1/coin_info": out = coinList(r); break;

@@ -5,13 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.main.StartSupport;
 import com.ralvovia.hy.diamonds.DiamondsManager;
 import com.ralvovia.hy.diamonds.data.source.DiamondsPrefs;
 import com.ralvovia.hy.discover.widget.AdsItemView;
+import com.ralvovia.hy.login.LoginManager;
+import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.main.MainActivity;
+import com.ralvovia.hy.newdetail.DetailSupport;
 import com.ralvovia.hy.util.AdsPreferences;
 
 import org.junit.Before;
@@ -63,14 +67,27 @@ public class DiscoverTest {
         click(main, R.id.tv_sign);
         await("the second answer", () -> today.equals(DiamondsPrefs.getInstance().getLastSignDate()));
 
-        // the ten diamonds of the sign-in are claimed on the "get diamonds" screen
+        // the ten diamonds of the sign-in, then the 200 of a registration (saved as the login screens save it), are
+        // claimed on the "get diamonds" screen: the server keeps the app's total, also for the next start
+        DiamondsManager.getInstance().saveDiamonds(null, 14, 200);
         DiscoverGetDiamondsActivity claim = Robolectric.buildActivity(DiscoverGetDiamondsActivity.class).setup().get();
         AdsItemView signRow = (AdsItemView) claim.findViewById(R.id.rl_item_view_sign);
-        await("the local diamonds", () -> signRow.isShown() && "10".equals(signRow.getSeeDiamondsView().getText().toString()));
-        int before = DiamondsManager.getInstance().getSnapshotBean() == null ? 0 : DiamondsManager.getInstance().getSnapshotBean().getPoint();
+        AdsItemView registerRow = (AdsItemView) claim.findViewById(R.id.rl_item_view_register);
+        await("the local diamonds", () -> signRow.isShown() && "10".equals(signRow.getSeeDiamondsView().getText().toString())
+                && "200".equals(registerRow.getSeeDiamondsView().getText().toString()));
         signRow.getRightBtn().performClick();
-        await("the claim", () -> claim.findViewById(R.id.ll_no_diamonds).isShown());
-        assertEquals(before + 10, DiamondsManager.getInstance().getSnapshotBean().getPoint());
+        await("the first claim", () -> !signRow.isShown());
+        assertEquals(10, DiamondsManager.getInstance().getSnapshotBean().getPoint());
+        registerRow.getRightBtn().performClick();
+        await("the second claim", () -> claim.findViewById(R.id.ll_no_diamonds).isShown());
+        assertEquals(210, DiamondsManager.getInstance().getSnapshotBean().getPoint());
+        UserBean user = LoginManager.getInstance().getCurrentUser();
+        assertEquals(210, DetailSupport.get("v1/point?uid=" + user.getUserId() + "&access_token=" + user.getName(),
+                JsonObject.class).get("point").getAsInt());
+        StartSupport.freshProcess();
+        AppStartTest.startApp();
+        await("the balance", () -> DiamondsManager.getInstance().getSnapshotBean() != null);
+        assertEquals(210, DiamondsManager.getInstance().getSnapshotBean().getPoint());
     }
 
     @Test
