@@ -1,8 +1,9 @@
 /*
  * Stand-in for QQ connect's Tencent (com.tencent.tauth), which no registry serves. Written from this
  * project's callers: the QQ session (access token, open id, expiry; kept in memory) and the QQ sign-in and
- * share requests. No QQ app or service is reached: a sign-in is answered with onCancel (the user did not
- * get through), a share with onComplete (QQ took it), each later on the main thread.
+ * share requests. No QQ app or service is reached: a sign-in completes as QQ answers it (openid, access_token,
+ * expires_in; a new account for each sign-in, derived from the app id and a count), a share completes (QQ
+ * took it), each later on the main thread.
  */
 package com.tencent.tauth;
 
@@ -18,7 +19,12 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+import java.util.UUID;
+
 public class Tencent {
+
+    private static int logins;
 
     private final QQToken token;
 
@@ -80,7 +86,17 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, final IUiListener listener) {
-        answer(listener, null);
+        String openId = UUID.nameUUIDFromBytes((token.getAppId() + ":" + ++logins).getBytes())
+                .toString().replace("-", "").toUpperCase(Locale.ROOT);
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("openid", openId);
+            answer.put("access_token", UUID.nameUUIDFromBytes(openId.getBytes()).toString().replace("-", ""));
+            answer.put("expires_in", "7776000");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(listener, answer);
         return 0;
     }
 
@@ -109,7 +125,7 @@ public class Tencent {
         return true;
     }
 
-    /** Answers later on the main thread: onComplete(response), or onCancel when response is null. */
+    /** Answers later on the main thread: onComplete(response). */
     private static void answer(final IUiListener listener, final Object response) {
         if (listener == null) {
             return;
@@ -117,11 +133,7 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (response == null) {
-                    listener.onCancel();
-                } else {
-                    listener.onComplete(response);
-                }
+                listener.onComplete(response);
             }
         });
     }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Weibo SDK's AccessTokenKeeper (com.sina.weibo.sdk.auth), which no registry serves.
  * Written from this project's callers: keeps the Weibo access token in the app's SharedPreferences
- * (read, write, clear). Refreshing it needs the Weibo service, which the stand-in does not reach: the
- * listener gets onWeiboException, later on the main thread.
+ * (read, write, clear). A refresh reaches no Weibo service: a stored token with a refresh token gets a new
+ * expiry (30 days) and is stored again, and the listener gets it as JSON; without one it gets
+ * onWeiboException. Each answer comes later on the main thread.
  */
 package com.sina.weibo.sdk.auth;
 
@@ -61,10 +62,21 @@ public class AccessTokenKeeper {
         if (listener == null) {
             return;
         }
+        final Oauth2AccessToken old = readAccessToken(context);
+        final boolean renewed = old != null && !old.getRefreshToken().isEmpty();
+        if (renewed) {
+            writeAccessToken(context, new Oauth2AccessToken(old.getUid(), old.getToken(), old.getRefreshToken(),
+                    System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000));
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onWeiboException(new WeiboException("token refresh needs the Weibo service"));
+                if (renewed) {
+                    listener.onComplete("{\"access_token\":\"" + old.getToken() + "\",\"expires_in\":2592000,"
+                            + "\"refresh_token\":\"" + old.getRefreshToken() + "\",\"uid\":\"" + old.getUid() + "\"}");
+                } else {
+                    listener.onWeiboException(new WeiboException("no refresh token stored"));
+                }
             }
         });
     }

@@ -8,11 +8,13 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.google.common.eventbus.Subscribe;
+import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.diamonds.DiamondsManager;
 import com.ralvovia.hy.login.LoginActivity;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.main.MainActivity;
 import com.ralvovia.hy.mine.MineTestSupport;
 import com.ralvovia.hy.util.EventBusUtil;
 import com.ralvovia.hy.wxapi.WXEntryActivity;
@@ -26,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import static com.ralvovia.hy.AppStartTest.app;
@@ -112,7 +117,7 @@ public class VendorLoginTest {
     }
 
     @Test
-    public void weChatDenialQqAndWeiboCancelsLeaveTheGuest() {
+    public void missingAppsAndAWeChatDenialLeaveTheGuest() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // no WeChat, no Weibo on the device
         click(login, R.id.btn_login_account_wechat);
@@ -128,16 +133,49 @@ public class VendorLoginTest {
         weChatAnswers(denied);
         await("the progress to close", () -> !progress.isShowing());
 
-        click(login, R.id.btn_login_account_qq);
-        Dialog qq = ShadowDialog.getLatestDialog();
-        await("QQ to answer", () -> !qq.isShowing());
-
-        install("com.sina.weibo", new Signature("00"));
-        click(login, R.id.btn_login_account_weibo);
-        Dialog weibo = ShadowDialog.getLatestDialog();
-        await("Weibo to answer", () -> !weibo.isShowing());
-
         assertFalse(login.isFinishing());
         assertTrue(LoginManager.getInstance().getCurrentUser().isTemporary());
+    }
+
+    @Test
+    public void qqLoginLogsInAQqUserShownOnTheMineTab() throws Exception {
+        ActivityController<MainActivity> main = AppStartTest.startAppController();
+        click(main.get(), R.id.main_mine);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String log = serverLog(() -> {
+            click(login, R.id.btn_login_account_qq);
+            await("the screen to close", login::isFinishing);
+        });
+        assertTrue(log, log.contains("(type 2)"));
+        UserBean user = LoginManager.getInstance().getCurrentUser();
+        assertTrue(user.getSession(), user.getSession().startsWith("QQ用户"));
+        main.pause().resume();
+        assertEquals(user.getSession(), MineTestSupport.text(main.get(), R.id.iv_fragment_mine_user_name));
+    }
+
+    @Test
+    public void weiboLoginLogsInWithTheWeiboProfile() throws Exception {
+        install("com.sina.weibo", new Signature("00"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String log = serverLog(() -> {
+            click(login, R.id.btn_login_account_weibo);
+            await("the screen to close", login::isFinishing);
+        });
+        assertTrue(log, log.contains("(type 3)"));
+        // the name that the stand-in's /2/users/show.json gives
+        assertTrue(LoginManager.getInstance().getCurrentUser().getSession().startsWith("微博用户"));
+    }
+
+    /** What the API stand-in logs while the step runs. */
+    private static String serverLog(Runnable step) throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            step.run();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString("UTF-8");
     }
 }
