@@ -18,6 +18,7 @@ import com.ralvovia.hy.updates.dialog.UpdateDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab (MainActivity's fourth tab): guest and logged-in views, log out, cache, update, about. */
+/** The mine tab (MainActivity's fourth tab): guest and logged-in views, log out, cache, version and update, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private MainActivity main;
@@ -116,7 +117,8 @@ public class MineFragmentTest {
     @Test
     public void updateAboutFeedbackAndSettingsOpen() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the main screen's own check at start comes first
+        assertEquals("1.0.0", ((MenuItemView) main.findViewById(R.id.rl_activity_mine_setting_check_update)).getContentText());
+        // the main screen's own check at start comes first: the stand-in's 1.1.0 (code 2) is newer than code 1
         await("the start's update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         final android.app.Dialog atStart = ShadowDialog.getLatestDialog();
         click(main, R.id.rl_activity_mine_setting_check_update);
@@ -126,7 +128,9 @@ public class MineFragmentTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_msg)).getText().toString());
 
         click(main, R.id.rl_activity_mine_setting_about);
-        assertEquals(AboutHyActivity.class.getName(), started());
+        Intent about = shadowOf(app()).getNextStartedActivity();
+        assertEquals(AboutHyActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("HY V1.0.0", text(Robolectric.buildActivity(AboutHyActivity.class, about).setup().get(), R.id.tv_about));
         click(main, R.id.rl_fragment_mine_feedback);
         assertNotNull(started());
         click(main, R.id.rl_fragment_mine_settings);

@@ -8,6 +8,7 @@ import com.ralvovia.hy.R;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.mine.MineTestSupport;
+import com.ralvovia.hy.mine.widget.MenuItemView;
 import com.ralvovia.hy.updates.dialog.UpdateDialog;
 import com.ralvovia.hy.util.UserPreferences;
 
@@ -50,6 +51,7 @@ public class SettingActivityTest {
         assertEquals(!push, UserPreferences.getInstance().isPushNotificationEnabled());
 
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("1.0.0", ((MenuItemView) settings.findViewById(R.id.rl_activity_mine_setting_check_update)).getContentText());
         click(settings, R.id.rl_activity_mine_setting_check_update);
         await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         assertEquals(settings.getString(R.string.mine_login_account_have_updates),
