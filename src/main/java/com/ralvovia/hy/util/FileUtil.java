@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
@@ -99,10 +101,33 @@ public class FileUtil {
         }
     }
 
-    /** The file path of a file: or content: Uri, or null when it has none. */
+    /**
+     * The file path of a file: or content: Uri, or null when it has none. The document Uris that a
+     * picker returns are mapped first: external storage to its path, downloads and media documents
+     * to the row that holds the file (media images, videos and audio are rows of MediaStore's files
+     * table by the same id).
+     */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
+        }
+        String authority = uri.getAuthority();
+        if ("com.android.externalstorage.documents".equals(authority)) {
+            String[] doc = DocumentsContract.getDocumentId(uri).split(":", 2);
+            return ("primary".equalsIgnoreCase(doc[0]) ? Environment.getExternalStorageDirectory().getPath()
+                    : "/storage/" + doc[0]) + "/" + doc[1];
+        }
+        if ("com.android.providers.downloads.documents".equals(authority)
+                || "com.android.providers.media.documents".equals(authority)) {
+            // downloads: "<id>", "raw:<path>" or "msf:<id>"; media: "image:<id>", "video:<id>", "audio:<id>"
+            String[] doc = DocumentsContract.getDocumentId(uri).split(":", 2);
+            if (doc.length == 1) {
+                uri = Uri.withAppendedPath(Uri.parse("content://downloads/public_downloads"), doc[0]);
+            } else if ("raw".equals(doc[0])) {
+                return doc[1];
+            } else {
+                uri = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), doc[1]);
+            }
         }
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();

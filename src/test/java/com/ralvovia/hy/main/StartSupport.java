@@ -90,6 +90,10 @@ public final class StartSupport {
             Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             debounce.setAccessible(true);
             debounce.set(null, true);
+            // FileProvider keeps its roots per process; external storage is a new folder per test
+            Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             ClassLoader loader = StartSupport.class.getClassLoader();
             URL url = loader.getResource("com/ralvovia/hy/MyApplication.class");
             File root = new File(url.toURI()).getParentFile().getParentFile().getParentFile().getParentFile();

@@ -655,11 +655,11 @@ public class EditUserInfoActivity extends BaseActivity implements EditUserInfoCo
                 saveHeadImage(bitmap);
                 break;
             case 101:
-                // This is the gallery result on N and later. It needs a returned URI that
-                // FileUtils can map to a file path.
+                // This is the gallery result on N and later. FileUtil maps the returned URI to a
+                // file path; a URI with no file behind it ends the flow like a missing one.
                 Uri intentUri = data.getData();
                 String s = FileUtil.getPath(this, intentUri);
-                startPhotoZoom(FileProvider.getUriForFile(
+                startPhotoZoom(s == null ? null : FileProvider.getUriForFile(
                         this,
                         "com.ralvovia.hy.fileprovider",
                         new File(s)));

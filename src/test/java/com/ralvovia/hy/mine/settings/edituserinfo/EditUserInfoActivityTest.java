@@ -3,12 +3,21 @@ package com.ralvovia.hy.mine.settings.edituserinfo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.ralvovia.hy.R;
@@ -35,11 +44,11 @@ import static com.ralvovia.hy.AppStartTest.click;
 import static com.ralvovia.hy.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile editor: each field saved on the server and shown; the area pickers; the avatar upload. */
+/** The profile editor: each field saved on the server and shown; the area pickers; the avatar from camera or gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
     private EditUserInfoActivity edit;
@@ -122,22 +131,21 @@ public class EditUserInfoActivityTest {
         assertEquals("广东省深圳市", row(edit, R.id.activity_mine_edit_user_info_area_miv));
     }
 
-    @Test
-    public void aPhotoFromTheCameraIsCroppedAndUploaded() throws Exception {
+    /** Opens the avatar's source dialog and taps a row (0 gallery, 1 camera); the intent it starts. */
+    private Intent pickSource(int row) {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String before = user().getMobile();
         click(edit, R.id.activity_mine_edit_user_info_head_sculpture_miv);
         await("the photo source dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        // rows: gallery, camera
-        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(1)
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(row)
                 .performClick();
-        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        return shadowOf(edit).getNextStartedActivityForResult().intent;
+    }
 
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+    /** The crop screen writes its 250x250 output and returns; the avatar is then uploaded. */
+    private void cropAndUpload(Intent crop) throws Exception {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        String before = user().getMobile();
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.ralvovia.hy/files");
         Bitmap photo = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -147,7 +155,51 @@ public class EditUserInfoActivityTest {
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
         await("the avatar uploaded", () -> user().getMobile() != null && !user().getMobile().equals(before));
         assertTrue(user().getMobile(), user().getMobile().contains("/files/headimg/"));
-        assertNotEquals(before, user().getMobile());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsCroppedAndUploaded() throws Exception {
+        Intent camera = pickSource(1);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndUpload(shadowOf(edit).getNextStartedActivityForResult().intent);
         assertFalse(user().isTemporary());
+    }
+
+    @Test
+    public void aGalleryPictureIsCroppedUploadedAndShown() throws Exception {
+        Intent gallery = pickSource(0);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+
+        // a picture on the device: its MediaStore row names the file, which is then written
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "pick.png");
+        Uri row = edit.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        long id = ContentUris.parseId(row);
+        File picture;
+        try (Cursor cursor = edit.getContentResolver().query(row, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            picture = new File(cursor.getString(0));
+        }
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String media = "com.android.providers.media.documents";
+
+        // a document with no file behind it ends the pick, as a cancelled one does
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(media, "image:" + (id + 1))));
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(media, "image:" + id)));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(FileProvider.getUriForFile(edit, "com.ralvovia.hy.fileprovider", picture), crop.getData());
+        cropAndUpload(crop);
+        ImageView icon = ((MenuItemView) edit.findViewById(R.id.activity_mine_edit_user_info_head_sculpture_miv))
+                .getMiddleIcon();
+        await("the avatar shown", () -> icon.getDrawable() instanceof RoundedBitmapDrawable);
     }
 }
