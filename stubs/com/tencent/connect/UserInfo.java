@@ -2,8 +2,7 @@
  * Stand-in for QQ connect's UserInfo (com.tencent.connect), which no registry serves. Written from this
  * project's callers: asks QQ for the signed-in user's profile. The stand-in reaches no QQ service: the
  * profile (nickname, figureurl, figureurl_qq_2) is made from the session's open id, on the API stand-in's
- * picture host (hy.api.url); without a session the answer is an error. Each answer comes later on the
- * main thread.
+ * picture host (hy.api.url), later on the main thread.
  */
 package com.tencent.connect;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,14 +25,10 @@ public class UserInfo {
     }
 
     public void getUserInfo(final IUiListener listener) {
-        final String openId = token.isSessionValid() ? token.getOpenId() : null;
+        final String openId = token.getOpenId();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (openId == null) {
-                    listener.onError(new UiError(-1, "no QQ session", "sign in first"));
-                    return;
-                }
                 String picture = System.getProperty("hy.api.url", "http://api.example/") + "files/img/qq-" + openId;
                 JSONObject profile = new JSONObject();
                 try {
