@@ -1,12 +1,23 @@
 package com.ralvovia.hy.login;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.diamonds.DiamondsManager;
+import com.ralvovia.hy.home.HomeSupport;
+import com.ralvovia.hy.home.category.CategoryActivity;
+import com.ralvovia.hy.home.category.CategoryActivityTest;
+import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.login.account.AccountResetActivity;
 import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.main.MainActivity;
 import com.ralvovia.hy.mine.MineTestSupport;
 
 import org.junit.Before;
@@ -14,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import standin.api.ApiServer;
 
@@ -29,7 +42,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Phone login on LoginActivity: captcha (format check, countdown, too often, wrong captcha), password, reset. */
+/**
+ * Phone login on LoginActivity: captcha (format check, countdown, too often, wrong captcha, the account's categories),
+ * password, reset.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13812345678";
@@ -46,7 +62,23 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void captchaLoginStoresTheUserFetchesDiamondsAndCloses() {
+    public void captchaLoginStoresTheUserFetchesDiamondsLoadsItsCategoriesAndCloses() {
+        // the guest removes the last of the six tabs on the categories screen
+        MainActivity main = AppStartTest.startApp();
+        View news = HomeSupport.newsTab(main).getView();
+        news.findViewById(R.id.bar_home_news_category_iv).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        GridView mine = screen.findViewById(R.id.category_userGridView);
+        await("the guest's categories", () -> mine.getChildCount() == 6);
+        screen.findViewById(R.id.category_edit_chk).performClick();
+        mine.performItemClick(mine.getChildAt(5), 5, 5);
+        await("the tab removed", () -> mine.getAdapter().getCount() == 5);
+        screen.onBackPressed();
+        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        TabLayout tabs = news.findViewById(R.id.bar_home_news_category_cttl);
+        assertEquals(5, tabs.getTabCount());
+
         LoginActivity login = open();
         type(login, R.id.et_login_account_phone_number, "12812345678");
         click(login, R.id.btn_login_account_send_captcha);
@@ -74,6 +106,15 @@ public class LoginActivityTest {
         assertFalse(user.isTemporary());
         assertNotEquals(guest.getUserId(), user.getUserId());
         assertNotNull(DiamondsManager.getInstance().getSnapshotBean());
+        // the new account's six categories, as the server keeps them, are the tabs
+        await("the account's tabs", () -> tabs.getTabCount() == 6);
+        List<CategoryBean> account = CategoryActivityTest.serverCategories();
+        for (int i = 0; i < account.size(); i++) {
+            assertEquals(i < 6, account.get(i).getIsSubscribe());
+            if (i < 6) {
+                assertEquals(account.get(i).getName(), tabs.getTabAt(i).getText().toString());
+            }
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.ralvovia.hy.library.logger.RLog;
 import com.ralvovia.hy.login.LoginActivity;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.login.vendor.VendorLoginFragment;
 import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.util.ActivityRouter;
 import com.ralvovia.hy.util.AppUtils;
@@ -450,6 +451,7 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
 
             }
         });
+        VendorLoginFragment.reloadCategories();
 
         // The user id goes to analytics as a string, and only when analytics is enabled.
         if (AppUtils.isAnalyticsEnabled(activityContext)) {

@@ -127,6 +127,14 @@ public class VendorLoginFragment extends Fragment implements VendorLoginContract
 			}
 		});
 
+		reloadCategories();
+		ToastUtil.showToast(activityContext, R.string.mine_login_completed, Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * Loads the categories of the user just logged in (the phone login calls it too).
+	 */
+	public static void reloadCategories() {
 		// reset() runs before loadCategories (the data source exists once categories were loaded).
 		// A successful load posts the category list on the event bus.
 		if (CategoryRepository.getInstance().getDataSource() != null) {
@@ -143,7 +151,6 @@ public class VendorLoginFragment extends Fragment implements VendorLoginContract
 
 			}
 		});
-		ToastUtil.showToast(activityContext, R.string.mine_login_completed, Toast.LENGTH_SHORT);
 	}
 
 	@Override

@@ -72,7 +72,8 @@ public class CategoryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    private static List<CategoryBean> serverCategories() {
+    /** The current user's categories on the server. */
+    public static List<CategoryBean> serverCategories() {
         final List<List<CategoryBean>> out = new ArrayList<>();
         new CategoryRemoteDataSource().loadCategories(new CategoryDataSource.LoadCallback() {
             @Override
