@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Phone login on LoginActivity: captcha (format check, countdown, too often, wrong captcha, the account's categories),
- * password, reset.
+ * password, reset (wrong captcha, too often).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -132,6 +133,17 @@ public class LoginActivityTest {
                 .equals(second.getString(R.string.mine_login_account_phone_send_captcha_often_error)));
         assertTrue(second.findViewById(R.id.tv_login_account_phone_number_error).isShown());
         assertFalse(second.findViewById(R.id.btn_login_account_send_captcha).isEnabled());
+
+        // the reset screen's request is refused too, with the same text
+        AccountResetActivity reset = Robolectric.buildActivity(AccountResetActivity.class).setup().get();
+        type(reset, R.id.et_reset_phone_number, PHONE);
+        click(reset, R.id.et_reset_next);
+        await("the too-often toast", () -> second.getString(R.string.mine_login_account_phone_send_captcha_often_error)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        // back to the phone step, then out: the countdown of the captcha step no longer runs
+        click(reset, R.id.iv_account_reset_back);
+        click(reset, R.id.iv_account_reset_back);
+        assertTrue(reset.isFinishing());
     }
 
     @Test
@@ -150,14 +162,19 @@ public class LoginActivityTest {
         await("the captcha step", () -> reset.findViewById(R.id.et_reset_captcha) != null
                 && ApiServer.get().lastCaptcha(PHONE) != null);
         await("the resend countdown", () -> !reset.findViewById(R.id.tv_reset_send_captcha).isEnabled());
-        type(reset, R.id.et_reset_captcha, ApiServer.get().lastCaptcha(PHONE));
+        String captcha = ApiServer.get().lastCaptcha(PHONE);
+        type(reset, R.id.et_reset_captcha, captcha.equals("000000") ? "111111" : "000000");
         type(reset, R.id.et_reset_password, "secret88");
         click(reset, R.id.et_reset_submit);
-        await("the new password saved", () -> !LoginManager.getInstance().getCurrentUser().isTemporary());
-        // back to the phone step, then out: the countdown of the captcha step no longer runs
-        click(reset, R.id.iv_account_reset_back);
-        click(reset, R.id.iv_account_reset_back);
-        assertTrue(reset.isFinishing());
+        await("the captcha error", () -> reset.getString(R.string.mine_login_captcha_error)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
+
+        type(reset, R.id.et_reset_captcha, captcha);
+        click(reset, R.id.et_reset_submit);
+        await("the reset screen to close", reset::isFinishing);
+        assertEquals(reset.getString(R.string.mine_login_completed), ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginManager.getInstance().getCurrentUser().isTemporary());
 
         type(login, R.id.et_login_account_phone_number, PHONE);
         type(login, R.id.et_login_account_captcha, "wrong-pass");

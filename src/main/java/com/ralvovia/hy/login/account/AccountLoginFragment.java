@@ -1,5 +1,6 @@
 package com.ralvovia.hy.login.account;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -405,15 +406,25 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
         // Only 902 makes the error view visible. The other branches set text only.
         if (902 == code) {
             tvLoginAccountPhoneNumberError.setVisibility(View.VISIBLE);
-            tvLoginAccountPhoneNumberError.setText(getText(R.string.mine_login_account_phone_format_error));
-        } else if (402056 == code) {
-            tvLoginAccountPhoneNumberError.setText(getText(R.string.mine_login_account_phone_send_captcha_often_error));
+        }
+        tvLoginAccountPhoneNumberError.setText(captchaErrorText(activityContext, code, message));
+        if (402056 == code) {
             // Starts the countdown as if a captcha had been sent, so the send button stays locked
             // for the full period.
             startCountdown();
-        } else {
-            tvLoginAccountPhoneNumberError.setText(message);
         }
+    }
+
+    /**
+     * The text of a failed captcha request, here and on the reset screens.
+     */
+    static String captchaErrorText(Context context, int code, String message) {
+        if (902 == code) {
+            return context.getString(R.string.mine_login_account_phone_format_error);
+        } else if (402056 == code) {
+            return context.getString(R.string.mine_login_account_phone_send_captcha_often_error);
+        }
+        return message;
     }
 
     @Override
@@ -431,7 +442,23 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
 
         RLog.d("AccountLoginActivity", "onLoginCompleted");
         showProgressDialog(false);
+        finishLogin(getActivity(), user);
 
+        // The user id goes to analytics as a string, and only when analytics is enabled.
+        if (AppUtils.isAnalyticsEnabled(activityContext)) {
+            HashMap<String,String> map = new HashMap<>();
+            map.put("uid",user.getUserId()+"");
+            map.put("type","Phone");
+            MobclickAgent.onProfileSignIn(user.getUserId()+"");
+            MobclickAgent.onEvent(activityContext,"user_login",map);
+        }
+    }
+
+    /**
+     * After a login here or on the reset screen: the diamonds follow the new user and the
+     * categories are reloaded; once the diamonds are fetched the screen closes with a toast.
+     */
+    static void finishLogin(final Activity activity, UserBean user) {
         // Called before the VIP save and the fetch, so both run after the login change.
         DiamondsManager.getInstance().onLoginChanged();
 
@@ -442,8 +469,8 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
         DiamondsManager.getInstance().fetchDiamonds(new DiamondsDataSource.RespCallback() {
             @Override
             public void onSuccess(DiamondsRespBean data) {
-                getActivity().finish();
-                ToastUtil.showToast(activityContext, R.string.mine_login_completed, Toast.LENGTH_SHORT);
+                activity.finish();
+                ToastUtil.showToast(activity, R.string.mine_login_completed, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -452,15 +479,6 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
             }
         });
         VendorLoginFragment.reloadCategories();
-
-        // The user id goes to analytics as a string, and only when analytics is enabled.
-        if (AppUtils.isAnalyticsEnabled(activityContext)) {
-            HashMap<String,String> map = new HashMap<>();
-            map.put("uid",user.getUserId()+"");
-            map.put("type","Phone");
-            MobclickAgent.onProfileSignIn(user.getUserId()+"");
-            MobclickAgent.onEvent(activityContext,"user_login",map);
-        }
     }
 
     @Override
@@ -476,13 +494,14 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
     @Override
     public void onLoginFailed(int code) {
         showProgressDialog(false);
+        tvLoginAccountCaptchaError.setText(loginErrorText(code));
+    }
 
-        // 401051 gets the captcha error text. Every other code gets the general login error.
-        if (code == 401051) {
-            tvLoginAccountCaptchaError.setText(R.string.mine_login_captcha_error);
-        } else {
-            tvLoginAccountCaptchaError.setText(R.string.mine_login_error);
-        }
+    /**
+     * 401051 gets the captcha error text. Every other code gets the general login error.
+     */
+    static int loginErrorText(int code) {
+        return code == 401051 ? R.string.mine_login_captcha_error : R.string.mine_login_error;
     }
 
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -19,6 +20,7 @@ import butterknife.OnClick;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.util.ToastUtil;
 
 /**
  * Captcha and new-password step. It is shown after ResetPhoneNumberFragment passes the number in
@@ -106,7 +108,11 @@ public class ResetPassWordFragment extends Fragment implements AccountResetContr
 
     @Override
     public void showCaptchaError(int code, String msg) {
-
+        // This screen has no error line: the login screen's texts come as toasts.
+        ToastUtil.showToast(context, AccountLoginFragment.captchaErrorText(context, code, msg), Toast.LENGTH_SHORT);
+        if (402056 == code) {
+            startCountDown();
+        }
     }
 
     @Override
@@ -126,12 +132,12 @@ public class ResetPassWordFragment extends Fragment implements AccountResetContr
 
     @Override
     public void onUpdatePwdSuccess() {
-
+        AccountLoginFragment.finishLogin(getActivity(), LoginManager.getInstance().getCurrentUser());
     }
 
     @Override
     public void onUpdatePwdFailed(int code) {
-
+        ToastUtil.showToast(context, AccountLoginFragment.loginErrorText(code), Toast.LENGTH_SHORT);
     }
 
     @Bind(R.id.et_reset_captcha)

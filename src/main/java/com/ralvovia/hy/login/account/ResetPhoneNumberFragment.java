@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -18,6 +19,7 @@ import com.ralvovia.hy.R;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.util.FragmentHelper;
+import com.ralvovia.hy.util.ToastUtil;
 
 /**
  * First reset step. It collects the phone number, requests the update captcha, then shows
@@ -96,7 +98,9 @@ public class ResetPhoneNumberFragment extends Fragment implements AccountResetCo
 
     @Override
     public void showCaptchaError(int code, String msg) {
-
+        // This screen has no error line: the login screen's texts come as toasts.
+        ToastUtil.showToast(getActivity(), AccountLoginFragment.captchaErrorText(getActivity(), code, msg),
+                Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -133,7 +137,7 @@ public class ResetPhoneNumberFragment extends Fragment implements AccountResetCo
     public void onViewClicked() {
         String phoneNumber = etResetPhoneNumber.getText().toString();
         // The captcha request and the screen switch happen without waiting for the result. Errors
-        // go to showCaptchaError, which does nothing here.
+        // go to showCaptchaError, which shows them over the next step.
         presenter.sendUpdateCaptcha(phoneNumber, 86);
         ResetPassWordFragment resetPassWordFragment = ResetPassWordFragment.getInstance();
         Bundle bundle = new Bundle();
