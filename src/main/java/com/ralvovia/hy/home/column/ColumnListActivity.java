@@ -9,7 +9,9 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -29,8 +31,10 @@ import com.ralvovia.hy.home.news.NewsFilter;
 import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.home.news.view.NewsRecyclerView;
 import com.ralvovia.hy.library.logger.RLog;
+import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
+import com.ralvovia.hy.util.ActivityRouter;
 import com.ralvovia.hy.util.StringUtils;
 
 import java.util.ArrayList;
@@ -138,6 +142,29 @@ public class ColumnListActivity extends AppCompatActivity implements View.OnClic
 		backButton.setOnClickListener(this);
 		headerView.nameView.setText(nickname);
 		headerView.signatureView.setText(signature);
+		getFollowStateCompleted(follow);
+		// a guest is sent to login instead of toggling the follow state
+		headerView.followButton.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && LoginManager.getInstance().getCurrentUser().isTemporary()) {
+					ActivityRouter.openLoginActivity(context);
+					return true;
+				}
+				return false;
+			}
+		});
+		headerView.followButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				// Only a user's tap is sent, not the setChecked of getFollowStateCompleted.
+				if (buttonView.isPressed()) {
+					getFollowStateCompleted(isChecked ? 1 : 0);
+					presenter.updateFollowState(LoginManager.getInstance().getCurrentUser().getUserId(),
+							LoginManager.getInstance().getCurrentUser().getName(), expertId, isChecked);
+				}
+			}
+		});
 		adapter = new ColumnListAdapter(this,newsList);
 		adapter.setHasStableIds(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));

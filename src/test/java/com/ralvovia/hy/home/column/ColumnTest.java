@@ -16,6 +16,7 @@ import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.login.LoginActivity;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.main.MainActivity;
+import com.ralvovia.hy.mine.settings.follow.MyFollowActivity;
 import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
 
 import org.junit.After;
@@ -138,5 +139,50 @@ public class ColumnTest {
         assertEquals(GraphTextDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(articles.get(0).getCid(), ((NewsBean) detail.getParcelableExtra("newsBean")).getCid());
         assertTrue(screen.findViewById(R.id.column_list_net_error_ll).getVisibility() != View.VISIBLE);
+
+        // the header's follow button sends a guest to the login screen, unchanged
+        CheckBox follow = HomeSupport.row(list, 0).findViewById(R.id.btn_follow);
+        HomeSupport.tap(follow);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(app().getString(R.string.detail_header_text_follow), follow.getText().toString());
+    }
+
+    /** The page of a followed expert, opened from 专栏 and from My follows: it shows the follow, and a tap unfollows. */
+    @Test
+    public void aFollowedExpertsPageShowsItAndATapUnfollows() {
+        MainActivity main = AppStartTest.startApp();
+        ColumnFragment page = columnPage(main);
+        RecyclerView experts = page.getView().findViewById(R.id.fragment_column_content_ryv);
+        HomeSupport.awaitRows(experts, 0);
+        LoginManager.getInstance().getCurrentUser().setSession("tester");
+        HomeSupport.press(HomeSupport.row(experts, 0).findViewById(R.id.btn_follow));
+        await("the follow on the server", () -> serverExperts().get(0).getState() == 1);
+
+        HomeSupport.row(experts, 0).findViewById(R.id.fragment_column_item_icon_iv).performClick();
+        unfollowOnThePage(shadowOf(app()).getNextStartedActivity());
+        HomeSupport.pullDown(page.getView().findViewById(R.id.fragment_column_content_bgarfl));
+        await("the list after a pull-down", () ->
+                !((CheckBox) HomeSupport.row(experts, 0).findViewById(R.id.btn_follow)).isChecked());
+
+        HomeSupport.press(HomeSupport.row(experts, 0).findViewById(R.id.btn_follow));
+        await("the follow on the server", () -> serverExperts().get(0).getState() == 1);
+        MyFollowActivity follows = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        RecyclerView followed = follows.findViewById(R.id.activity_follow_content_ryv);
+        HomeSupport.awaitRows(followed, 0);
+        HomeSupport.row(followed, 0).performClick();
+        unfollowOnThePage(shadowOf(app()).getNextStartedActivity());
+        HomeSupport.pullDown(follows.findViewById(R.id.activity_follow_content_bgarfl));
+        await("My follows after a pull-down", () -> followed.getAdapter().getItemCount() == 0);
+    }
+
+    private static void unfollowOnThePage(Intent intent) {
+        assertEquals(ColumnListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("follow", -1));
+        ColumnListActivity screen = Robolectric.buildActivity(ColumnListActivity.class, intent).setup().get();
+        CheckBox follow = screen.findViewById(R.id.btn_follow);
+        assertEquals(app().getString(R.string.detail_header_text_off_follow), follow.getText().toString());
+        HomeSupport.press(follow);
+        assertEquals(app().getString(R.string.detail_header_text_follow), follow.getText().toString());
+        await("the unfollow on the server", () -> serverExperts().get(0).getState() == 0);
     }
 }

@@ -234,6 +234,7 @@ public class GraphTextDetailTest {
         a.findViewById(R.id.header_text_news_detail_iv_avatar).performClick();
         Intent column = DetailSupport.started(a, ColumnListActivity.class);
         assertEquals(news.getCopyfrom().getUserid(), column.getLongExtra("expert_id", 0));
+        assertEquals(0, column.getIntExtra("follow", -1));
     }
 
     @Test

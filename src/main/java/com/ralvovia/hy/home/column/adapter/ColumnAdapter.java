@@ -190,6 +190,8 @@ public class ColumnAdapter extends BaseQuickAdapter{
                 intent.putExtra("nickname", expert.getNickname());
                 intent.putExtra("headimg", expert.getHeadimg());
                 intent.putExtra("signature", expert.getSignature());
+                intent.putExtra("follow", expert.getState());
+                intent.putExtra("position", holder.getAdapterPosition());
                 context.startActivity(intent);
             }
         });

@@ -98,6 +98,7 @@ public class MyFollowActivity extends BaseActivity
                 intent.putExtra("nickname",experts.get(position).getNickname());
                 intent.putExtra("headimg",experts.get(position).getHeadimg());
                 intent.putExtra("signature",experts.get(position).getSignature());
+                intent.putExtra("follow",experts.get(position).getState());
                 intent.putExtra("position",position);
                 startActivity(intent);
             }

@@ -318,6 +318,7 @@ public class GraphTextDetailHeaderView extends FrameLayout {
                     intent.putExtra("expert_id", newsBean.getCopyfrom().getUserid());
                     intent.putExtra("nickname", newsBean.getCopyfrom().getUsername());
                     intent.putExtra("headimg", newsBean.getCopyfrom().getHeadimgurl());
+                    intent.putExtra("follow", btnFollow.isChecked() ? 1 : 0);
                     context.startActivity(intent);
                 }
             });

@@ -101,7 +101,7 @@ public class MyFollowAdapter extends BaseQuickAdapter<ExpertBean, BaseViewHolder
         });
 
         // The avatar opens the expert's column with the same extras as the list item click in
-        // MyFollowActivity, except position.
+        // MyFollowActivity.
         helper.setOnClickListener(R.id.activity_follow_item_icon_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,6 +111,8 @@ public class MyFollowAdapter extends BaseQuickAdapter<ExpertBean, BaseViewHolder
                 intent.putExtra("nickname",expert.getNickname());
                 intent.putExtra("headimg",expert.getHeadimg());
                 intent.putExtra("signature",expert.getSignature());
+                intent.putExtra("follow",expert.getState());
+                intent.putExtra("position",helper.getAdapterPosition());
                 mContext.startActivity(intent);
             }
         });
