@@ -206,6 +206,10 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
         // stays false until a refresh (pull-down or refreshData) sets it again.
         if (isRefreshing) {
             refreshLayout.endRefreshing();
+            // A reload pages on again from its first page, whatever end an earlier load reached (the
+            // pull-down resets the footer too). Reset on the answer, a footer in view asks for page
+            // 2 only after the first page has replaced the list.
+            adapter.loadMoreComplete();
             currencyList.clear();
             currencyList.addAll(lists);
             // topCurrencies is static and shared by every instance. It is filled once, from the

@@ -17,7 +17,7 @@ import java.util.Set;
 import static com.ralvovia.hy.AppStartTest.await;
 import static org.junit.Assert.assertTrue;
 
-/** The market page pages on (more than 20 coins served) and a reload after a load-more shows no row twice. */
+/** The market page pages on (26 coins served), and a reload after the end of the list shows no row twice and pages on again. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPagingTest {
 
@@ -30,14 +30,18 @@ public class MarketPagingTest {
         // scrolling to the end shows the load-more footer, which asks for page 2
         RecyclerView list = market.getView().findViewById(R.id.currency_content_list_rv);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await("second page", () -> market.getCurrencyList().size() > 20);
+        await("second page, the end of the list", () -> market.getCurrencyList().size() == 26);
 
-        // back on the tab (after the detail screen, say) the list is reloaded from page 1: no row twice
+        // back on the tab (after a coin's detail screen, opened from the top) the list is reloaded from page 1: no row twice
+        list.scrollToPosition(0);
         main.pause().resume();
         await("reloaded", () -> market.getCurrencyList().size() == 20);
         Set<Integer> ids = new HashSet<>();
         for (CurrencyBean bean : market.getCurrencyList()) {
             assertTrue("row twice: " + bean.getCoin_id(), ids.add(bean.getCoin_id()));
         }
+        // the end of the list again: page 2 is asked for once more
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await("all coins again", () -> market.getCurrencyList().size() == 26);
     }
 }
