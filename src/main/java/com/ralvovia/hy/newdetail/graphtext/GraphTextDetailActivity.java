@@ -303,8 +303,8 @@ public class GraphTextDetailActivity extends BaseActivity implements
 
     /**
      * isSuccess hides the whole state layout. Failure shows the error view and hides the progress
-     * bar. Tapping it restores the loading look and reruns bindListeners, which checks the network
-     * again.
+     * bar. Tapping it restores the loading look, reruns bindListeners, which checks the network
+     * again, and loads the article page, the reads and (when none came) the comments again.
      */
     private void updateStateLayout(boolean isSuccess) {
         if (isSuccess) {
@@ -323,6 +323,15 @@ public class GraphTextDetailActivity extends BaseActivity implements
                         stateLayout.findViewById(R.id.app_tag_layout).setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.VISIBLE);
                         bindListeners();
+                        // the article page again, as the first load, with what failed with it
+                        headerViewRef.get().reload();
+                        presenter.loadRecommends(LoginManager.getInstance().getCurrentUser().getUserId(),
+                                LoginManager.getInstance().getCurrentUser().getName(), newsBean.getCid());
+                        if (comments.size() == 0) {
+                            presenter.loadComments(LoginManager.getInstance().getCurrentUser().getUserId(),
+                                    LoginManager.getInstance().getCurrentUser().getName(), newsBean.getCid(),
+                                    defaultPage, pageSize);
+                        }
                     }
                 });
             }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +86,15 @@ public class GraphTextDetailTest {
         assertTrue(a.isFinishing());
     }
 
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("rum")) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void offlineShowsTheErrorViewAndATapRetries() {
         DetailSupport.guest();
@@ -92,7 +102,19 @@ public class GraphTextDetailTest {
         ConnectivityManager cm = (ConnectivityManager) AppStartTest.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        GraphTextDetailActivity a = open(news).get();
+        ApiServer.get().stop();
+        GraphTextDetailActivity a;
+        android.webkit.WebView page;
+        try {
+            a = open(news).get();
+            // the article page fails, and the reads and comments with it
+            page = (android.webkit.WebView) a.findViewById(R.id.header_text_news_detail_wv_content);
+            shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_INTERNET_DISCONNECTED", news.getContenturl());
+            AppStartTest.await("the failed reads and comments", () -> logged("loadNewsDetailRecommendsFailed")
+                    && logged("loadNewsDetailCommentsFailed"));
+        } finally {
+            ApiServer.start();
+        }
         View state = a.findViewById(R.id.state_layout);
         assertEquals(View.VISIBLE, a.findViewById(R.id.net_error_layout).getVisibility());
         a.findViewById(R.id.iv_comment_share).performClick();
@@ -101,6 +123,13 @@ public class GraphTextDetailTest {
         state.performClick();
         assertEquals(View.GONE, a.findViewById(R.id.net_error_layout).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.app_tag_layout).getVisibility());
+        // the page loads again: once it has finished, the article shows, with its reads and comments
+        shadowOf(page).getWebViewClient().onPageFinished(page, news.getContenturl());
+        assertEquals(View.GONE, state.getVisibility());
+        RecyclerView list = comments(a);
+        RecyclerView recommended = (RecyclerView) a.findViewById(R.id.rv_detail_recommended_read);
+        AppStartTest.await("the reads and comments", () -> list.getAdapter().getItemCount() >= 3
+                && recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
         AppStartTest.idle();
         a.findViewById(R.id.iv_comment_share).performClick();
         assertTrue(a.shareWindow.isShowing());

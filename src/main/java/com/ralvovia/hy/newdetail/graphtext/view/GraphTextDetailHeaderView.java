@@ -397,6 +397,13 @@ public class GraphTextDetailHeaderView extends FrameLayout {
     }
 
     /**
+     * Loads the article page again with what setDetail was last given, as after a failed load.
+     */
+    public void reload() {
+        setDetail(news, presenter, listener);
+    }
+
+    /**
      * 设置 点击关键字 的事件
      */
     public void showKeywords(List<String> keywords) {
