@@ -149,15 +149,13 @@ public class GraphTextDetailActivity extends BaseActivity implements
     /**
      * The order matters. Views must be bound before initViews reads them. The presenter must exist
      * before initViews hands it to the header. newsBean is only set inside initViews, so
-     * loadRecommends has to come after it. EventBus registration lets onCommentInput receive
-     * DetailContent posted by the input screen.
+     * loadRecommends has to come after it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graph_text_detail);
         ButterKnife.bind(this);
-        EventBusUtil.register(this);
         context = this;
         presenter = new GraphTextPresenter(this,
                 DetailRepository.getInstance(NewsDetailRemoteDataSource.getInstance()));
@@ -478,12 +476,14 @@ public class GraphTextDetailActivity extends BaseActivity implements
 
     /**
      * inputType 0 comes from the write box and 1 from the emoticon icon. Guests go to the unlanded
-     * login screen instead. The typed text returns as a DetailContent event.
+     * login screen instead. The typed text returns as a DetailContent event, which only the screen
+     * that opened the input takes: it is on the event bus until it shows again (onResume).
      */
     private void openCommentInput(int inputType) {
         if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
             startActivity(new Intent(this, UnlandedLoginActivity.class));
         } else {
+            EventBusUtil.register(this);
             Intent intent = new Intent(this, CommentInputDialogActivity.class);
             intent.putExtra("type", inputType);
             startActivity(intent);
@@ -506,10 +506,12 @@ public class GraphTextDetailActivity extends BaseActivity implements
     /**
      * Collect and follow states are fetched on every resume, so they reflect a login done on
      * another screen. The follow query is skipped when copyfrom is missing or its userid is 0.
+     * Back from the comment input, the screen leaves the event bus again.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        EventBusUtil.unregister(this);
         presenter.start();
         presenter.getCollectState(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager
                 .getInstance().getCurrentUser().getName(), newsBean.getCid());

@@ -138,6 +138,8 @@ public class GraphTextDetailTest {
     @Test
     public void aWrittenCommentIsSentAndShownFirstUnderTheUsersName() {
         UserBean user = DetailSupport.signedIn();
+        // another article stays open under this one (as when this one is opened from its keyword search)
+        open(DetailSupport.news(201, 1009));
         GraphTextDetailActivity a = open(DetailSupport.news(201, 1007)).get();
         RecyclerView list = comments(a);
         AppStartTest.await("the first comments page", () -> list.getAdapter().getItemCount() >= 3);
@@ -160,6 +162,12 @@ public class GraphTextDetailTest {
         CommentsRespBean page = DetailSupport.get("v1/content_comment?uid=" + user.getUserId() + "&access_token="
                 + user.getName() + "&cid=1007&page=1&page_size=20", CommentsRespBean.class);
         assertEquals("写得好", page.getCommentList().get(0).getContent());
+        // and the article under it has none of it
+        CommentsRespBean other = DetailSupport.get("v1/content_comment?uid=" + user.getUserId() + "&access_token="
+                + user.getName() + "&cid=1009&page=1&page_size=20", CommentsRespBean.class);
+        for (CommentBean c : other.getCommentList()) {
+            assertFalse("写得好".equals(c.getContent()));
+        }
     }
 
     @Test
