@@ -48,7 +48,8 @@ public class WXEntryActivityTest {
         EventBusUtil.unregister(this);
     }
 
-    private WXEntryActivity answer(BaseResp resp) {
+    /** WeChat's answer as the WeChat app sends it: through the SDK's channel to WXEntryActivity, which is run. */
+    public static WXEntryActivity answer(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

@@ -161,9 +161,6 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private void initViews() {
         // The presenter hands itself back through setPresenter
         new VendorLoginPresenter(LoginManager.getInstance().getRepository(), this);
-        // This relies on setPresenter having run during the constructor call above; otherwise
-        // presenter is still null here.
-        presenter.start();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.window_share, null);
         wechatButton = (LinearLayout) contentView.findViewById(R.id.btn_window_share_wechat);
@@ -286,8 +283,6 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.alpha_part:
-                // Closed without a share: no answer will come, so the presenter leaves the bus.
-                presenter.stop();
                 dismiss();
                 break;
             case R.id.btn_window_share_wechat:
@@ -318,11 +313,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             case R.id.btn_window_share_copy_link:
                 copyToClipboard(url);
                 ToastUtil.showToast(context, R.string.share_copy_link_finish, Toast.LENGTH_SHORT);
-                presenter.stop();
                 dismiss();
                 break;
             case R.id.btn_window_share_cancel:
-                presenter.stop();
                 dismiss();
                 break;
         }
@@ -330,11 +323,15 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     public void shareToWechat() {
         channel = CHANNEL_WECHAT;
+        // WeChat answers on the event bus: only a sheet that sends a WeChat share waits there, so a
+        // sheet closed without one (outside tap, copy, cancel, Back, a new sheet) never takes it.
+        presenter.start();
         presenter.shareWechatWithThumb(context, R.mipmap.ic_launcher, contentId, title, pubDate, url, bitmap);
     }
 
     public void shareToWechatFriends() {
         channel = CHANNEL_WECHAT_FRIENDS;
+        presenter.start();
         presenter.shareQqWithThumb(context, R.mipmap.ic_launcher, contentId, title, pubDate, url, bitmap);
     }
 

@@ -9,6 +9,7 @@ import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.MyApplication;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.db.DiamondsBeanDao;
+import com.ralvovia.hy.diamonds.data.bean.DiamondsBean;
 import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.vendor.wxapi.WXRespEvent;
@@ -16,6 +17,9 @@ import com.ralvovia.hy.newdetail.DetailSupport;
 import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
 import com.ralvovia.hy.util.EventBusUtil;
 import com.ralvovia.hy.util.StatsCounter;
+import com.ralvovia.hy.wxapi.WXEntryActivityTest;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,17 +68,23 @@ public class SharePopupWindowTest {
         StatsCounter counter = StatsCounter.getInstance();
         int wx = counter.getWxShareCount(), qq = counter.getQqShareCount(), weibo = counter.getWeiboShareCount();
 
-        // WeChat session: WXEntryActivity posts WeChat's answer (type 2 = share) on the event bus
+        // two sheets closed with Back share nothing
+        sheet(a);
+        a.onBackPressed();
+        sheet(a);
+        a.onBackPressed();
+        assertFalse(a.shareWindow.isShowing());
+        assertFalse(a.isFinishing());
+
+        // WeChat session: WeChat's answer reaches WXEntryActivity, which posts it (type 2 = share) on the event bus;
+        // it counts once
         sheet(a).findViewById(R.id.btn_window_share_wechat).performClick();
-        WXRespEvent answer = new WXRespEvent();
-        answer.type = 2;
-        answer.errCode = 0;
-        EventBusUtil.post(answer);
+        SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        WXEntryActivityTest.answer(answer);
         assertEquals(wx + 1, counter.getWxShareCount());
         // the share reward: a news share (type 15) is stored for the user
-        AppStartTest.await("the share reward", () -> ((MyApplication) AppStartTest.app()).getDaoSession().getDiamondsBeanDao()
-                .queryBuilder().where(DiamondsBeanDao.Properties.uid.eq(LoginManager.getInstance().getCurrentUser().getUserId()),
-                        DiamondsBeanDao.Properties.type.eq(15)).count() == 1);
+        AppStartTest.await("the share reward", () -> shareRewards() == 1);
 
         // QQ: the QQ stand-in answers the share; the answer comes back through the presenter
         sheet(a).findViewById(R.id.btn_window_share_qq).performClick();
@@ -83,6 +95,16 @@ public class SharePopupWindowTest {
         Intent back = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         c.newIntent(back);
         AppStartTest.await("the Weibo share result", () -> counter.getWeiboShareCount() == weibo + 1);
+        // one reward per share: three in all
+        AppStartTest.await("three share rewards", () -> shareRewards() == 3);
+    }
+
+    /** The times the user was rewarded for a news share (type 15) today. */
+    private static int shareRewards() {
+        List<DiamondsBean> rows = ((MyApplication) AppStartTest.app()).getDaoSession().getDiamondsBeanDao().queryBuilder()
+                .where(DiamondsBeanDao.Properties.uid.eq(LoginManager.getInstance().getCurrentUser().getUserId()),
+                        DiamondsBeanDao.Properties.type.eq(15)).list();
+        return rows.isEmpty() ? 0 : rows.get(0).getNum();
     }
 
     @Test
