@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -99,12 +97,14 @@ public class SharePopupWindowTest {
         AppStartTest.await("three share rewards", () -> shareRewards() == 3);
     }
 
-    /** The times the user was rewarded for a news share (type 15) today. */
+    /** The times a user was rewarded for a news share (type 15) today (the QQ share signs a QQ user in first). */
     private static int shareRewards() {
-        List<DiamondsBean> rows = ((MyApplication) AppStartTest.app()).getDaoSession().getDiamondsBeanDao().queryBuilder()
-                .where(DiamondsBeanDao.Properties.uid.eq(LoginManager.getInstance().getCurrentUser().getUserId()),
-                        DiamondsBeanDao.Properties.type.eq(15)).list();
-        return rows.isEmpty() ? 0 : rows.get(0).getNum();
+        int times = 0;
+        for (DiamondsBean row : ((MyApplication) AppStartTest.app()).getDaoSession().getDiamondsBeanDao().queryBuilder()
+                .where(DiamondsBeanDao.Properties.type.eq(15)).list()) {
+            times += row.getNum();
+        }
+        return times;
     }
 
     @Test
