@@ -150,6 +150,10 @@ public class SelectAreaActivity extends BaseActivity implements CityListContract
             }
             @Override
             public void afterTextChanged(Editable s) {
+                if (cityAdapter == null) {
+                    clearView.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    return;
+                }
                 // The adapter holds this same list object, so it is cleared and refilled in place
                 // rather than replaced.
                 filteredCities.clear();
