@@ -149,6 +149,8 @@ public class ColumnAdapter extends BaseQuickAdapter<ExpertBean, BaseViewHolder> 
                     icon.setImageDrawable(circularBitmapDrawable);
                 }
             });
+        }else{
+            icon.setImageDrawable(null);
         }
 
         if(expert.getCollections()!=null&&expert.getCollections().size()>=1&&!StringUtils.isEmpty(expert.getCollections().get(0).getTitle())){
