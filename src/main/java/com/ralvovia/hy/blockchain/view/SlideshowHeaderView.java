@@ -316,9 +316,13 @@ public class SlideshowHeaderView extends FrameLayout implements ViewPager.OnPage
                         ((ViewGroup) adsView.getParent()).removeView(adsView);
                     }
                     adsView.render();
-                    container.addView(adsView);
+                    FrameLayout adPage = new FrameLayout(context);
+                    adPage.addView(adsView);
+                    container.addView(adPage);
+                    o = adPage;
+                } else {
+                    o = adsView;
                 }
-                o = adsView;
             }
             return o;
         }
