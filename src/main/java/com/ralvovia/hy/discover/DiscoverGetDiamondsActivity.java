@@ -471,6 +471,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 注册钻石数目
         if (registerPoints > 0) {
             hasAnyDiamonds = true;
+            registerView.setVisibility(View.VISIBLE);
             registerView.getSeeDiamondsView().setText("" + registerPoints);
         } else {
             registerView.setVisibility(View.GONE);
@@ -479,6 +480,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 签到钻石
         if (signPoints > 0) {
             hasAnyDiamonds = true;
+            signView.setVisibility(View.VISIBLE);
             signView.getSeeDiamondsView().setText("" + signPoints);
         } else {
             signView.setVisibility(View.GONE);
@@ -487,6 +489,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 分享app钻石
         if (shareAppPoints > 0) {
             hasAnyDiamonds = true;
+            shareAppView.setVisibility(View.VISIBLE);
             shareAppView.getSeeDiamondsView().setText("" + shareAppPoints);
             // Shows today's app shares against a limit of 2, for example "1/2".
             shareAppView.getSeeDiamondsTagView().setText(shareAppCount + "/" + 2);
@@ -497,6 +500,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 分享新闻钻石
         if (shareNewsPoints > 0) {
             hasAnyDiamonds = true;
+            shareNewsView.setVisibility(View.VISIBLE);
             shareNewsView.getSeeDiamondsView().setText("" + shareNewsPoints);
             // Shows today's news shares against a limit of 4, for example "3/4".
             shareNewsView.getSeeDiamondsTagView().setText(shareNewsCount + "/" + 4);
@@ -507,6 +511,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 开机广告
         if (splashPointsType2 + splashPointsType1 > 0) {
             hasAnyDiamonds = true;
+            adsSplash.setVisibility(View.VISIBLE);
             adsSplash.getSeeDiamondsView().setText("" + (splashPointsType2 + splashPointsType1));
         } else {
             adsSplash.setVisibility(View.GONE);
@@ -515,6 +520,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 底部横幅
         if (bannerPointsType10 + bannerPointsType9 > 0) {
             hasAnyDiamonds = true;
+            adsBanner.setVisibility(View.VISIBLE);
             adsBanner.getSeeDiamondsView().setText("" + (bannerPointsType10 + bannerPointsType9));
         } else {
             adsBanner.setVisibility(View.GONE);
@@ -523,6 +529,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 推送广告钻石
         if (pushPointsType4 + pushPointsType3 > 0) {
             hasAnyDiamonds = true;
+            adsPush.setVisibility(View.VISIBLE);
             adsPush.getSeeDiamondsView().setText("" + (pushPointsType4 + pushPointsType3));
         } else {
             adsPush.setVisibility(View.GONE);
@@ -531,6 +538,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 首页幻灯
         if (slidePointsType6 + slidePointsType5 > 0) {
             hasAnyDiamonds = true;
+            adsSlide.setVisibility(View.VISIBLE);
             adsSlide.getSeeDiamondsView().setText("" + (slidePointsType6 + slidePointsType5));
         } else {
             adsSlide.setVisibility(View.GONE);
@@ -538,6 +546,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 首页焦点图钻石
         if (framePointsType12 + framePointsType11 > 0) {
             hasAnyDiamonds = true;
+            adsFrame.setVisibility(View.VISIBLE);
             adsFrame.getSeeDiamondsView().setText("" + (framePointsType12 + framePointsType11));
         } else {
             adsFrame.setVisibility(View.GONE);
@@ -545,6 +554,7 @@ public class DiscoverGetDiamondsActivity extends BaseActivity implements Discove
         // 原生模板钻石
         if (nativePointsType8 + nativePointsType7 > 0) {
             hasAnyDiamonds = true;
+            adsNative.setVisibility(View.VISIBLE);
             adsNative.getSeeDiamondsView().setText("" + (nativePointsType8 + nativePointsType7));
         } else {
             adsNative.setVisibility(View.GONE);
