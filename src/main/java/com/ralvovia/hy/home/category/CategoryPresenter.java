@@ -9,8 +9,8 @@ import java.util.List;
 
 public class CategoryPresenter implements CategoryContract.Presenter{
     /**
-     * Read once in the constructor. A data source that loadCategories installs later is not seen
-     * by this field.
+     * Read in the constructor and again before saving, so a data source that loadCategories
+     * installs later is seen by this field.
      */
     private com.ralvovia.hy.home.category.data.source.CategoryRepository dataSource;
     private CategoryContract.View2 view;
@@ -51,6 +51,7 @@ public class CategoryPresenter implements CategoryContract.Presenter{
     public void saveCategories(List<CategoryBean> list) {
         // The result only reaches the log. The activity has already finished by the time it
         // arrives.
+        dataSource = CategoryRepository.getInstance().getDataSource();
         dataSource.saveCategories(list, new CategoryDataSource.SaveCallback() {
             @Override
             public void onSuccess(CategroryRespBean categroryRespBean) {
