@@ -112,12 +112,11 @@ public class LocalCategoryDataSource implements CategoryDataSource {
         Preconditions.checkNotNull(categories);
 
 
-        // Runs synchronously on the calling thread. Only the inserts are moved to the IO executor.
-        dao.deleteAll();
-
+        // The delete and the inserts run together on the IO executor, so saves don't interleave.
         Runnable insertTask=new Runnable() {
             @Override
             public void run() {
+                dao.deleteAll();
 
 
                 for(int i=0;i<categories.size();i++){
