@@ -105,6 +105,10 @@ public class CategoryRemoteDataSource implements CategoryDataSource {
     @Override
     public void saveCategories(List<CategoryBean> list, final SaveCallback callback1) {
         UserBean userBean = LoginManager.getInstance().getCurrentUser();
+        if (userBean == null) {
+            callback1.onError(901, "ERR_NETWORK");
+            return;
+        }
         RemoteMylistBean remoteMylistBean = new RemoteMylistBean();
         ArrayList<RemoteMylistBean.MylistBean> mylist = new ArrayList<>();
 
