@@ -143,9 +143,10 @@ public class ColumnAdapter extends BaseQuickAdapter{
                         }
                     });
         }
-        // Requires collections to hold at least two entries, since get(0) and get(1) are read
-        // without a size check.
-        if (StringUtils.isEmpty(expert.getCollections().get(0).getTitle())) {
+        // Each article label is hidden when collections has no entry for it or when its title is
+        // empty.
+        if (expert.getCollections() == null || expert.getCollections().size() < 1
+                || StringUtils.isEmpty(expert.getCollections().get(0).getTitle())) {
 
             holder.setVisible(R.id.fragment_column_tv_article1,false);
         } else {
@@ -153,7 +154,8 @@ public class ColumnAdapter extends BaseQuickAdapter{
             holder.setText(R.id.fragment_column_tv_article1, expert.getCollections().get(0).getTitle());
 
         }
-        if (StringUtils.isEmpty(expert.getCollections().get(1).getTitle())) {
+        if (expert.getCollections() == null || expert.getCollections().size() < 2
+                || StringUtils.isEmpty(expert.getCollections().get(1).getTitle())) {
             holder.setVisible(R.id.fragment_column_tv_article2,false);
         } else {
             holder.setVisible(R.id.fragment_column_tv_article2,true);
