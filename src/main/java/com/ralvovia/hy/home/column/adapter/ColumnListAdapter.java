@@ -56,8 +56,16 @@ public class ColumnListAdapter extends BaseQuickAdapter<NewsBean,BaseViewHolder>
     }
 
     protected void bindNews(BaseViewHolder helper, NewsBean newsBean) {
-        // Items with no title are skipped, so none of the views below are set for them.
+        // Items with no title are skipped; their views are cleared so the row shows nothing of another item.
         if (TextUtils.isEmpty(newsBean.getTitle())) {
+            helper.setText(R.id.fragment_news_text_item_tv, "");
+            helper.setText(R.id.tv_fragment_news_list_item_time_down, "");
+            if (helper.getItemViewType() == 102) {
+                helper.setText(R.id.tv_fragment_news_list_item_time_up, "");
+                helper.setText(R.id.tv_fragment_news_list_item_author_up, "");
+                helper.setVisible(R.id.fragment_news_right_pic_video_ll_duration, false);
+                helper.setImageDrawable(R.id.fragment_news_right_pic_video_iv, null);
+            }
             return;
         }
         RDisplayImageOptions options = new RDisplayImageOptions.Builder()
