@@ -12,15 +12,12 @@ public class NewsFilter {
     private static String TAG = "NewsFilter";
 
     /**
-     * One static list is reused and cleared on every call. A list returned earlier is the same
-     * object and gets emptied by the next call.
+     * A new list is created on every call. A list returned earlier is a separate object and is
+     * not changed by the next call.
      */
     private static List<NewsBean> filtered;
     public static List<NewsBean> filter(List<NewsBean> beans) {
-        if(filtered == null){
-            filtered = new ArrayList<>();
-        }
-        filtered.clear();
+        filtered = new ArrayList<>();
         for(NewsBean bean : beans){
             // Modtype 0 needs a title and a content URL. Modtype 1 needs a title and at least one
             // picture. Modtype 2 (video) and any other value are dropped.
