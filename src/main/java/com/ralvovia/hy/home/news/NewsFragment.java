@@ -107,7 +107,8 @@ public class NewsFragment extends Fragment {
         topBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginManager.getInstance().getCurrentUser().isTemporary()) {
+                UserBean user = LoginManager.getInstance().getCurrentUser();
+                if (user == null || user.isTemporary()) {
                     ActivityRouter.openLoginActivity(getContext());
                 }
             }
@@ -310,9 +311,8 @@ public class NewsFragment extends Fragment {
             refreshDiamondsText();
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
-                // The first fragment is cast to NewsListFragment, so the first category must not
-                // be 207.
-                if (i == 0) {
+                // Only a first fragment that is a NewsListFragment takes the ad preferences.
+                if (i == 0 && fragment instanceof NewsListFragment) {
                     // 第一个显示广告。
                     ((NewsListFragment) fragment).toggleAds(AdsPreferences.getInstance().isNativeEnabled());
                     ((NewsListFragment) fragment).toggleSlideshowAds(AdsPreferences.getInstance().isSlideEnabled());
