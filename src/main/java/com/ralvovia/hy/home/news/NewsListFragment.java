@@ -685,11 +685,13 @@ public class NewsListFragment extends LazyLoadFragment implements BaseQuickAdapt
                 galleryTransformer.transformPage(galleryPager.getChildAt(1), 1);
             }
 
-            galleryTitleText.setText(newsBeans.get(0).getTitle());
+            if (newsBeans.size() > 0) {
+                galleryTitleText.setText(newsBeans.get(0).getTitle());
 
-            // pubdate is in seconds and formatTime takes milliseconds, so 1500000000 becomes
-            // 1500000000000.
-            galleryTimeText.setText(DateUtils.formatTime(newsBeans.get(0).getPubdate() * 1000L));
+                // pubdate is in seconds and formatTime takes milliseconds, so 1500000000 becomes
+                // 1500000000000.
+                galleryTimeText.setText(DateUtils.formatTime(newsBeans.get(0).getPubdate() * 1000L));
+            }
         }
     }
 
