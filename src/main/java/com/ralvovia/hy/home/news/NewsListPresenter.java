@@ -35,12 +35,16 @@ public class NewsListPresenter implements NewsListContract.Presenter {
         newsRepository.getNewsBeans(true,shareConfig.getOffsetX(),0L,shareConfig.getPaddingX(),0L,new NewsDataSource.LoadNewsCallback() {
             @Override
             public void onLoaded(List<SlidesShowBean> slideBeans, List<NewsBean> newsBeanList, int count) {
-                view.showNewsWithSlides(slideBeans, newsBeanList, count);
+                if (view != null) {
+                    view.showNewsWithSlides(slideBeans, newsBeanList, count);
+                }
             }
 
             @Override
             public void onError(int code, String error) {
-                view.showError(code, error);
+                if (view != null) {
+                    view.showError(code, error);
+                }
             }
         });
     }
@@ -102,12 +106,16 @@ public class NewsListPresenter implements NewsListContract.Presenter {
             @Override
             public void onLoaded(List<SlidesShowBean> slideBeans, List<NewsBean> newsBeanList, int count) {
                 // Slide beans are ignored when loading more. Only the news list is appended.
-                view.showNews(newsBeanList, count);
+                if (view != null) {
+                    view.showNews(newsBeanList, count);
+                }
             }
 
             @Override
             public void onError(int code, String error) {
-                view.showLoadMoreError(code, error);
+                if (view != null) {
+                    view.showLoadMoreError(code, error);
+                }
             }
         });
     }
@@ -122,12 +130,16 @@ public class NewsListPresenter implements NewsListContract.Presenter {
         newsRepository.deleteNewsBean(modType, id, content, reason, pictures, new NewsDataSource.DeleteCallback() {
             @Override
             public void onComplete() {
-                view.showSubmitSuccess();
+                if (view != null) {
+                    view.showSubmitSuccess();
+                }
             }
 
             @Override
             public void onError(int code, String error) {
-                view.showSubmitError(code, error);
+                if (view != null) {
+                    view.showSubmitError(code, error);
+                }
             }
         });
     }
