@@ -142,6 +142,9 @@ public class ShareFlashNewsActivity extends BaseActivity {
             R.id.share_flash_qq, R.id.share_flash_weibo
     })
     public void viewClick(View v) {
+        if (v.getId() != R.id.share_flash_back && shareWindow == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.share_flash_back:
                 finish();
