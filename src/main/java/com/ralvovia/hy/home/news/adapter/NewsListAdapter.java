@@ -215,6 +215,12 @@ public class NewsListAdapter extends BaseQuickAdapter {
                                 }
 
 
+                                RelativeLayout adContainer = helper.getView(R.id.fragment_news_center_single_item_rv);
+                                for (int i = adContainer.getChildCount() - 1; i >= 0; i--) {
+                                    if (adContainer.getChildAt(i) instanceof NativeExpressADView) {
+                                        adContainer.removeViewAt(i);
+                                    }
+                                }
                                 ((RelativeLayout) helper.getView(R.id.fragment_news_center_single_item_rv))
                                         .addView(adViews.get((new Long(newsBean.getId())).intValue()));
                                 ((LinearLayout) helper.getView(R.id.fragment_news_center_single_item_ll)).setVisibility(View.VISIBLE);
@@ -242,6 +248,13 @@ public class NewsListAdapter extends BaseQuickAdapter {
                     }
 
                 } else {
+                    helper.setGone(R.id.include_news_source_ll_bottom, true);
+                    helper.setGone(R.id.fragment_news_text_item_tv, true);
+                    helper.setGone(R.id.fragment_news_center_single_item_time_tv, true);
+                    helper.setGone(R.id.fragment_news_center_single_photo_time_iv, true);
+                    ((LinearLayout) helper.getView(R.id.fragment_news_center_single_item_ll)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) helper.getView(R.id.fragment_news_center_single_item_ll)).setLayoutParams(new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     helper.setText(R.id.fragment_news_text_item_tv, newsBean.getTitle());
                 }
 
@@ -264,8 +277,10 @@ public class NewsListAdapter extends BaseQuickAdapter {
                     helper.setVisible(R.id.fragment_news_center_single_item_time_ll, false);
                     helper.setVisible(R.id.fragment_news_center_single_item_iv_play, false);
                 }
-                // Requires getThumb() to be non-null with at least one entry.
-                ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_center_single_item_iv), (String) newsBean.getThumb().get(0));
+                // Loads the first thumb only when getThumb() is non-null with at least one entry.
+                if (newsBean.getThumb() != null && newsBean.getThumb().size() > 0) {
+                    ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_center_single_item_iv), (String) newsBean.getThumb().get(0));
+                }
 
 
                 break;
@@ -283,7 +298,7 @@ public class NewsListAdapter extends BaseQuickAdapter {
                 // Returns before the title and source are bound when there is no usable first
                 // thumb. Type 102 can be chosen from modtype and viewtype alone, without a thumb
                 // check.
-                if ((newsBean.getThumb().size() == 0 || StringUtils.isEmpty((String) newsBean.getThumb().get(0)))) {
+                if ((newsBean.getThumb() == null || newsBean.getThumb().size() == 0 || StringUtils.isEmpty((String) newsBean.getThumb().get(0)))) {
                     return;
                 }
 
