@@ -212,6 +212,9 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
             switch (actionId) {
                 case EditorInfo.IME_ACTION_DONE:
                     RLog.d("AccountLoginActivity", "IME_ACTION_DONE");
+                    if (!(phoneNumberValid && captchaValid && privacyAgreed)) {
+                        break;
+                    }
 
                     // Done on the keyboard logs in by the current mode, as the login button does.
                     // The same fixed 86 is the first argument in all three presenter calls.
@@ -508,8 +511,8 @@ public class AccountLoginFragment extends Fragment implements AccountResetContra
     class CaptchaCountDownCallback implements CaptchaCountDownTimer.TimerCallback {
         @Override
         public void onTimerTick(long millisUntilFinished) {
-            // millisUntilFinished goes into the format string unchanged, in milliseconds, for
-            // example 59000.
+            // CaptchaCountDownTimer reports whole seconds, so this goes into the format string
+            // unchanged, for example 59.
             updateCaptchaButton(false, String.format(activityContext.getString(R.string.mine_login_account_resend_captcha), millisUntilFinished));
         }
 
