@@ -48,6 +48,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event){
                     finish();
                 }else if (fragment == ResetPassWordFragment.getInstance()) {
                     getSupportFragmentManager().popBackStack();
+                    return true;
                 }
             }
         }
