@@ -55,10 +55,9 @@ public class ResetPhoneNumberFragment extends Fragment implements AccountResetCo
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // Enabled only when the edited range ends at offset 11. Typing the 11th character
-                // gives start 10 plus count 1; pasting 11 characters into an empty field gives 0
-                // plus 11.
-                if (11 == start + count) {
+                // Enabled only when the whole entry is 11 characters long, wherever the edit
+                // happened.
+                if (11 == charSequence.length()) {
                     etResetNext.setEnabled(true);
                     etResetNext.setBackgroundResource(R.drawable.selector_login_button);
                 } else {
