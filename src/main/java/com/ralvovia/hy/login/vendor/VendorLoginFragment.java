@@ -118,7 +118,9 @@ public class VendorLoginFragment extends Fragment implements VendorLoginContract
 		DiamondsManager.getInstance().fetchDiamonds(new DiamondsDataSource.RespCallback() {
 			@Override
 			public void onSuccess(DiamondsRespBean diamondsRespBean) {
-				getActivity().finish();
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 			}
 
 			@Override
