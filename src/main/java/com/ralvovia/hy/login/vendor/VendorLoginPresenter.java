@@ -180,9 +180,9 @@ public class VendorLoginPresenter implements VendorLoginContract.VendorLoginPres
             tencent = SocialSdkProvider.getTencent(context);
         }
         String appId = "YOUR_QQ_APP_ID";
-        // Stored session valid: restore it and load user info without any UI. Otherwise, with no
-        // live in-memory session, run interactive login, whose result returns through
-        // onActivityResult (11101) to QQLoginListener.
+        // Stored session valid: restore it and load user info without any UI. Otherwise run
+        // interactive login (a live in-memory session is logged out first), whose result returns
+        // through onActivityResult (11101) to QQLoginListener.
         if (!tencent.checkSessionValid(appId)) {
             RLog.d(TAG, "qq session is not valid");
             if (!tencent.isSessionValid()) {
@@ -190,9 +190,9 @@ public class VendorLoginPresenter implements VendorLoginContract.VendorLoginPres
                 // The context must be an Activity, or this cast throws ClassCastException.
                 tencent.login((Activity)context, "all", qqLoginListener);
             } else {
-                RLog.d(TAG, "call tencent logout then load user info");
+                RLog.d(TAG, "call tencent logout then login");
                 tencent.logout(context);
-                loadQQUserInfo(context);
+                tencent.login((Activity)context, "all", qqLoginListener);
             }
         } else {
             RLog.d(TAG, "qq session is valid");
