@@ -252,7 +252,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
         if (currencyType.equals("self_currency_type")) {
             if (lists != null && countListener != null) {
                 countListener.onCountChanged(lists.size());
-            } else if (lists == null) {
+            } else if (countListener != null) {
                 countListener.onCountChanged(0);
             }
         }
