@@ -91,9 +91,9 @@ public class EditSelectedCurrencyActivity extends BaseActivity implements Curren
 
     @Override
     protected void onResume() {
-        // Every resume reloads from the server and rebuilds the adapter. Reordering shown on
-        // screen but not yet saved is replaced by the server order.
-        presenter.loadSelfCurrencyBeans(0, 0);
+        // The list is loaded from the server until a load succeeds. Later resumes keep the local
+        // edits shown on screen.
+        if (adapter == null) presenter.loadSelfCurrencyBeans(0, 0);
         if (AppUtils.isAnalyticsEnabled(this)) {
             MobclickAgent.onPageStart(getString(R.string.market_self_edit));
             MobclickAgent.onResume(this);
