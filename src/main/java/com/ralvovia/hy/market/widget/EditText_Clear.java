@@ -61,7 +61,7 @@ public class EditText_Clear extends AppCompatEditText{
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                Drawable drawable = clearDrawable;
+                Drawable drawable = getCompoundDrawables()[2];
                 // The tap hits the clear icon when x falls between the inner right edge and that
                 // edge minus the icon's width.
                 if (drawable != null && event.getX() <= (getWidth() - getPaddingRight())
