@@ -399,7 +399,11 @@ public class MineFragment extends Fragment{
                                                             public void onProgressSchedule(final int progress, final int speed, final int extra) {
                                                                 // Progress callbacks are posted to the UI thread
                                                                 // before touching the dialog.
-                                                                getActivity().runOnUiThread(new Runnable() {
+                                                                final android.app.Activity activity = getActivity();
+                                                                if (activity == null) {
+                                                                    return;
+                                                                }
+                                                                activity.runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
                                                                         downloadDialog.setPercent(progress);
