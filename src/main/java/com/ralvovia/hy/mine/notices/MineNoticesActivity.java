@@ -190,7 +190,8 @@ public class MineNoticesActivity extends BaseActivity implements NoticesContract
 
     @Override
     public void onGetUserNoticesFailed(int code, String message) {
-
+        llNetError.setVisibility(View.VISIBLE);
+        llNoticesList.setVisibility(View.GONE);
     }
 
     public void onGetCommentDetailInfoCompleted(NoticeCommentBean noticeCommentBean) {
