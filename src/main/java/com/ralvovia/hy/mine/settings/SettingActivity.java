@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity {
 
   @OnClick(R.id.rl_activity_mine_setting_check_update)
   public void onRlActivityMineSettingCheckUpdateClicked() {
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= 23) {
       PermissionRequester requester = new PermissionRequester(this);
       requester.requestPermissions(new PermissionRequester.PermissionResultListener() {
         @Override
@@ -277,6 +277,7 @@ public class SettingActivity extends BaseActivity {
                   @Override
                   public void onStart(long sum) {
                     //开始下载
+                    downloading = true;
                     if (downloadDialog == null) {
                       downloadDialog = new DownloadDialog(SettingActivity.this);
                       downloadDialog.setCanceledOnTouchOutside(false);
@@ -302,12 +303,14 @@ public class SettingActivity extends BaseActivity {
                   public void onCompleted() {
                     //完成
                     RLog.d("SettingActivity", "download Completed");
+                    downloading = false;
                     downloadDialog.dismiss();
                   }
 
                   @Override
                   public void onFailure(int errorCode) {
                     RLog.d("SettingActivity", "download Failure");
+                    downloading = false;
                   }
 
                   @Override
