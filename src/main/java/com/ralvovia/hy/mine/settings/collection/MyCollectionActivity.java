@@ -165,6 +165,8 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
         // A null or empty result shows the no-collection view instead of the list. In that case
         // newsList keeps its previous items.
         if (newsList != null && newsList.size() > 0) {
+            // A refreshed first page pages on again, whatever end an earlier load reached.
+            adapter.loadMoreComplete();
             this.newsList.clear();
             this.newsList.addAll(newsList);
             adapter.notifyDataSetChanged();
@@ -186,6 +188,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
     public void onRefreshError(int code, String msg) {
         // network type 0 means no connection
         if (NetworkManager.getInstance().getNetworkType(this) == 0) {
+            activityColumnContentBgarfl.endRefreshing();
             // With nothing shown yet, the full-screen error view replaces the list, and tapping it
             // retries only once a connection exists again. With items already shown, only a
             // centered toast appears and the list stays.
