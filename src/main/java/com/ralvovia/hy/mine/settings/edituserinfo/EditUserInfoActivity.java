@@ -697,6 +697,9 @@ public class EditUserInfoActivity extends BaseActivity implements EditUserInfoCo
             // given as a file URI.
             if (Build.VERSION.SDK_INT >= 19) {
                 String urlpath = FileUtil.getPath(this, uri);
+                if (urlpath == null) {
+                    return;
+                }
                 intent.setDataAndType(Uri.fromFile(new File(urlpath)), "image/*");
             } else {
                 intent.setDataAndType(uri, "image/*");
