@@ -171,6 +171,7 @@ public class MyFollowActivity extends BaseActivity
         Log.e(pageName, "onRefreshError: " );
         // 0 means there is no network connection
         if (NetworkManager.getInstance().getNetworkType(this) == 0) {
+            activityFollowContentBgarfl.endRefreshing();
             // With no network and nothing shown, the error panel replaces the content and becomes
             // a retry button. With rows already shown, only a toast appears and the list stays.
             if (experts.size() == 0) {
