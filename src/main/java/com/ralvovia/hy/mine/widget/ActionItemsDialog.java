@@ -363,6 +363,8 @@ public class ActionItemsDialog {
         applyActiveButtonStyle();
         // No text input in this style: submit sends selectedDate.
         editView = null;
+        submitView.setBackgroundResource(R.drawable.confirm_btn_bg);
+        submitView.setClickable(true);
         datePicker = (DatePicker) LayoutInflater.from(context).inflate(R.layout.dialog_action_items_date_picker, null);
 
         // The first item's text holds the initial date. It is sent unchanged if the user confirms
