@@ -30,9 +30,9 @@ public class ResultToast {
 
     public ResultToast(Context context, ViewGroup parent, Handler handler) {
         this.handler = handler;
-        // With a non-null parent, inflate attaches into parent and returns parent, so the lookups
-        // and the toast view both use parent.
-        View layout = LayoutInflater.from(context).inflate(R.layout.edit_user_info_result_toast, parent);
+        // The parent only supplies layout params; the layout is not attached to it, so the lookups
+        // and the toast view both use the inflated layout.
+        View layout = LayoutInflater.from(context).inflate(R.layout.edit_user_info_result_toast, parent, false);
         messageText = (TextView) layout.findViewById(R.id.tv_edit_user_info_result);
         tagText = (TextView) layout.findViewById(R.id.tv_edit_user_info_tag);
         tagIcon = (ImageView) layout.findViewById(R.id.iv_edit_user_info_tag);
