@@ -672,6 +672,10 @@ public class GraphTextDetailActivity extends BaseActivity implements
     public void loadNewsDetailCommentsFailed(int errorCode, String errorMsg) {
         RLog.e("GraphTextDetailActivity", "loadNewsDetailCommentsFailed: errorCode:" + errorCode +
                 ",errorMessage:" + errorMsg);
+        if (pageIndex > defaultPage) {
+            pageIndex--;
+            commentAdapter.loadMoreFail();
+        }
     }
 
     public void loadCommentsCountCompleted(int commentsCount) {
