@@ -59,11 +59,17 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
                 for (int i = 0; i < recommendBeanList.size(); i++) {
                     RLog.e("GraphTextDetailPresente", "onLoadRecommendsLoaded: " + recommendBeanList.get(i).toString());
                 }
+                if (view == null) {
+                    return;
+                }
                 view.loadNewsDetailRecommendsCompleted(recommendBeanList);
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (view == null) {
+                    return;
+                }
                 view.loadNewsDetailRecommendsFailed(code, msg);
             }
 
@@ -88,11 +94,17 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
         dataSource.removeCollections(uid, session, newId, usecache, new DetailDataSource.ResultCallback() {
             @Override
             public void onSuccess() {
+                if (view == null) {
+                    return;
+                }
                 view.saveReportNewsCommentsCompleted();
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (view == null) {
+                    return;
+                }
                 view.saveReportNewsCommentsFailed(code, msg);
             }
         });
@@ -105,6 +117,9 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
         dataSource.reportContent(uid, session, newId, content, new DetailDataSource.StatusCallback() {
             @Override
             public void onSuccess(long commentId) {
+                if (view == null) {
+                    return;
+                }
                 // A current user must exist when the callback runs, since its fields are read
                 // without a null check.
                 UserBean currentUser = LoginManager.getInstance().getCurrentUser();
@@ -123,6 +138,9 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
             // saveCommentCompleted. The view shows the comment either way.
             @Override
             public void onError(int code, String msg) {
+                if (view == null) {
+                    return;
+                }
                 UserBean currentUser = LoginManager.getInstance().getCurrentUser();
                 CommentBean commentBean = new CommentBean();
                 commentBean.setContent(content);
@@ -141,11 +159,17 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
         dataSource.searchKeyword(uid, session, newsId, content, usecache, start, new DetailDataSource.SearchResultCallback() {
             @Override
             public void onSuccess(List<NewsBean> searchBeanList) {
+                if (view == null) {
+                    return;
+                }
                 view.getKeyWordCompleted(searchBeanList);
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (view == null) {
+                    return;
+                }
                 view.getKeyWordFailed(code, msg);
             }
         });
@@ -161,11 +185,17 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
         dataSource.loadComments(uid, session, newId, start, count, new DetailDataSource.CommentsCallback() {
             @Override
             public void onSuccess(List<CommentBean> comments) {
+                if (view == null) {
+                    return;
+                }
                 view.loadNewsDetailCommentsCompleted(comments);
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (view == null) {
+                    return;
+                }
                 view.loadNewsDetailCommentsFailed(code, msg);
             }
         });
@@ -178,11 +208,17 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
         dataSource.fetchLikeCount(uid, session, newId, new DetailDataSource.CountCallback() {
             @Override
             public void onSuccess(int count) {
+                if (view == null) {
+                    return;
+                }
                 view.getCollectStateCompleted(count);
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (view == null) {
+                    return;
+                }
                 view.getCollectStateFailed(code, msg);
             }
         });
@@ -196,11 +232,17 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
         dataSource.fetchShareCount(uid, session, newId, new DetailDataSource.CountCallback() {
             @Override
             public void onSuccess(int count) {
+                if (view == null) {
+                    return;
+                }
                 view.getFollowStateCompleted(count);
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (view == null) {
+                    return;
+                }
                 view.getFollowStateFailed(code, msg);
             }
         });
