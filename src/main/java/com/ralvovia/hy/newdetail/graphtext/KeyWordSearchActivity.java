@@ -49,10 +49,11 @@ public class KeyWordSearchActivity extends Activity implements BaseQuickAdapter.
     private KeyWordAdapter adapter;
     private GraphTextContract.Presenter presenter;//p层
     /**
-     * Pages start at 1 and are advanced before each load-more request. A failed page is not rolled
-     * back: if page 2 fails, the retry asks for page 2 again.
+     * Pages start at 1 and are advanced before each load-more request, but not before the retry
+     * of a failed page: if page 2 fails, the retry asks for page 2 again.
      */
     private int pageNumber = 1;//页码
+    private boolean loadMoreFailed;//上一页请求是否失败
     private int pageSize = 10;//页大小
     private List<NewsBean> newsList;//新闻列表
     private String keyWord;//带进来的关键字
@@ -134,6 +135,7 @@ public class KeyWordSearchActivity extends Activity implements BaseQuickAdapter.
         } else {
             adapter.loadMoreComplete();
         }
+        loadMoreFailed = false;
         llKeywordDefaultBg.setVisibility(View.GONE);
         llKeywordNetErrorLl.setVisibility(View.GONE);
         // Results are appended, not replaced, so each page extends what is already shown.
@@ -151,6 +153,7 @@ public class KeyWordSearchActivity extends Activity implements BaseQuickAdapter.
             Toast toast = Toast.makeText(this, getString(R.string.news_list_tip_net), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            loadMoreFailed = true;
             // The failure state is posted on the list view, so it runs 500 ms later on the UI
             // thread.
             rvDetailKeyWord.postDelayed(new Runnable() {
@@ -196,8 +199,11 @@ public class KeyWordSearchActivity extends Activity implements BaseQuickAdapter.
     @Override
     public void onLoadMoreRequested() {
         // The page number is incremented before the request, so the first load-more asks for page
-        // 2.
-        pageNumber++;
+        // 2. A retry after a failed page asks for the same page again.
+        if (!loadMoreFailed) {
+            pageNumber++;
+        }
+        loadMoreFailed = false;
         Log.e("KeyWordSearchActivity", "onLoadMoreRequested: " + pageNumber);
         presenter.getKeyWords(LoginManager.getInstance().getCurrentUser().getUserId(), LoginManager.getInstance().getCurrentUser().getName(),
                 newsCid, keyWord, pageNumber, pageSize);
