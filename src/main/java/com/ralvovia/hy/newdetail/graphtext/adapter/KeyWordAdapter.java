@@ -64,5 +64,9 @@ public class KeyWordAdapter extends BaseQuickAdapter{
                             .build());
 
         }
+        else {
+            RImageLoader.getInstance().cancelDisplayTask((ImageView) holder.getView(R.id.key_word_right_pic));
+            ((ImageView) holder.getView(R.id.key_word_right_pic)).setImageDrawable(null);
+        }
     }
 }
