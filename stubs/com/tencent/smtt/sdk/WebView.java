@@ -51,6 +51,10 @@ public class WebView extends android.webkit.WebView {
                 // The platform's default reports main-frame errors to the older form as well.
                 super.onReceivedError(view, request, error);
                 client.onReceivedError(WebView.this, new com.tencent.smtt.export.external.interfaces.WebResourceRequest() {
+                    @Override
+                    public boolean isForMainFrame() {
+                        return request.isForMainFrame();
+                    }
                 }, new com.tencent.smtt.export.external.interfaces.WebResourceError() {
                 });
             }
@@ -59,6 +63,10 @@ public class WebView extends android.webkit.WebView {
             public void onReceivedHttpError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
                                             android.webkit.WebResourceResponse errorResponse) {
                 client.onReceivedHttpError(WebView.this, new com.tencent.smtt.export.external.interfaces.WebResourceRequest() {
+                    @Override
+                    public boolean isForMainFrame() {
+                        return request.isForMainFrame();
+                    }
                 }, new com.tencent.smtt.export.external.interfaces.WebResourceResponse());
             }
 

@@ -223,11 +223,13 @@ public class GraphTextDetailHeaderView extends FrameLayout {
 
 
     /**
-     * Set by either onReceivedError overload and reset only at the start of setDetail. Once any
-     * error is reported, onPageFinished skips the script injection, the onPageLoaded callback and
-     * the banners.
+     * Set by an onReceivedError for the page itself (not for one of its images or scripts) and
+     * reset only at the start of setDetail. Once such an error is reported, onPageFinished skips
+     * the script injection, the onPageLoaded callback and the banners.
      */
     boolean loadFailed = false;
+
+    private boolean bannersShown = false;
 
     /**
      * newsBean must be non-null; it is dereferenced immediately. The WebView, its clients, the
@@ -335,11 +337,14 @@ public class GraphTextDetailHeaderView extends FrameLayout {
                         // 初始化banner广告
                         if (AdsPreferences.getInstance().isBannerEnabled()) {
                             llDetailAds.setVisibility(VISIBLE);
-                            getBanner().loadAD();
-                            getBanner().loadAD();
-                            getBanner().loadAD();
-                            getBanner().loadAD();
-                            DiamondsManager.getInstance().saveDiamonds(null,9,5);
+                            if (!bannersShown) {
+                                bannersShown = true;
+                                getBanner().loadAD();
+                                getBanner().loadAD();
+                                getBanner().loadAD();
+                                getBanner().loadAD();
+                                DiamondsManager.getInstance().saveDiamonds(null,9,5);
+                            }
                         } else {
                             llDetailAds.setVisibility(GONE);
                         }
@@ -349,9 +354,11 @@ public class GraphTextDetailHeaderView extends FrameLayout {
                 @Override
                 public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                     super.onReceivedError(webView, webResourceRequest, webResourceError);
-                    loadFailed = true;
-                    if (listener != null) {
-                        listener.onLoadFailed();
+                    if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
+                        loadFailed = true;
+                        if (listener != null) {
+                            listener.onLoadFailed();
+                        }
                     }
                 }
 
