@@ -363,6 +363,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      * Puts url on the clipboard as a raw Uri under the label "Label".
      */
     private void copyToClipboard(String url) {
+        if (url == null) {
+            return;
+        }
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newRawUri("Label", Uri.parse(url));
         clipboard.setPrimaryClip(clipData);
