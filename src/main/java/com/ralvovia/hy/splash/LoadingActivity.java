@@ -233,19 +233,14 @@ public class LoadingActivity extends AppCompatActivity implements SplashADListen
 
             @Override
             public void onError(int errorCode, String msg) {
-                // With no connection, only the error layout stays visible and tapping it retries.
-                // With a connection, the normal and ad layouts show and no next step is started
-                // here.
+                // Only the error layout stays visible and tapping it retries; without a connection
+                // a toast says so too. No user was loaded, so the main screen cannot open.
                 if (NetworkManager.getInstance().getNetworkType(context) == 0) {
                     ToastUtil.showToast(context, R.string.news_list_tip_net, Toast.LENGTH_SHORT);
-                    splashNetErrorLayout.setVisibility(View.VISIBLE);
-                    splashNetNormalLayout.setVisibility(View.GONE);
-                    adLayout.setVisibility(View.GONE);
-                } else {
-                    splashNetNormalLayout.setVisibility(View.VISIBLE);
-                    splashNetErrorLayout.setVisibility(View.GONE);
-                    adLayout.setVisibility(View.VISIBLE);
                 }
+                splashNetErrorLayout.setVisibility(View.VISIBLE);
+                splashNetNormalLayout.setVisibility(View.GONE);
+                adLayout.setVisibility(View.GONE);
 
                 splashNetErrorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
