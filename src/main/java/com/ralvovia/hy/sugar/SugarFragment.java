@@ -171,7 +171,9 @@ public class SugarFragment extends Fragment {
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    llfragmentNewsDefaultBg.setVisibility(View.GONE);
+                    llfragmentNewsNetError.setVisibility(View.VISIBLE);
+                    llSugar.setVisibility(View.GONE);
                 }
             });
 
