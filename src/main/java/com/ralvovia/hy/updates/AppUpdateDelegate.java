@@ -207,18 +207,30 @@ public class AppUpdateDelegate {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor cursor = downloadManager.query(query);
 
-                cursor.moveToFirst();
+                if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    timer.cancel();
+                    return;
+                }
                 int downloadedBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int fileSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                 cursor.close();
+
+                if (status == DownloadManager.STATUS_FAILED) {
+                    timer.cancel();
+                    return;
+                }
 
                 // The multiply is done in long so large files don't overflow int. For example,
                 // 30,000,000 bytes × 100 exceeds int's 2,147,483,647, while the long math gives
                 // 30,000,000 × 100 / 60,000,000 = 50.
                 final int progress = (int) ((downloadedBytes * 100L) / fileSize);
-                // The timer stops itself only when progress reaches 100; every other tick reports
-                // progress. These callbacks run on the Timer's background thread, not the main
-                // thread.
+                // The timer stops itself when progress reaches 100, as above when the download
+                // is gone or failed; every other tick reports progress. These callbacks run on the
+                // Timer's background thread, not the main thread.
                 if (progress == 100) {
                     // The listener may get onCompleted twice: once here from the poll, and again
                     // from notifyComplete when the completion broadcast arrives.
@@ -245,6 +257,12 @@ public class AppUpdateDelegate {
     private void notifyComplete(long downloadId) {
         PackageDownloadListener downloadListener = getDownloadListenerById(downloadId);
         if (downloadListener != null) {
+            int status = downloadManagerPro.getStatus(downloadId);
+            if (status != DownloadManager.STATUS_SUCCESSFUL) {
+                RLog.e(TAG, "notifyComplete status = " + status);
+                downloadListener.onFailure(status);
+                return;
+            }
             RLog.d(TAG, "notifyComplete onCompleted");
             downloadListener.onCompleted();
             Context context = MyApplication.getContext();
