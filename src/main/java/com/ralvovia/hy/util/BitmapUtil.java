@@ -80,7 +80,7 @@ public class BitmapUtil {
 			heightTmp = height;
 		}
 		// 建立一个空Bitmap
-		Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+		Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 		final Rect src = new Rect((int) left, (int) top, (int) right,
 				(int) bottom);
