@@ -31,8 +31,10 @@ public class VideoActivity extends AppCompatActivity {
         // are null if absent.
         Uri videoUri = getIntent().getData();
         if (videoUri != null) {
-            videoPath = videoUri.getPath();
-            videoTitle = videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.length());
+            String uriPath = videoUri.getPath();
+            String scheme = videoUri.getScheme();
+            videoPath = scheme == null || "file".equals(scheme) ? uriPath : videoUri.toString();
+            videoTitle = uriPath.substring(uriPath.lastIndexOf("/") + 1, uriPath.length());
         } else {
             videoPath = getIntent().getStringExtra("uri");
             videoTitle = getIntent().getStringExtra("title");
