@@ -35,6 +35,12 @@ public class VideoFragment extends Fragment {
     }
 
     private void setUpNewsFragment() {
+        Fragment existing = getChildFragmentManager().findFragmentByTag("b");
+        if (existing instanceof BlockNewsListFragment) {
+            newsFragment = (BlockNewsListFragment) existing;
+            newsFragment.setListType(4);
+            return;
+        }
         newsFragment = new BlockNewsListFragment();
         newsFragment.setListType(4);
         Bundle arg = new Bundle();
