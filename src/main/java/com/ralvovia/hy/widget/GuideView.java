@@ -76,6 +76,9 @@ public class GuideView extends FrameLayout {
                 guide.listener.onClick(guide.target);
             }
             invalidate();
+            if (current >= guides.size() && getParent() != null) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
         }
         return true;
     }
