@@ -126,7 +126,7 @@ public class ColumnAdapter extends BaseQuickAdapter{
         }
         final ImageView view = holder.getView(R.id.fragment_column_item_icon_iv);
 
-        // With no headimg, no load is started and the icon is left as it is.
+        // With no headimg, no load is started and the icon is cleared.
         if (!StringUtils.isEmpty(expert.getHeadimg())) {
             Glide.with(context)
                     .load(expert.getHeadimg())
@@ -142,6 +142,8 @@ public class ColumnAdapter extends BaseQuickAdapter{
                             view.setImageDrawable(drawable);
                         }
                     });
+        } else {
+            view.setImageDrawable(null);
         }
         // Each article label is hidden when collections has no entry for it or when its title is
         // empty.
