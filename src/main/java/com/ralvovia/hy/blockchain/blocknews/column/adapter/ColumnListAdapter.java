@@ -60,7 +60,7 @@ public class ColumnListAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder
     }
 
     protected void bindNews(BaseViewHolder holder, NewsBean entity) {
-        // Rows with an empty title are not bound at all.
+        // Rows with an empty title are cleared, so they show nothing of an earlier item.
         if (!TextUtils.isEmpty(entity.getTitle())) {
             holder.setText(R.id.tv_fragment_news_list_item_time_down, entity.getPubdateDesc());
             // Both bottom-row source views start hidden. Type 100 shows the author again, while
@@ -120,6 +120,16 @@ public class ColumnListAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder
                     break;
             }
 
+        } else {
+            holder.setText(R.id.fragment_news_text_item_tv, "");
+            holder.setText(R.id.tv_fragment_news_list_item_time_down, "");
+            holder.setText(R.id.tv_fragment_news_list_item_author_down, "");
+            if (holder.getItemViewType() == 102) {
+                holder.setText(R.id.tv_fragment_news_list_item_time_up, "");
+                holder.setText(R.id.tv_fragment_news_list_item_author_up, "");
+                holder.setVisible(R.id.fragment_news_right_pic_video_ll_duration, false);
+                holder.setImageDrawable(R.id.fragment_news_right_pic_video_iv, null);
+            }
         }
     }
 
