@@ -1,7 +1,10 @@
 package com.ralvovia.hy.area;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.common.eventbus.Subscribe;
@@ -24,6 +27,7 @@ import static com.ralvovia.hy.main.StartSupport.app;
 import static com.ralvovia.hy.main.StartSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectAreaActivityTest {
@@ -61,5 +65,16 @@ public class SelectAreaActivityTest {
         assertEquals(1, posted.size());
         assertTrue(posted.get(0).getName().contains("朝阳"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void typingWhileOfflineKeepsTheScreen() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SelectAreaActivity activity = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_city_list_net_error_ll).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("朝阳");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_clear).getVisibility());
     }
 }
