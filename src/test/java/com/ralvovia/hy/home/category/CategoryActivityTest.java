@@ -34,6 +34,7 @@ import standin.api.ApiServer;
 import static com.ralvovia.hy.AppStartTest.app;
 import static com.ralvovia.hy.AppStartTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Category management from the news tab: subscribe, unsubscribe and reorder, saved to the server and greenDAO. */
@@ -176,5 +177,27 @@ public class CategoryActivityTest {
         });
         await("the stored categories", () -> !loaded.isEmpty());
         assertEquals(order, ids(loaded.get(0)));
+    }
+
+    /** The screen is the first one of a restored process: nothing has loaded the categories before it. */
+    @Test
+    public void theScreenShownFirstSavesWhatTheUserChanged() {
+        CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        GridView mine = screen.findViewById(R.id.category_userGridView);
+        GridView others = screen.findViewById(R.id.category_otherGridView);
+        await("the categories", () -> mine.getChildCount() > 3);
+        List<String> expected = ids(mine);
+        List<String> rest = ids(others);
+        screen.findViewById(R.id.category_edit_chk).performClick();
+        tapCell(mine, expected.size() - 1);
+        rest.add(expected.remove(expected.size() - 1));
+        await("the unsubscription", () -> ids(mine).equals(expected) && ids(others).equals(rest));
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        CategoryBeanDao dao = ((MyApplication) app()).getDaoSession().getCategoryBeanDao();
+        List<String> stored = new ArrayList<>(expected);
+        stored.addAll(rest);
+        await("stored", () -> ids(dao.queryBuilder().orderAsc(CategoryBeanDao.Properties.Cid).list()).equals(stored));
     }
 }
