@@ -34,6 +34,7 @@ import standin.api.ApiServer;
 import static com.ralvovia.hy.AppStartTest.app;
 import static com.ralvovia.hy.AppStartTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,22 @@ public class ColumnTest {
         unfollowOnThePage(shadowOf(app()).getNextStartedActivity());
         HomeSupport.pullDown(follows.findViewById(R.id.activity_follow_content_bgarfl));
         await("My follows after a pull-down", () -> followed.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void anExpertWithOneArticleShowsIt() {
+        MainActivity main = AppStartTest.startApp();
+        ColumnFragment page = columnPage(main);
+        RecyclerView list = page.getView().findViewById(R.id.fragment_column_content_ryv);
+        HomeSupport.awaitRows(list, 0);
+        List<ExpertBean> experts = serverExperts();
+        NewsBean only = experts.get(0).getCollections().get(0);
+        experts.get(0).setCollections(new ArrayList<>(experts.get(0).getCollections().subList(0, 1)));
+        page.onColumnCompleted(experts, experts.size());
+
+        View row = HomeSupport.row(list, 0);
+        assertEquals(only.getTitle(), ((TextView) row.findViewById(R.id.fragment_column_tv_article1)).getText().toString());
+        assertFalse(row.findViewById(R.id.fragment_column_tv_article2).getVisibility() == View.VISIBLE);
     }
 
     private static void unfollowOnThePage(Intent intent) {
