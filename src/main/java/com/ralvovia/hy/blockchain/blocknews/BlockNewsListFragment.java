@@ -719,8 +719,10 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                 View view = galleryPager.getChildAt(1);
                 galleryTransformer.transformPage(view, 1.0f);
             }
-            galleryTitle.setText(this.newsBeans.get(0).getTitle());
-            galleryTime.setText(DateUtils.formatTime(this.newsBeans.get(0).getPubdate() * 1000L));
+            if (this.newsBeans.size() > 0) {
+                galleryTitle.setText(this.newsBeans.get(0).getTitle());
+                galleryTime.setText(DateUtils.formatTime(this.newsBeans.get(0).getPubdate() * 1000L));
+            }
         }
     }
 
