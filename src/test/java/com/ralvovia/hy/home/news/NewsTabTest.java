@@ -333,6 +333,35 @@ public class NewsTabTest {
         assertTrue(HomeSupport.row(list, header + 4).getHeight() > 0);
     }
 
+    @Test
+    public void aShareTapBeforeTheCardIsReadyDoesNotCloseTheScreen() {
+        NewsBean bean = new NewsBean();
+        bean.setTitle("flash");
+        bean.setPubdate(1500000000L);
+        ShareFlashNewsActivity share = org.robolectric.Robolectric.buildActivity(ShareFlashNewsActivity.class,
+                new Intent(app(), ShareFlashNewsActivity.class).putExtra("newsBean", bean)).setup().get();
+        share.findViewById(R.id.share_flash_wx).performClick();
+        assertFalse(share.isFinishing());
+        await("the share card", () -> share.shareWindow != null);
+    }
+
+    @Test
+    public void aPictureItemWithoutThumbsBindsInTheList() {
+        NewsListFragment first = firstPage(AppStartTest.startApp());
+        NewsBean bean = new NewsBean();
+        bean.setCid(99001);
+        bean.setModtype(1);
+        bean.setViewtype(0);
+        bean.setTitle("pictures without thumbs");
+        bean.setCopyfrom(items(first).get(0).getCopyfrom());
+        items(first).add(0, bean);
+        RecyclerView list = first.getView().findViewById(R.id.news_content_list_ryv);
+        list.getAdapter().notifyDataSetChanged();
+        int header = list.getAdapter().getItemCount() - items(first).size() - 1;
+        assertEquals(102, list.getAdapter().getItemViewType(header));
+        assertNotNull(HomeSupport.row(list, header));
+    }
+
     /** Saves these categories (in this order) as the current user's on the server. */
     private static void saveOnServer(List<CategoryBean> categories) {
         final boolean[] saved = {false};
@@ -372,6 +401,25 @@ public class NewsTabTest {
         AppStartTest.idle();
         RecyclerView list = first.getView().findViewById(R.id.news_content_list_ryv);
         assertEquals(items(first).size() + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theColumnCategoryFirstShowsItsColumnsWhenTheTabComesBack() {
+        AppStartTest.startApp();
+        List<CategoryBean> mine = new ArrayList<>(CategoryRepository.getInstance().getCategories());
+        int column = 0;
+        while (!"207".equals(mine.get(column).getId())) {
+            column++;
+        }
+        mine.add(0, mine.remove(column));
+        saveOnServer(mine);
+
+        AppStartTest.freshProcess();
+        MainActivity main = AppStartTest.startApp();
+        ((android.widget.RadioButton) main.findViewById(R.id.main_quotations)).performClick();
+        ((android.widget.RadioButton) main.findViewById(R.id.main_news)).performClick();
+        AppStartTest.idle();
+        assertTrue(HomeSupport.page(HomeSupport.newsTab(main), "207") instanceof com.ralvovia.hy.home.column.ColumnFragment);
     }
 
     @Test
