@@ -3,6 +3,7 @@ package com.ralvovia.hy.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.ralvovia.hy.home.category.CategoryActivity;
 import com.ralvovia.hy.home.category.CategoryActivityTest;
 import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.login.account.AccountResetActivity;
+import com.ralvovia.hy.login.account.ResetPhoneNumberFragment;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.main.MainActivity;
 import com.ralvovia.hy.mine.MineTestSupport;
@@ -45,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Phone login on LoginActivity: captcha (format check, countdown, too often, wrong captcha, the account's categories),
- * password, reset (wrong captcha, too often).
+ * password, reset (an edited number, the Back key, wrong captcha, too often).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -144,6 +146,22 @@ public class LoginActivityTest {
         click(reset, R.id.iv_account_reset_back);
         click(reset, R.id.iv_account_reset_back);
         assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void theResetTakesADigitPutInTheMiddleAndTheBackKeyReturnsToThePhoneStep() {
+        AccountResetActivity reset = Robolectric.buildActivity(AccountResetActivity.class).setup().get();
+        type(reset, R.id.et_reset_phone_number, "1381234567");
+        ((EditText) reset.findViewById(R.id.et_reset_phone_number)).getText().insert(3, "9");
+        assertTrue(reset.findViewById(R.id.et_reset_next).isEnabled());
+        click(reset, R.id.et_reset_next);
+        await("the captcha step", () -> reset.findViewById(R.id.et_reset_captcha) != null);
+
+        reset.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reset.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStartTest.idle();
+        assertFalse(reset.isFinishing());
+        assertTrue(ResetPhoneNumberFragment.getInstance().isVisible());
     }
 
     @Test
