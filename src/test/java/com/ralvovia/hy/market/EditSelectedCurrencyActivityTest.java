@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Editing the self-selected coins: move to top, drag, multi-select delete, saved to the server. */
+/** Editing the self-selected coins: move to top, drag, multi-select delete, kept over a pause, saved to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSelectedCurrencyActivityTest {
 
@@ -81,5 +82,28 @@ public class EditSelectedCurrencyActivityTest {
         assertEquals(2, saved.size());
         assertEquals(rows.get(0), saved.get(0).getSymbol());
         assertEquals(rows.get(1), saved.get(1).getSymbol());
+    }
+
+    @Test
+    public void aPauseKeepsTheUnsavedOrder() {
+        MarketSupport.addSelfSelected(1);
+        MarketSupport.addSelfSelected(2);
+        ActivityController<EditSelectedCurrencyActivity> screen =
+                Robolectric.buildActivity(EditSelectedCurrencyActivity.class).setup();
+        final RecyclerView list = screen.get().findViewById(R.id.rc_edit_currency);
+        TestSupport.await("rows", () -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(1) != null);
+        String last = name(list, 1);
+        long now = SystemClock.uptimeMillis();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_edit_currency_item_top)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        TestSupport.await("moved to the top", () -> name(list, 0).equals(last));
+
+        screen.pause().resume();
+        MarketSupport.selfSelected(); // a round trip after any reload
+        TestSupport.await("rows", () -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(last, name(list, 0));
+        screen.get().findViewById(R.id.iv_top_bar_share).performClick();
+        TestSupport.await("saved", screen.get()::isFinishing);
+        assertEquals(last, MarketSupport.selfSelected().get(0).getSymbol());
     }
 }
