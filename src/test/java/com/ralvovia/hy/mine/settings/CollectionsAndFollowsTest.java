@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.home.HomeSupport;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.mine.MineTestSupport;
 import com.ralvovia.hy.mine.settings.collection.MyCollectionActivity;
@@ -79,6 +80,25 @@ public class CollectionsAndFollowsTest {
         send("DELETE", "v1/user_collections/" + user.getUserId(), "{\"cid\":1001}");
         activity.onBGARefreshLayoutBeginRefreshing(null);
         await("the refreshed first page", () -> rows(list) <= 21);
+    }
+
+    @Test
+    public void aRefreshAfterTheLastPagePagesOnAgain() {
+        for (long cid : CIDS) {
+            send("POST", "v1/user_collections", "{\"cid\":" + cid + "}");
+        }
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.activity_column_content_ryv);
+        await("the first page", () -> rows(list) >= 20);
+        // the footer asks for the second page (one item), then for an empty third, which ends the paging
+        HomeSupport.lastRowText(list);
+        await("the second page", () -> rows(list) == 22);
+        await("the end of the list", () -> "没有更多了".equals(HomeSupport.lastRowText(list)));
+
+        send("POST", "v1/user_collections", "{\"cid\":1150}");
+        activity.onBGARefreshLayoutBeginRefreshing(null);
+        // the refreshed list pages on: its footer asks for the second page again
+        await("all 22 after the refresh", () -> HomeSupport.lastRowText(list) != null && rows(list) == 23);
     }
 
     @Test
