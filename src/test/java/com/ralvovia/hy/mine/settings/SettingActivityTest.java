@@ -9,6 +9,7 @@ import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.mine.MineTestSupport;
 import com.ralvovia.hy.mine.widget.MenuItemView;
+import com.ralvovia.hy.updates.dialog.DownloadDialog;
 import com.ralvovia.hy.updates.dialog.UpdateDialog;
 import com.ralvovia.hy.util.UserPreferences;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,6 +28,7 @@ import okhttp3.Response;
 import static com.ralvovia.hy.AppStartTest.app;
 import static com.ralvovia.hy.AppStartTest.await;
 import static com.ralvovia.hy.AppStartTest.click;
+import static com.ralvovia.hy.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +59,15 @@ public class SettingActivityTest {
         await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         assertEquals(settings.getString(R.string.mine_login_account_have_updates),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_msg)).getText().toString());
+
+        // the download runs; a second check says so and starts no other
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        click(settings, R.id.rl_activity_mine_setting_check_update);
+        await("the downloading toast", () -> settings.getString(R.string.mine_setting_downloading)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
     }
 
     @Test
