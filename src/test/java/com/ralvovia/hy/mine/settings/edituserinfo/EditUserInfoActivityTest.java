@@ -96,6 +96,15 @@ public class EditUserInfoActivityTest {
         assertEquals(edit.getString(man ? R.string.mine_setting_edit_user_head_sex_man
                 : R.string.mine_setting_edit_user_head_sex_woman), row(edit, R.id.activity_mine_edit_user_info_sex_miv));
 
+        // a nickname emptied and cancelled leaves the birthday's confirm usable
+        click(edit, R.id.activity_mine_edit_user_info_nickname_miv);
+        findEdit(ShadowDialog.getLatestDialog()).setContentText("");
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.txt_submit).isClickable());
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
+        click(edit, R.id.activity_mine_edit_user_info_birth_miv);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.txt_submit).isClickable());
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
+
         // a signature typed and cancelled must not become the birthday
         click(edit, R.id.activity_mine_edit_user_info_signature_miv);
         Dialog signature = ShadowDialog.getLatestDialog();
