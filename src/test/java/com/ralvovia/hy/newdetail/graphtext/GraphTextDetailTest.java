@@ -294,4 +294,84 @@ public class GraphTextDetailTest {
         error.performClick();
         AppStartTest.await("the error view again", () -> error.getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aPictureThatFailsToLoadLeavesTheArticleShown() {
+        DetailSupport.guest();
+        NewsBean news = DetailSupport.news(201, 1007);
+        GraphTextDetailActivity a = open(news).get();
+        android.webkit.WebView page = (android.webkit.WebView) a.findViewById(R.id.header_text_news_detail_wv_content);
+        android.webkit.WebResourceRequest picture = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(news.getContenturl() + "a.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+        shadowOf(page).getWebViewClient().onReceivedError(page, picture, null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, news.getContenturl());
+        assertEquals(View.GONE, a.findViewById(R.id.state_layout).getVisibility());
+    }
+
+    @Test
+    public void aCollectStateThatArrivesAfterTheUserLeftIsDropped() {
+        DetailSupport.guest();
+        ActivityController<GraphTextDetailActivity> c = open(DetailSupport.news(201, 1007));
+        AppStartTest.await("the first collect state", () -> collectStates() == 1);
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            // back on the screen, the user leaves it at once: the state asked for on resume comes after
+            c.pause().resume();
+            c.pause().stop().destroy();
+            AppStartTest.await("the late collect state", () -> collectStates() == 2);
+            AppStartTest.idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+    }
+
+    private static int collectStates() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NewsDetailRemoteDataSou")) {
+            n += item.msg.startsWith("getCollectState onNext") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aSearchPageThatFailedOfflineIsAskedForAgainOnRetry() throws Exception {
+        DetailSupport.guest();
+        Intent intent = new Intent(AppStartTest.app(), KeyWordSearchActivity.class);
+        intent.putExtra("cid", 1007L);
+        intent.putExtra("keyWord", "日报");
+        KeyWordSearchActivity search = Robolectric.buildActivity(KeyWordSearchActivity.class, intent).setup().get();
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_detail_key_word);
+        List<NewsBean> found = DetailSupport.field(search, "newsList");
+        // the first page (10 of the 22 matches) arrives; with the clock held no frame runs, so the list
+        // has not yet shown its load-more row
+        long end = System.currentTimeMillis() + 15000;
+        while (found.size() < 10 && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(10, found.size());
+        ConnectivityManager cm = (ConnectivityManager) AppStartTest.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ApiServer.get().stop();
+        try {
+            AppStartTest.await("the failed second page", () -> "加载失败，点击重试".equals(
+                    ((TextView) DetailSupport.row(results, 10)).getText().toString()));
+        } finally {
+            ApiServer.start();
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        // a tap on the row asks for the second page again
+        DetailSupport.row(results, 10).performClick();
+        AppStartTest.await("the second page", () -> found.size() >= 20);
+    }
 }
