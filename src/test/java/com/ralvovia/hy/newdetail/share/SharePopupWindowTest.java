@@ -128,4 +128,16 @@ public class SharePopupWindowTest {
                 .queryBuilder().where(DiamondsBeanDao.Properties.uid.eq(LoginManager.getInstance().getCurrentUser().getUserId()),
                         DiamondsBeanDao.Properties.type.eq(16)).count() == 1);
     }
+
+    @Test
+    public void copyLinkOnAFlashNewsPictureShareClosesTheSheet() {
+        DetailSupport.guest();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // a flash news item is shared as a picture of it, with no link
+        SharePopupWindow window = new SharePopupWindow(host, DetailSupport.news(196, 1201),
+                android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        window.showAtLocation(host.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
+        window.getContentView().findViewById(R.id.btn_window_share_copy_link).performClick();
+        assertFalse(window.isShowing());
+    }
 }
