@@ -282,6 +282,7 @@ public class MainActivity extends BaseActivity {
                                             @Override
                                             public void onFailure(int error) {
                                                 RLog.d("MainActivity", "download Failure");
+                                                downloadDialog.dismiss();
                                             }
 
                                             @Override

@@ -430,6 +430,7 @@ public class MineFragment extends Fragment{
                                                             @Override
                                                             public void onFailure(int err) {
                                                                 RLog.d("MineFragment", "download Failure");
+                                                                downloadDialog.dismiss();
                                                             }
                                                         });
                                             }

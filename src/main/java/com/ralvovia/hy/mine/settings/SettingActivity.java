@@ -310,6 +310,7 @@ public class SettingActivity extends BaseActivity {
                   @Override
                   public void onFailure(int errorCode) {
                     RLog.d("SettingActivity", "download Failure");
+                    downloadDialog.dismiss();
                     downloading = false;
                   }
 
