@@ -124,6 +124,21 @@ public class AppStartTest {
         }
     }
 
+    @Test
+    public void aFirstStartThatTheServerFailsShowsTheRetryLayout() {
+        ApiServer.get().stop();
+        try {
+            LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            View error = splash.findViewById(R.id.splash_net_error_layout);
+            await("the retry layout", () -> error.getVisibility() == View.VISIBLE);
+            assertFalse(splash.findViewById(R.id.splash_net_normal_layout).isShown());
+            error.performClick();
+            assertTrue(splash.isFinishing());
+        } finally {
+            ApiServer.start();
+        }
+    }
+
     // ---------------------------------------------------------------------------------------------
     // Used by the other tests of the start area too (more in main/StartSupport).
 
