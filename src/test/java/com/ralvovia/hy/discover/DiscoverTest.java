@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -88,6 +89,23 @@ public class DiscoverTest {
         AppStartTest.startApp();
         await("the balance", () -> DiamondsManager.getInstance().getSnapshotBean() != null);
         assertEquals(210, DiamondsManager.getInstance().getSnapshotBean().getPoint());
+    }
+
+    @Test
+    public void aClaimedRowShowsAgainWhenItEarnsMore() {
+        AppStartTest.startApp();
+        DiamondsManager.getInstance().saveDiamonds(null, 13, 10);
+        ActivityController<DiscoverGetDiamondsActivity> claim =
+                Robolectric.buildActivity(DiscoverGetDiamondsActivity.class).setup();
+        AdsItemView signRow = (AdsItemView) claim.get().findViewById(R.id.rl_item_view_sign);
+        await("the local diamonds", signRow::isShown);
+        signRow.getRightBtn().performClick();
+        await("the claim", () -> !signRow.isShown());
+
+        // the next day's sign-in: the row is back on the next return to the screen
+        DiamondsManager.getInstance().saveDiamonds(null, 13, 10);
+        claim.pause().resume();
+        await("the new diamonds", () -> signRow.isShown() && "10".equals(signRow.getSeeDiamondsView().getText().toString()));
     }
 
     @Test
