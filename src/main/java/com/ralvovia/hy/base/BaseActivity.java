@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity {
         ListIterator<Activity> iterator = mActivities.listIterator();
 
         while (iterator.hasNext()) {
-            Activity activity = (Activity) iterator.next();
+            Activity activity = iterator.next();
             activity.finish();
         }
     }

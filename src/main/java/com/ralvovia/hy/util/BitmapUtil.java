@@ -84,8 +84,8 @@ public class BitmapUtil {
 		Canvas canvas = new Canvas(output);
 		final Rect src = new Rect((int) left, (int) top, (int) right,
 				(int) bottom);
-		final Rect dst = new Rect((int) 0, (int) 0, (int) widthTmp,
-				(int) heightTmp);
+		final Rect dst = new Rect(0, 0, widthTmp,
+				heightTmp);
 		final RectF rectF = new RectF(dst);
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);

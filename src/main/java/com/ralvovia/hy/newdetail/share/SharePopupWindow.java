@@ -166,7 +166,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         wechatButton = (LinearLayout) contentView.findViewById(R.id.btn_window_share_wechat);
         qqButton = (LinearLayout) contentView.findViewById(R.id.btn_window_share_qq);
         qqIcon = (ImageView) contentView.findViewById(R.id.iv_qq);
-        alphaPart = (View) contentView.findViewById(R.id.alpha_part);
+        alphaPart = contentView.findViewById(R.id.alpha_part);
         wechatFriendsButton = (LinearLayout) contentView.findViewById(R.id.btn_window_share_wechat_friends);
         qqSpaceButton = (LinearLayout) contentView.findViewById(R.id.btn_window_share_qq_space);
         qqSpaceIcon = (ImageView) contentView.findViewById(R.id.iv_qq_space);

@@ -279,7 +279,7 @@ public class NewsListAdapter extends BaseQuickAdapter {
                 }
                 // Loads the first thumb only when getThumb() is non-null with at least one entry.
                 if (newsBean.getThumb() != null && newsBean.getThumb().size() > 0) {
-                    ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_center_single_item_iv), (String) newsBean.getThumb().get(0));
+                    ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_center_single_item_iv), newsBean.getThumb().get(0));
                 }
 
 
@@ -289,16 +289,16 @@ public class NewsListAdapter extends BaseQuickAdapter {
                 helper.setText(R.id.fragment_news_text_item_tv, newsBean.getTitle());
                 // Type 103 is assigned only when there are exactly three thumbs, so indexes 0 to 2
                 // exist.
-                ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_three_pic_iv1), (String) newsBean.getThumb().get(0));
-                ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_three_pic_iv2), (String) newsBean.getThumb().get(1));
-                ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_three_pic_iv3), (String) newsBean.getThumb().get(2));
+                ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_three_pic_iv1), newsBean.getThumb().get(0));
+                ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_three_pic_iv2), newsBean.getThumb().get(1));
+                ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_three_pic_iv3), newsBean.getThumb().get(2));
                 break;
             case 102:
 
                 // Returns before the title and source are bound when there is no usable first
                 // thumb. Type 102 can be chosen from modtype and viewtype alone, without a thumb
                 // check.
-                if ((newsBean.getThumb() == null || newsBean.getThumb().size() == 0 || StringUtils.isEmpty((String) newsBean.getThumb().get(0)))) {
+                if ((newsBean.getThumb() == null || newsBean.getThumb().size() == 0 || StringUtils.isEmpty(newsBean.getThumb().get(0)))) {
                     return;
                 }
 
@@ -343,8 +343,8 @@ public class NewsListAdapter extends BaseQuickAdapter {
                     }
                 });
 
-                if (newsBean.getThumb().size() > 0 && !StringUtils.isEmpty((String) newsBean.getThumb().get(0))) {
-                    ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_right_pic_video_iv), (String) newsBean.getThumb().get(0));
+                if (newsBean.getThumb().size() > 0 && !StringUtils.isEmpty(newsBean.getThumb().get(0))) {
+                    ImageLoader.loadRoundedImage(context, (ImageView) helper.getView(R.id.fragment_news_right_pic_video_iv), newsBean.getThumb().get(0));
                 }
 
 
