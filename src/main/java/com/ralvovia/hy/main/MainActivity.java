@@ -522,12 +522,12 @@ public class MainActivity extends BaseActivity {
                         showTab(1);
                         break;
                     case R.id.main_discovery:
-                        updateTabColors(2);
-                        showTab(2);
+                        updateTabColors(DISCOVER_TAB);
+                        showTab(DISCOVER_TAB);
                         break;
                     case R.id.main_mine:
-                        updateTabColors(3);
-                        showTab(3);
+                        updateTabColors(MINE_TAB);
+                        showTab(MINE_TAB);
                         break;
                     default:
                         break;
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity {
                 pendingSwitch = false;
                 mainFollow.setChecked(true);
                 showTab(DISCOVER_TAB);
-                updateTabColors(2);
+                updateTabColors(DISCOVER_TAB);
                 mainMine.setChecked(false);
                 if (pendingAction == 1) {
                     startActivity(new Intent(getCurrentActivity(), DiscoverGetDiamondsActivity.class));
