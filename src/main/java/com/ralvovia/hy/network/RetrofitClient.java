@@ -161,10 +161,10 @@ public class RetrofitClient {
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
             ex = new ApiException(e, httpException.code());
-            ResponseBody ehb = httpException.response().errorBody();
+            ResponseBody errorBody = httpException.response().errorBody();
             try {
                 JsonParser jsonParser = new JsonParser();
-                String errorMsg = jsonParser.parse(ehb.string()).getAsJsonObject().get("errmsg").getAsString();
+                String errorMsg = jsonParser.parse(errorBody.string()).getAsJsonObject().get("errmsg").getAsString();
                 RLog.w("RetrofitClient", "errorMsg: " + errorMsg);
                 ex.message = errorMsg;
             } catch (Exception e1) {
