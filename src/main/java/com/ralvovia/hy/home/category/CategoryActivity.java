@@ -192,8 +192,8 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
                 // Positions 0 and 1 of the subscribed grid never move, and other items move only
                 // in edit mode.
                 if (editing && i != 0 && i != 1) {
-                    final ImageView drapImage = createDragImage(view);
-                    if (drapImage != null) {
+                    final ImageView dragImage = createDragImage(view);
+                    if (dragImage != null) {
                         TextView text = (TextView) view.findViewById(R.id.categroy_adapter_drag_item_tv);
                         final int[] loc = new int[2];
                         text.getLocationInWindow(loc);
@@ -216,7 +216,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
                                     int[] end_loc = new int[2];
                                     int lastone = mOtherGv.getLastVisiblePosition();
                                     mOtherGv.getChildAt(lastone).getLocationInWindow(end_loc);
-                                    animateMove(drapImage, loc, end_loc, current.getName(), mUserGv, true);
+                                    animateMove(dragImage, loc, end_loc, current.getName(), mUserGv, true);
                                     // This runs before the animation's start callback, and that
                                     // callback is what removes the selected item.
                                     userAdapter.setDeletePosition(i);
@@ -231,8 +231,8 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
                 }
                 break;
             case R.id.category_otherGridView: {
-                final ImageView drapImage1 = createDragImage(view);
-                if (drapImage1 != null) {
+                final ImageView dragImage = createDragImage(view);
+                if (dragImage != null) {
                     TextView text = (TextView) view.findViewById(R.id.categroy_adapter_other_item_tv);
                     final int[] loc = new int[2];
                     text.getLocationInWindow(loc);
@@ -252,7 +252,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
                                 int[] end_loc = new int[2];
                                 int lastone = mUserGv.getLastVisiblePosition();
                                 mUserGv.getChildAt(lastone).getLocationInWindow(end_loc);
-                                animateMove(drapImage1, loc, end_loc, current.getName(), mOtherGv, false);
+                                animateMove(dragImage, loc, end_loc, current.getName(), mOtherGv, false);
                                 otherAdapter.setDeletePosition(i);
                             } catch (Exception localException) {
                             }
@@ -352,11 +352,11 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void animateMove(View dragImage, int[] start_loc, int[] end_loc, String dropTargetId, final GridView targetGV, final boolean focus) {
-        int[] makeInvisible = new int[2];
-        dragImage.getLocationInWindow(makeInvisible);
+        int[] startLocation = new int[2];
+        dragImage.getLocationInWindow(startLocation);
         final ViewGroup movingViewLayout = createOverlayLayout();
 
-        final View notInvisible = attachViewAt(movingViewLayout, dragImage, makeInvisible);
+        final View movingView = attachViewAt(movingViewLayout, dragImage, startLocation);
         // TranslateAnimation takes fromX, toX, fromY, toY, so the x and y values of the two points
         // are interleaved.
         TranslateAnimation translateAnimation = new TranslateAnimation(start_loc[0], end_loc[0], start_loc[1], end_loc[1]);
@@ -368,7 +368,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         animationSet.setFillAfter(false);
         animationSet.addAnimation(translateAnimation);
         animationSet.addAnimation(alphaAnimation);
-        notInvisible.startAnimation(animationSet);
+        movingView.startAnimation(animationSet);
         // The listener is set after startAnimation, but the animation starts on the next drawn
         // frame, so onAnimationStart still fires.
         animationSet.setAnimationListener(new Animation.AnimationListener() {
@@ -377,7 +377,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
             public void onAnimationStart(Animation animation) {
                 // focus true means the item went from subscribed to other. The grid that received
                 // it is re-enabled, and the source drops its selected position.
-                movingViewLayout.removeView(notInvisible);
+                movingViewLayout.removeView(movingView);
                 if (focus) {
                     otherAdapter.setEditable(true);
                     otherAdapter.notifyDataSetChanged();
