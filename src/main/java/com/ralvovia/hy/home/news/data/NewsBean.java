@@ -651,9 +651,8 @@ public class NewsBean implements Parcelable {
                 // The anonymous TypeToken subclass keeps the element type. With a raw List, Gson
                 // would fill the list with maps instead of AttrinfoBean objects. Malformed JSON
                 // throws JsonSyntaxException.
-                List<AttrinfoBean> topUserInfo = gson.fromJson(databaseValue, new TypeToken<List<AttrinfoBean>>() {
+                return gson.fromJson(databaseValue, new TypeToken<List<AttrinfoBean>>() {
                 }.getType());
-                return topUserInfo;
             }
         }
 
@@ -663,8 +662,7 @@ public class NewsBean implements Parcelable {
                 return null;
             } else {
                 Gson gson = new Gson();
-                String s = gson.toJson(entityProperty);
-                return s;
+                return gson.toJson(entityProperty);
             }
         }
     }
@@ -678,8 +676,7 @@ public class NewsBean implements Parcelable {
             } else {
                 Gson gson = new Gson();
                 // A plain class, so no TypeToken is needed.
-                CopyfromBean topUserInfo = gson.fromJson(databaseValue, CopyfromBean.class);
-                return topUserInfo;
+                return gson.fromJson(databaseValue, CopyfromBean.class);
             }
         }
 
@@ -689,8 +686,7 @@ public class NewsBean implements Parcelable {
                 return null;
             } else {
                 Gson gson = new Gson();
-                String s = gson.toJson(entityProperty);
-                return s;
+                return gson.toJson(entityProperty);
             }
         }
     }
@@ -707,9 +703,8 @@ public class NewsBean implements Parcelable {
                 return null;
             } else {
                 Gson gson = new Gson();
-                List<String> topUserInfo = gson.fromJson(databaseValue, new TypeToken<List<String>>() {
+                return gson.fromJson(databaseValue, new TypeToken<List<String>>() {
                 }.getType());
-                return topUserInfo;
             }
         }
 
@@ -719,8 +714,7 @@ public class NewsBean implements Parcelable {
                 return null;
             } else {
                 Gson gson = new Gson();
-                String s = gson.toJson(entityProperty);
-                return s;
+                return gson.toJson(entityProperty);
             }
         }
     }
@@ -736,9 +730,8 @@ public class NewsBean implements Parcelable {
                 return null;
             } else {
                 Gson gson = new Gson();
-                List<String> topUserInfo = gson.fromJson(databaseValue, new TypeToken<List<String>>() {
+                return gson.fromJson(databaseValue, new TypeToken<List<String>>() {
                 }.getType());
-                return topUserInfo;
             }
         }
 
@@ -748,8 +741,7 @@ public class NewsBean implements Parcelable {
                 return null;
             } else {
                 Gson gson = new Gson();
-                String s = gson.toJson(entityProperty);
-                return s;
+                return gson.toJson(entityProperty);
             }
         }
     }
@@ -768,8 +760,7 @@ public class NewsBean implements Parcelable {
                 Gson gson = new Gson();
                 // VideoCategoryBean has no no-argument constructor. Gson still creates it, without
                 // running any constructor.
-                VideoCategoryBean topUserInfo = gson.fromJson(databaseValue, VideoCategoryBean.class);
-                return topUserInfo;
+                return gson.fromJson(databaseValue, VideoCategoryBean.class);
             }
         }
 
@@ -779,8 +770,7 @@ public class NewsBean implements Parcelable {
                 return null;
             } else {
                 Gson gson = new Gson();
-                String s = gson.toJson(entityProperty);
-                return s;
+                return gson.toJson(entityProperty);
             }
         }
     }
@@ -793,9 +783,8 @@ public class NewsBean implements Parcelable {
                 return null;
             } else {
                 Gson gson = new Gson();
-                List<PictureurlsBean> topUserInfo = gson.fromJson(databaseValue, new TypeToken<List<PictureurlsBean>>() {
+                return gson.fromJson(databaseValue, new TypeToken<List<PictureurlsBean>>() {
                 }.getType());
-                return topUserInfo;
             }
         }
 
@@ -805,8 +794,7 @@ public class NewsBean implements Parcelable {
                 return null;
             } else {
                 Gson gson = new Gson();
-                String s = gson.toJson(entityProperty);
-                return s;
+                return gson.toJson(entityProperty);
             }
         }
     }
