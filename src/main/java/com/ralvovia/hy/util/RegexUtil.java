@@ -16,13 +16,11 @@ public class RegexUtil {
      * must match, not just a part.
      */
     public static boolean matches2(String strInput,String strRegEx){
-        boolean b = false;
         if(strInput==null||"".equals(strInput)){
             return false;
         }
         Pattern p = Pattern.compile(strRegEx);
         Matcher m = p.matcher(strInput);
-        b = m.matches();
-        return b;
+        return m.matches();
     }
 }
