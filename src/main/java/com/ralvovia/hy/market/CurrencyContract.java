@@ -34,7 +34,7 @@ public interface CurrencyContract {
 
         void deleteCurrencyBeans(DeleteCurrencyReqBean deleteCurrencyReqBean);
 
-        void loadCurrencyDetail(int coldId, String coldName);
+        void loadCurrencyDetail(int coinId, String coinName);
 
         void loadCurrencyTrend(String style, String coinName);
 

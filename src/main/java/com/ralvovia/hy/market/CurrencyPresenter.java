@@ -158,10 +158,10 @@ public class CurrencyPresenter implements CurrencyContract.EditPresenter {
     }
 
     @Override
-    public void loadCurrencyDetail(int coldId, String coldName) {
+    public void loadCurrencyDetail(int coinId, String coinName) {
         UserBean currentUser = LoginManager.getInstance().getCurrentUser();
         if (currentUser != null) {
-            dataSource.getCurrencyDetail(currentUser.getUserId(), currentUser.getName(), coldId, coldName,
+            dataSource.getCurrencyDetail(currentUser.getUserId(), currentUser.getName(), coinId, coinName,
                     new CurrencyCallbacks.DetailCallback() {
                         @Override
                         public void onSuccess(CurrencyDetailBean buyList) {
