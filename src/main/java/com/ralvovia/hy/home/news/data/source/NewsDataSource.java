@@ -64,9 +64,9 @@ public interface NewsDataSource {
     void cancelNewsAction(long uid, String accessToken, long cid, int modType, int viewType, CompletionCallback callback);
 
     /**
-     * @param accessToken 鉴权参数
+     * @param sourceDomain the news item's source, for blocking it
      */
-    void deleteNewsBean(final int type, final long cid, String accessToken, List<Integer> compelCates, List<String> categories, DeleteCallback callback);
+    void deleteNewsBean(final int type, final long cid, String sourceDomain, List<Integer> reasons, List<String> words, DeleteCallback callback);
 
 
     /**

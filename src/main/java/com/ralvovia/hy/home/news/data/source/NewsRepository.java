@@ -105,11 +105,11 @@ public class NewsRepository implements NewsDataSource {
     }
 
     @Override
-    public void deleteNewsBean(int type, final long cid, String accessToken, List<Integer> compelCates, List<String> categories, DeleteCallback callback) {
+    public void deleteNewsBean(int type, final long cid, String sourceDomain, List<Integer> reasons, List<String> words, DeleteCallback callback) {
         removeNewsFromCache(cid);
 
-        remoteSource.deleteNewsBean(type, cid, accessToken, compelCates, categories, callback);
-        localSource.deleteNewsBean(type, cid, accessToken, compelCates, categories, callback);
+        remoteSource.deleteNewsBean(type, cid, sourceDomain, reasons, words, callback);
+        localSource.deleteNewsBean(type, cid, sourceDomain, reasons, words, callback);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class NewsLocalDataSource implements NewsDataSource {
     }
 
     @Override
-    public void deleteNewsBean(int type, final long cid, String accessToken, List<Integer> compelCates, List<String> categories, final DeleteCallback callback) {
+    public void deleteNewsBean(int type, final long cid, String sourceDomain, List<Integer> reasons, List<String> words, final DeleteCallback callback) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
