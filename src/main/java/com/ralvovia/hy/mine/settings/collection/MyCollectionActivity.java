@@ -24,7 +24,7 @@ import com.ralvovia.hy.home.news.view.RefreshViewHolder;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.mine.settings.collection.adapter.MyCollectionAdapter;
 import com.ralvovia.hy.mine.settings.collection.data.source.CollectionDataSourceProxy;
-import com.ralvovia.hy.mine.settings.collection.data.source.a.CollectionRemoteDataSource;
+import com.ralvovia.hy.mine.settings.collection.data.source.remote.CollectionRemoteDataSource;
 import com.ralvovia.hy.network.NetworkManager;
 import com.ralvovia.hy.newdetail.graphtext.GraphTextDetailActivity;
 import com.ralvovia.hy.util.ActivityRouter;

@@ -1,4 +1,4 @@
-package com.ralvovia.hy.mine.settings.collection.data.source.a;
+package com.ralvovia.hy.mine.settings.collection.data.source.remote;
 
 import android.util.Log;
 
