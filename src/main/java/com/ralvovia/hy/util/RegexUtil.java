@@ -15,7 +15,7 @@ public class RegexUtil {
      * Null or empty input returns false without compiling the pattern. Otherwise the whole string
      * must match, not just a part.
      */
-    public static boolean matches2(String strInput,String strRegEx){
+    public static boolean matches(String strInput,String strRegEx){
         if(strInput==null||"".equals(strInput)){
             return false;
         }

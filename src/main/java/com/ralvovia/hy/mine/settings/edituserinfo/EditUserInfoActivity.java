@@ -389,7 +389,7 @@ public class EditUserInfoActivity extends BaseActivity implements EditUserInfoCo
                         // The text must be one or more ASCII letters, digits or CJK ideographs in
                         // U+4E00–U+9FA5. Empty text, spaces and punctuation show the error toast
                         // and are not submitted.
-                        if (RegexUtil.matches2(string, "^[a-zA-Z0-9\u4E00-\u9FA5]+$")) {
+                        if (RegexUtil.matches(string, "^[a-zA-Z0-9\u4E00-\u9FA5]+$")) {
                             UserBean userBean = getUserInfoCopy();
                             userBean.setEmail(string);
                             presenter.submitUserInfo(userBean);
@@ -428,7 +428,7 @@ public class EditUserInfoActivity extends BaseActivity implements EditUserInfoCo
                     public void onTextConfirmed(String string) {
                         // This uses the same character rule as the signature. The nickname is
                         // stored through setSession.
-                        if (RegexUtil.matches2(string, "^[a-zA-Z0-9\u4E00-\u9FA5]+$")) {
+                        if (RegexUtil.matches(string, "^[a-zA-Z0-9\u4E00-\u9FA5]+$")) {
                             UserBean userBean = getUserInfoCopy();
                             userBean.setSession(string);
                             presenter.submitUserInfo(userBean);
