@@ -235,7 +235,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
             headerViewRef.get().btnFollow.setVisibility(View.GONE);
         }
         // onPageLoaded reads the info block's bottom only once the page has loaded and laid out.
-        // onProgressChanged2 hides the bar at 100 and shows it again for any later lower value.
+        // onProgressChanged hides the bar at 100 and shows it again for any later lower value.
         headerViewRef.get().setDetail(newsBean, presenter, new GraphTextDetailHeaderView
                 .PageCallback() {
             @Override
@@ -251,7 +251,7 @@ public class GraphTextDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void onProgressChanged2(int newProgress) {
+            public void onProgressChanged(int newProgress) {
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {

@@ -307,7 +307,7 @@ public class GraphTextDetailHeaderView extends FrameLayout {
                 public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
                     if (listener != null) {
-                        listener.onProgressChanged2(newProgress);
+                        listener.onProgressChanged(newProgress);
                     }
                 }
             });
@@ -604,6 +604,6 @@ public class GraphTextDetailHeaderView extends FrameLayout {
 
         void onLoadFailed();
 
-        void onProgressChanged2(int progress);
+        void onProgressChanged(int progress);
     }
 }
