@@ -103,10 +103,10 @@ public class CategoryRemoteDataSource implements CategoryDataSource {
      * subscribed send a mylist of two.
      */
     @Override
-    public void saveCategories(List<CategoryBean> list, final SaveCallback callback1) {
+    public void saveCategories(List<CategoryBean> list, final SaveCallback callback) {
         UserBean userBean = LoginManager.getInstance().getCurrentUser();
         if (userBean == null) {
-            callback1.onError(901, "ERR_NETWORK");
+            callback.onError(901, "ERR_NETWORK");
             return;
         }
         RemoteMylistBean remoteMylistBean = new RemoteMylistBean();
@@ -132,7 +132,7 @@ public class CategoryRemoteDataSource implements CategoryDataSource {
                     @Override
                     public void onError(Throwable e) {
                         RetrofitClient.ApiException apiException = RetrofitClient.getInstance().toApiException(e);
-                        callback1.onError(apiException.code, apiException.message);
+                        callback.onError(apiException.code, apiException.message);
                     }
 
                     @Override
@@ -142,7 +142,7 @@ public class CategoryRemoteDataSource implements CategoryDataSource {
 
                     public void handleResponse(CategroryRespBean catRespBean) {
                         // The raw response is handed on unchanged, and errmsg is only logged.
-                        callback1.onSuccess(catRespBean);
+                        callback.onSuccess(catRespBean);
                         RLog.e("CategoryRemoteDataSourc", "save category to the server " + catRespBean.getErrmsg());
                     }
                 });
