@@ -233,7 +233,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
     }
 
     @Override
-    public void onGetCurrencyBeansFailed(int code, String etr) {
+    public void onGetCurrencyBeansFailed(int code, String msg) {
         if (isRefreshing) {
             refreshLayout.endRefreshing();
         } else {
@@ -280,7 +280,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
     }
 
     @Override
-    public void onGetSelfCurrencyBeansFailed(int code, String etr) {
+    public void onGetSelfCurrencyBeansFailed(int code, String msg) {
         refreshLayout.endRefreshing();
     }
 
@@ -297,7 +297,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
      * 添加币种的结果 失败
      */
     @Override
-    public void onSaveCurrencyBeanFailed(int code, String etr) {
+    public void onSaveCurrencyBeanFailed(int code, String msg) {
     }
 
     /**
@@ -311,7 +311,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
      * 删除币种的结果 失败
      */
     @Override
-    public void onDeleteCurrencyBeanFailed(int code, String etr) {
+    public void onDeleteCurrencyBeanFailed(int code, String msg) {
     }
 
     @Override
@@ -320,7 +320,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
     }
 
     @Override
-    public void onGetCurrencyDetailInfoFailed(int code, String etr) {
+    public void onGetCurrencyDetailInfoFailed(int code, String msg) {
 
     }
 
@@ -330,7 +330,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
     }
 
     @Override
-    public void onGetCurrencyTrendInfoFailed(int code, String etr) {
+    public void onGetCurrencyTrendInfoFailed(int code, String msg) {
 
     }
 
@@ -460,7 +460,7 @@ public class CurrencyFragment extends LazyLoadFragment implements BaseQuickAdapt
     }
 
     @Override
-    public void onUpadeCurrencyOrderFailed(int code, String etr) {
+    public void onUpadeCurrencyOrderFailed(int code, String msg) {
 
     }
 
