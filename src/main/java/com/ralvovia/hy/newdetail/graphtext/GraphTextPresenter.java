@@ -114,7 +114,7 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
     public void saveComment(long uid, String session, long newId, String content) {
         // The callbacks capture uid and content to build the displayed comment locally. The time
         // shown is a fixed string resource, not a server timestamp.
-        dataSource.reportContent(uid, session, newId, content, new DetailDataSource.StatusCallback() {
+        dataSource.postComment(uid, session, newId, content, new DetailDataSource.StatusCallback() {
             @Override
             public void onSuccess(long commentId) {
                 if (view == null) {

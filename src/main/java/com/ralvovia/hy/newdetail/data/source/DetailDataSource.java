@@ -64,7 +64,7 @@ public interface DetailDataSource {
 
     void loadComments(long uid, String token, long contentId, long lastId, int pageSize, CommentsCallback callback);
 
-    void reportContent(long uid, String token, long contentId, String reason, StatusCallback callback);
+    void postComment(long uid, String token, long contentId, String content, StatusCallback callback);
 
     void setCollected(long uid, String token, long contentId, boolean isCollected);
 

@@ -42,8 +42,8 @@ public class DetailRepository implements DetailDataSource {
     }
 
     @Override
-    public void reportContent(long uid, String token, long contentId, String reason, StatusCallback callback) {
-        dataSource.reportContent(uid, token, contentId, reason, callback);
+    public void postComment(long uid, String token, long contentId, String content, StatusCallback callback) {
+        dataSource.postComment(uid, token, contentId, content, callback);
     }
 
     @Override

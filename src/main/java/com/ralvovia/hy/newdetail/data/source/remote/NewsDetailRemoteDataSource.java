@@ -213,10 +213,9 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
     }
 
     @Override
-    public void reportContent(long uid, String access_token, long cid, String content, StatusCallback callback) {
+    public void postComment(long uid, String access_token, long cid, String content, StatusCallback callback) {
         Log.e("NewsDetailRemoteDataSou","saveComment: "+uid);
-        // The body holds cid and content and is sent through postComment, despite this method's
-        // name.
+        // The body holds cid and content.
         CommentReqBean reqBean = new CommentReqBean();
         reqBean.setCid(cid);
         reqBean.setContent(content);
