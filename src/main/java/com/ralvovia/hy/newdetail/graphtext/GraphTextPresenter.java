@@ -91,7 +91,7 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
     public void reportNews(long uid, String session, long newId, List<Integer> usecache) {
         // usecache must not be null, because its size is read before the request is sent.
         Log.e("GraphTextDetailPresente", "reportNews: " + usecache.size());
-        dataSource.removeCollections(uid, session, newId, usecache, new DetailDataSource.ResultCallback() {
+        dataSource.reportContent(uid, session, newId, usecache, new DetailDataSource.ResultCallback() {
             @Override
             public void onSuccess() {
                 if (view == null) {

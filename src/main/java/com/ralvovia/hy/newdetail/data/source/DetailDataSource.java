@@ -68,5 +68,5 @@ public interface DetailDataSource {
 
     void setCollected(long uid, String token, long contentId, boolean isCollected);
 
-    void removeCollections(long uid, String token, long contentId, List<Integer> collectionIds, ResultCallback callback);
+    void reportContent(long uid, String token, long contentId, List<Integer> options, ResultCallback callback);
 }

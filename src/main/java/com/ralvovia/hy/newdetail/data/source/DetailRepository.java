@@ -37,8 +37,8 @@ public class DetailRepository implements DetailDataSource {
     }
 
     @Override
-    public void removeCollections(long uid, String token, long contentId, List<Integer> collectIds, ResultCallback callback) {
-        dataSource.removeCollections(uid, token, contentId, collectIds, callback);
+    public void reportContent(long uid, String token, long contentId, List<Integer> options, ResultCallback callback) {
+        dataSource.reportContent(uid, token, contentId, options, callback);
     }
 
     @Override

@@ -177,15 +177,14 @@ public class NewsDetailRemoteDataSource implements DetailDataSource {
     }
 
     @Override
-    public void removeCollections(long uid, String access_token, long cid,List<Integer> options, ResultCallback callback) {
+    public void reportContent(long uid, String access_token, long cid,List<Integer> options, ResultCallback callback) {
         // A null or empty options list sends no request, and the callback is never called in that
         // case. Callers waiting on the callback get nothing back.
         if (options!=null&&options.size()!=0){
             ReportReqBean reqBean=new ReportReqBean();
             reqBean.setCid(cid);
             reqBean.setOptions(options);
-            // The request is built from cid and options and sent through reportContent, despite
-            // this method's name.
+            // The request is built from cid and options.
             api.reportContent(uid,access_token,reqBean).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<RespBean>() {
