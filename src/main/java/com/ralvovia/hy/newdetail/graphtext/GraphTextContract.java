@@ -55,11 +55,8 @@ public interface GraphTextContract {
 
         //保存新闻详情评论结果回调接口
         void saveCommentCompleted(CommentBean comment);
-        /**
-         * Called for the reportNews request, despite the "Comments" in the name.
-         */
-        void saveReportNewsCommentsCompleted();
-        void saveReportNewsCommentsFailed(int code, String msg);
+        void reportNewsCompleted();
+        void reportNewsFailed(int code, String msg);
         //搜索关键字回调接口
         void getKeyWordCompleted(List<NewsBean> beanList);
         void getKeyWordFailed(int code, String msg);

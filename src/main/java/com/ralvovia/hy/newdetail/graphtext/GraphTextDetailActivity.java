@@ -687,11 +687,11 @@ public class GraphTextDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void saveReportNewsCommentsCompleted() {
+    public void reportNewsCompleted() {
     }
 
     @Override
-    public void saveReportNewsCommentsFailed(int errorCode, String errorMsg) {
+    public void reportNewsFailed(int errorCode, String errorMsg) {
     }
 
     /**

@@ -97,7 +97,7 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
                 if (view == null) {
                     return;
                 }
-                view.saveReportNewsCommentsCompleted();
+                view.reportNewsCompleted();
             }
 
             @Override
@@ -105,7 +105,7 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
                 if (view == null) {
                     return;
                 }
-                view.saveReportNewsCommentsFailed(code, msg);
+                view.reportNewsFailed(code, msg);
             }
         });
     }

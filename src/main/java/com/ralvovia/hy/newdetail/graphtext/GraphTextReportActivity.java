@@ -173,12 +173,12 @@ public class GraphTextReportActivity extends AppCompatActivity implements GraphT
     }
 
     @Override
-    public void saveReportNewsCommentsCompleted() {
+    public void reportNewsCompleted() {
 
     }
 
     @Override
-    public void saveReportNewsCommentsFailed(int newsCid, String errorMsg) {
+    public void reportNewsFailed(int newsCid, String errorMsg) {
 
     }
 

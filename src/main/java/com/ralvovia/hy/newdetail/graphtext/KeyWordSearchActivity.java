@@ -270,12 +270,12 @@ public class KeyWordSearchActivity extends Activity implements BaseQuickAdapter.
     }
 
     @Override
-    public void saveReportNewsCommentsCompleted() {
+    public void reportNewsCompleted() {
 
     }
 
     @Override
-    public void saveReportNewsCommentsFailed(int newsCid, String errorMsg) {
+    public void reportNewsFailed(int newsCid, String errorMsg) {
 
         //评论举报失败
     }
