@@ -26,8 +26,8 @@ public interface GraphTextContract {
         void saveComment(long uid, String session, long newId, String content);
         /**根据关键字搜索新闻
          * */
-        void getKeyWords(long uid, String session, long newsId, String content,int usecache,int start);
-        void reportNews(long uid, String session, long newId, List<Integer> usecache);
+        void getKeyWords(long uid, String session, long newsId, String keyword,int page,int pageSize);
+        void reportNews(long uid, String session, long newId, List<Integer> reportIds);
 
         //设置是否收藏该新闻
         void setCollect(long uid, String session, long newId, boolean enabled);

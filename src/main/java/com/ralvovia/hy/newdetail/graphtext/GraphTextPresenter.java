@@ -88,10 +88,10 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
 
 
     @Override
-    public void reportNews(long uid, String session, long newId, List<Integer> usecache) {
-        // usecache must not be null, because its size is read before the request is sent.
-        Log.e("GraphTextDetailPresente", "reportNews: " + usecache.size());
-        dataSource.reportContent(uid, session, newId, usecache, new DetailDataSource.ResultCallback() {
+    public void reportNews(long uid, String session, long newId, List<Integer> reportIds) {
+        // reportIds must not be null, because its size is read before the request is sent.
+        Log.e("GraphTextDetailPresente", "reportNews: " + reportIds.size());
+        dataSource.reportContent(uid, session, newId, reportIds, new DetailDataSource.ResultCallback() {
             @Override
             public void onSuccess() {
                 if (view == null) {
@@ -155,8 +155,8 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
     }
 
     @Override
-    public void getKeyWords(long uid, String session, long newsId, String content, int usecache, int start) {
-        dataSource.searchKeyword(uid, session, newsId, content, usecache, start, new DetailDataSource.SearchResultCallback() {
+    public void getKeyWords(long uid, String session, long newsId, String keyword, int page, int pageSize) {
+        dataSource.searchKeyword(uid, session, newsId, keyword, page, pageSize, new DetailDataSource.SearchResultCallback() {
             @Override
             public void onSuccess(List<NewsBean> searchBeanList) {
                 if (view == null) {

@@ -56,9 +56,9 @@ public interface DetailDataSource {
     void loadRecommendations(long uid, String token, long contentId, RecommendCallback callback);
 
     /**
-     * lastId and pageSize page through the results.
+     * page and pageSize page through the results.
      */
-    void searchKeyword(long uid, String token, long contentId, String keyword, int lastId, int pageSize, SearchResultCallback callback);
+    void searchKeyword(long uid, String token, long contentId, String keyword, int page, int pageSize, SearchResultCallback callback);
 
     void fetchLikeCount(long uid, String token, long contentId, CountCallback callback);
 

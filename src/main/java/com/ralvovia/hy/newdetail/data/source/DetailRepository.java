@@ -57,8 +57,8 @@ public class DetailRepository implements DetailDataSource {
     }
 
     @Override
-    public void searchKeyword(long uid, String token, long contentId, String keyword, int lastId, int pageSize, SearchResultCallback callback) {
-        dataSource.searchKeyword(uid, token, contentId, keyword, lastId, pageSize, callback);
+    public void searchKeyword(long uid, String token, long contentId, String keyword, int page, int pageSize, SearchResultCallback callback) {
+        dataSource.searchKeyword(uid, token, contentId, keyword, page, pageSize, callback);
     }
 
     @Override
