@@ -74,7 +74,7 @@ public interface NewsListContract {
         /**
          * 提交反馈
          */
-        void submitFeedback(int modType, long id, String content,List<Integer> reason,List<String> pictures);
+        void submitFeedback(int modType, long id, String sourceDomain,List<Integer> reason,List<String> words);
         /**
          * 上传用户行为
          */

@@ -121,13 +121,13 @@ public class NewsListPresenter implements NewsListContract.Presenter {
     }
 
     @Override
-    public void submitFeedback(int modType, long id, String content,List<Integer> reason,List<String> pictures) {
+    public void submitFeedback(int modType, long id, String sourceDomain,List<Integer> reason,List<String> words) {
         if(view == null){
             return;
         }
         // Feedback is submitted through deleteNewsBean. Results go to the submit-specific view
         // methods, not the list ones.
-        newsRepository.deleteNewsBean(modType, id, content, reason, pictures, new NewsDataSource.DeleteCallback() {
+        newsRepository.deleteNewsBean(modType, id, sourceDomain, reason, words, new NewsDataSource.DeleteCallback() {
             @Override
             public void onComplete() {
                 if (view != null) {
