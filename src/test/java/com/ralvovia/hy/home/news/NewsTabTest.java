@@ -379,16 +379,21 @@ public class NewsTabTest {
         await("the server's categories", () -> saved[0]);
     }
 
-    @Test
-    public void aFirstCategoryWithoutSlidesKeepsItsListWhenTheTabComesBack() {
+    /** Starts the app and saves the account's categories on the server with the category id first. */
+    private static void putFirstOnServer(String id) {
         AppStartTest.startApp();
         List<CategoryBean> mine = new ArrayList<>(CategoryRepository.getInstance().getCategories());
-        int flash = 0;
-        while (!"196".equals(mine.get(flash).getId())) {
-            flash++;
+        int index = 0;
+        while (!id.equals(mine.get(index).getId())) {
+            index++;
         }
-        mine.add(0, mine.remove(flash));
+        mine.add(0, mine.remove(index));
         saveOnServer(mine);
+    }
+
+    @Test
+    public void aFirstCategoryWithoutSlidesKeepsItsListWhenTheTabComesBack() {
+        putFirstOnServer("196");
 
         // the next start shows the flash news first; its ads are on, and it has no slides
         com.ralvovia.hy.util.AdsPreferences.getInstance().setSlideEnabled(true);
@@ -405,14 +410,7 @@ public class NewsTabTest {
 
     @Test
     public void theColumnCategoryFirstShowsItsColumnsWhenTheTabComesBack() {
-        AppStartTest.startApp();
-        List<CategoryBean> mine = new ArrayList<>(CategoryRepository.getInstance().getCategories());
-        int column = 0;
-        while (!"207".equals(mine.get(column).getId())) {
-            column++;
-        }
-        mine.add(0, mine.remove(column));
-        saveOnServer(mine);
+        putFirstOnServer("207");
 
         AppStartTest.freshProcess();
         MainActivity main = AppStartTest.startApp();
