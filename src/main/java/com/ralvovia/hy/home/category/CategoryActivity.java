@@ -377,7 +377,6 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
             public void onAnimationStart(Animation animation) {
                 // focus true means the item went from subscribed to other. The grid that received
                 // it is re-enabled, and the source drops its selected position.
-                movingViewLayout.removeView(movingView);
                 if (focus) {
                     otherAdapter.setEditable(true);
                     otherAdapter.notifyDataSetChanged();
@@ -395,7 +394,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
 
             @Override
             public void onAnimationEnd(Animation animation) {
-
+                movingViewLayout.removeView(movingView);
             }
         });
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.ralvovia.hy.AppStartTest;
@@ -199,5 +200,24 @@ public class CategoryActivityTest {
         List<String> stored = new ArrayList<>(expected);
         stored.addAll(rest);
         await("stored", () -> ids(dao.queryBuilder().orderAsc(CategoryBeanDao.Properties.Cid).list()).equals(stored));
+    }
+
+    /** The copy of a tapped cell flies to the other grid and leaves only when it lands. */
+    @Test
+    public void theFlyingCopyStaysUntilItLands() {
+        CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        GridView mine = screen.findViewById(R.id.category_userGridView);
+        await("the categories", () -> mine.getChildCount() > 3);
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        screen.findViewById(R.id.category_edit_chk).performClick();
+        // frames come with the clock, so the animation takes its 300 ms
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        mine.performItemClick(mine.getChildAt(3), 3, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup overlay = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(1, overlay.getChildCount());
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(0, overlay.getChildCount());
     }
 }
