@@ -496,14 +496,16 @@ public class BlockNewsFragment extends Fragment {
 
     private void loadDiamonds() {
         // Runs on the looper of the calling thread, the main thread when called from onResume,
-        // after a 200 ms delay. The count is redrawn only once the diamonds callback fires.
+        // after a 200 ms delay. The count is redrawn only once the diamonds callback fires, and
+        // only while the fragment is still attached.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 DiamondsManager.getInstance().loadDiamondsList(new DiamondsDataSource.ListCallback() {
                     @Override
                     public void onSuccess(List<DiamondsBean> diamondsBeen) {
-                        refreshDiamondsCount();
+                        if (isAdded())
+                            refreshDiamondsCount();
                     }
                 });
             }
