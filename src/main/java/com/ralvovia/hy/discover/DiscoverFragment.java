@@ -563,9 +563,11 @@ public class DiscoverFragment extends Fragment implements DiscoverContract.View2
 
     private void refreshRegisterTab() {
         UserBean userBean = LoginManager.getInstance().getCurrentUser();
-        if (((userBean.isTemporary() == false && registerPoints == 0) && discoverMenuTabLayout.getChildCount() < 4)) {
+        // no user at all, as while a logout is between users, counts as a guest
+        boolean temporary = userBean == null || userBean.isTemporary();
+        if (((temporary == false && registerPoints == 0) && discoverMenuTabLayout.getChildCount() < 4)) {
             registerView.setVisibility(View.GONE);
-        } else if ((userBean.isTemporary() == false && registerPoints == 200) || userBean.isTemporary()) {
+        } else if ((temporary == false && registerPoints == 200) || temporary) {
             registerView.setVisibility(View.VISIBLE);
         }
     }
@@ -605,6 +607,9 @@ public class DiscoverFragment extends Fragment implements DiscoverContract.View2
                 DiamondsManager.getInstance().loadDiamondsList(new DiamondsDataSource.ListCallback() {
                     @Override
                     public void onSuccess(List<DiamondsBean> diamondsBeas) {
+                        // the views are unbound once the fragment's view is gone
+                        if (getView() == null)
+                            return;
                         updateTaskCounts(diamondsBeas);
                         refreshRegisterTab();
                     }
