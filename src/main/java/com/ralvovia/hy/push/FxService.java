@@ -57,7 +57,8 @@ public class FxService extends Service {
         imgUrl = intent.getStringExtra("imgUrl");
         adManager = RedPacketManager.getInstance();
         showAd();
-        return super.onStartCommand(intent, flags, startId);
+        // a restart after the process died brings the same intent back, never a null one
+        return START_REDELIVER_INTENT;
     }
 
     @Override
