@@ -206,6 +206,7 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                                     adNewsBeans.add(newsBean);
                                 }
                             }
+                            adData = adNativeResponse;
                             // 等待新闻列表加载，最多 50 次
                             while (newsBeans.size() == 0) {
                                 num++;
@@ -218,8 +219,6 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                                     e.printStackTrace();
                                 }
                             }
-
-                            adData = adNativeResponse;
 
                             if (AppConfig.getInstance().isAdShowEnabled() && adEnabled) {
                                 insertAdNews();
