@@ -686,6 +686,8 @@ public class BlockNewsListFragment extends LazyLoadFragment implements BaseQuick
                 }
 
                 if (listType == 2) {
+                    // the list was replaced, so the old positions' headers go
+                    dateTips.clear();
                     if (!dateTips.containsValue(getString(R.string.news_list_is_today, DateUtils.formatToday(), DateUtils.getToday().getChineseWeekDay()))) {
                         dateTips.put(0, getString(R.string.news_list_is_today, DateUtils.formatToday(), DateUtils.getToday().getChineseWeekDay()));
                     }
