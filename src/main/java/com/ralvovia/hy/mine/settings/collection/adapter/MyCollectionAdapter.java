@@ -3,6 +3,7 @@ package com.ralvovia.hy.mine.settings.collection.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovia.hy.R;
@@ -27,10 +28,6 @@ public class MyCollectionAdapter extends BaseQuickAdapter{
     }
 
     protected void convertNewsBean(final BaseViewHolder holder,  NewsBean newsBean) {
-        // A row whose thumb list is null is left unbound and keeps whatever a recycled view showed
-        // before.
-        if(newsBean.getThumb() == null)
-            return;
         // Author and time are set only when cid differs from -100. Otherwise those views keep
         // their earlier text.
         if (newsBean.getCid() != -100L) {
@@ -60,11 +57,14 @@ public class MyCollectionAdapter extends BaseQuickAdapter{
         });
 
         // Only the first thumbnail is loaded, and only when it is non-empty. Otherwise the image
-        // view is left unchanged.
-        if(newsBean.getThumb().size()>0 && !StringUtils.isEmpty(newsBean.getThumb().get(0))){
+        // is cleared, so a recycled row shows no earlier item's picture.
+        if(newsBean.getThumb() != null && newsBean.getThumb().size()>0 && !StringUtils.isEmpty(newsBean.getThumb().get(0))){
             {
                 ImageLoader.loadRoundedImage(mContext, (ImageView) holder.getView(R.id.fragment_news_right_pic_video_iv), newsBean.getThumb().get(0));
             }
+        } else {
+            Glide.clear((View) holder.getView(R.id.fragment_news_right_pic_video_iv));
+            holder.setImageDrawable(R.id.fragment_news_right_pic_video_iv, null);
         }
     }
 }
