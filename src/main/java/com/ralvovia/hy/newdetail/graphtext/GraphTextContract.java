@@ -41,8 +41,8 @@ public interface GraphTextContract {
     }
 
     /**
-     * saveComment has only a completion method. GraphTextPresenter sends both success and failure
-     * of a save through saveCommentCompleted.
+     * GraphTextPresenter reports a saved comment through saveCommentCompleted and a failed save
+     * through saveCommentFailed.
      */
     interface View2 extends BaseView<Presenter> {
         ///--获取图文新闻相关推荐详情
@@ -55,6 +55,7 @@ public interface GraphTextContract {
 
         //保存新闻详情评论结果回调接口
         void saveCommentCompleted(CommentBean comment);
+        void saveCommentFailed(int code, String msg);
         void reportNewsCompleted();
         void reportNewsFailed(int code, String msg);
         //搜索关键字回调接口

@@ -134,22 +134,13 @@ public class GraphTextPresenter implements GraphTextContract.Presenter {
                 view.saveCommentCompleted(commentBean);
             }
 
-            // On failure the same CommentBean is built without a commentId and still sent to
-            // saveCommentCompleted. The view shows the comment either way.
+            // On failure nothing was stored, so the view shows the error, not the comment.
             @Override
             public void onError(int code, String msg) {
                 if (view == null) {
                     return;
                 }
-                UserBean currentUser = LoginManager.getInstance().getCurrentUser();
-                CommentBean commentBean = new CommentBean();
-                commentBean.setContent(content);
-                commentBean.setUid(uid);
-                commentBean.setHeadimgurl(currentUser.getMobile());
-                commentBean.setUsername(currentUser.getSession());
-                commentBean.setTime(MyApplication.getContext().getString(R.string.new_detail_comment_time));
-                view.saveCommentCompleted(commentBean);
-
+                view.saveCommentFailed(code, msg);
             }
         });
     }
