@@ -1,6 +1,7 @@
 package com.ralvovia.hy.discover;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.ralvovia.hy.diamonds.data.source.DiamondsPrefs;
 import com.ralvovia.hy.discover.widget.AdsItemView;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
+import com.ralvovia.hy.login.data.source.UserRepository;
 import com.ralvovia.hy.main.MainActivity;
 import com.ralvovia.hy.newdetail.DetailSupport;
 import com.ralvovia.hy.util.AdsPreferences;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import standin.api.ApiServer;
@@ -157,5 +160,42 @@ public class DiscoverTest {
         } finally {
             ApiServer.start();
         }
+    }
+
+    /** Asks for one more diamonds list and waits for it; the single IO thread answers the tab's own first. */
+    private static void awaitTheTabsList(Runnable meanwhile) {
+        boolean[] landed = new boolean[1];
+        DiamondsManager.getInstance().loadDiamondsList(list -> landed[0] = true);
+        meanwhile.run();
+        long end = System.currentTimeMillis() + 15000;
+        while (!landed[0] && System.currentTimeMillis() < end) {
+            idle();
+            Thread.yield();
+        }
+        assertTrue(landed[0]);
+    }
+
+    @Test
+    public void aDiamondsListThatLandsBetweenUsersShowsTheRegisterRow() {
+        MainActivity main = openDiscover();
+        // the list is asked for 200 ms after the tab shows, with the user still there
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // it is answered while there is no user, as in a logout before the next guest is fetched
+        UserRepository users = LoginManager.getInstance().getRepository();
+        try {
+            awaitTheTabsList(() -> LoginManager.getInstance().setRepository(null));
+        } finally {
+            LoginManager.getInstance().setRepository(users);
+        }
+        assertTrue(main.findViewById(R.id.mtv_tab_register).isShown());
+    }
+
+    @Test
+    public void aDiamondsListThatLandsAfterTheScreenClosedIsDropped() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = AppStartTest.startAppController();
+        click(controller.get(), R.id.main_discovery);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        awaitTheTabsList(() -> { });
     }
 }
