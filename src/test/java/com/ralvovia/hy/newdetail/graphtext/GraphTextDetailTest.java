@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,6 +169,30 @@ public class GraphTextDetailTest {
         for (CommentBean c : other.getCommentList()) {
             assertFalse("写得好".equals(c.getContent()));
         }
+    }
+
+    @Test
+    public void aCommentTheServerDoesNotStoreShowsTheErrorAndIsNotListed() {
+        DetailSupport.signedIn();
+        GraphTextDetailActivity a = open(DetailSupport.news(201, 1007)).get();
+        RecyclerView list = comments(a);
+        AppStartTest.await("the first comments page", () -> list.getAdapter().getItemCount() >= 3);
+        a.findViewById(R.id.tv_comment_write).performClick();
+        Intent input = DetailSupport.started(a, CommentInputDialogActivity.class);
+        CommentInputDialogActivity dialog = Robolectric.buildActivity(CommentInputDialogActivity.class, input).setup().get();
+        ((EditText) dialog.findViewById(R.id.et_comment_content)).setText("写得好");
+        // the server is gone when the comment is sent
+        ApiServer.get().stop();
+        try {
+            dialog.findViewById(R.id.tv_comment_submit).performClick();
+            AppStartTest.await("the failed post", () -> logged("saveComment onError"));
+        } finally {
+            ApiServer.start();
+        }
+        List<CommentBean> shown = DetailSupport.field(a, "comments");
+        assertEquals(2, shown.size());
+        TextView tip = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_edit_user_info_result);
+        assertEquals(a.getString(R.string.news_list_tip_net), tip.getText().toString());
     }
 
     @Test
