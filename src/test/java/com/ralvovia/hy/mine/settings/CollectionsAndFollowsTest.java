@@ -3,15 +3,23 @@ package com.ralvovia.hy.mine.settings;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovia.hy.R;
+import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.home.HomeSupport;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.mine.MineTestSupport;
 import com.ralvovia.hy.mine.settings.collection.MyCollectionActivity;
+import com.ralvovia.hy.mine.settings.collection.adapter.MyCollectionAdapter;
 import com.ralvovia.hy.mine.settings.follow.MyFollowActivity;
+import com.ralvovia.hy.newdetail.DetailSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -31,6 +40,7 @@ import standin.api.ApiServer;
 import static com.ralvovia.hy.AppStartTest.app;
 import static com.ralvovia.hy.AppStartTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +131,28 @@ public class CollectionsAndFollowsTest {
         View list = activity.findViewById(R.id.activity_column_content_ryv);
         await("the list", () -> list.isShown() && rows(list) >= 1);
         assertEquals(View.GONE, activity.findViewById(R.id.collection_default_bg_ll).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForAnItemWithoutThumbsShowsThatItemsTitleAndNoPicture() {
+        NewsBean first = DetailSupport.news(201, 1007);
+        NewsBean second = DetailSupport.news(201, 1009);
+        second.setThumb(null);
+        MyCollectionAdapter adapter = new MyCollectionAdapter(R.layout.activity_collect_list_right_pic_video_item,
+                Arrays.asList(first, second));
+        RecyclerView list = new RecyclerView(app());
+        list.setLayoutManager(new LinearLayoutManager(app()));
+        BaseViewHolder row = adapter.onCreateViewHolder(list, 0);
+        // laid out as on a phone screen, so the picture has its size when the first item is bound
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.itemView.layout(0, 0, 1080, row.itemView.getMeasuredHeight());
+        adapter.onBindViewHolder(row, 0);
+        ImageView picture = row.getView(R.id.fragment_news_right_pic_video_iv);
+        await("the first item's picture", () -> picture.getDrawable() instanceof RoundedBitmapDrawable);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(second.getTitle(), ((TextView) row.getView(R.id.fragment_news_text_item_tv)).getText().toString());
+        assertNull(picture.getDrawable());
     }
 
     @Test
