@@ -1,6 +1,7 @@
 package com.ralvovia.hy.blockchain.blocknews;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,10 +14,12 @@ import android.widget.TextView;
 import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.blockchain.market.MarketShareActivity;
+import com.ralvovia.hy.diamonds.DiamondsManager;
 import com.ralvovia.hy.home.HomeSupport;
 import com.ralvovia.hy.home.category.CategoryRepository;
 import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.home.news.data.NewsBean;
+import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.main.MainActivity;
 import com.ralvovia.hy.market.ChainFragment;
 import com.ralvovia.hy.market.CurrencyFragment;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +43,7 @@ import standin.api.ApiServer;
 import static com.ralvovia.hy.AppStartTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The other version's news tab and list, hosted as the program hosts its own, on the API stand-in; its market share screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +114,19 @@ public class BlockNewsScreensTest {
         await("the pictures", () -> pictures.size() > 0);
         assertEquals(pictures.get(0).getTitle(),
                 ((TextView) galleryPage.getView().findViewById(R.id.tv_fragment_gallery_title)).getText().toString());
+    }
+
+    @Test
+    public void aDiamondsListThatLandsAfterTheGuestLeftTheTabDrawsNothing() {
+        assertTrue(LoginManager.getInstance().getCurrentUser().isTemporary());
+        BlockNewsFragment tab = new BlockNewsFragment();
+        AppCompatActivity activity = host(tab); // resumed: the diamonds list is asked for 200 ms later
+        activity.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the IO executor has one thread and answers on the main looper in order: a list asked now lands after the tab's
+        boolean[] landed = new boolean[1];
+        DiamondsManager.getInstance().loadDiamondsList(list -> landed[0] = true);
+        await("the diamonds list", () -> landed[0]);
     }
 
     private static int indexOf(List<CategoryBean> categories, String id) {
