@@ -1,5 +1,6 @@
 package com.ralvovia.hy.blockchain.blocknews;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -8,9 +9,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralvovia.hy.AppStartTest;
 import com.ralvovia.hy.R;
 import com.ralvovia.hy.blockchain.market.MarketShareActivity;
@@ -20,23 +26,39 @@ import com.ralvovia.hy.home.category.CategoryRepository;
 import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.home.news.data.NewsBean;
 import com.ralvovia.hy.login.LoginManager;
+import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.main.MainActivity;
 import com.ralvovia.hy.market.ChainFragment;
 import com.ralvovia.hy.market.CurrencyFragment;
 import com.ralvovia.hy.market.MarketSupport;
 import com.ralvovia.hy.market.data.bean.CurrencyBean;
+import com.ralvovia.hy.util.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.api.ApiServer;
 
@@ -50,9 +72,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class BlockNewsScreensTest {
     private MainActivity main;
 
+    @Rule
+    public final TestName test = new TestName();
+
     @Before
-    public void setUp() {
-        ApiServer.start().reset();
+    public void setUp() throws IOException {
+        if (test.getMethodName().equals("aRefreshThatDropsTheFirstFlashItemMovesTheDateHeadersToTheFirstItemOfEachDate")) {
+            ApiServer.start();
+            resetWithFlashNewsOfThreeDays();
+        } else {
+            ApiServer.start().reset();
+        }
         AppStartTest.freshProcess();
         main = AppStartTest.startApp();
     }
@@ -127,6 +157,104 @@ public class BlockNewsScreensTest {
         boolean[] landed = new boolean[1];
         DiamondsManager.getInstance().loadDiamondsList(list -> landed[0] = true);
         await("the diamonds list", () -> landed[0]);
+    }
+
+    @Test
+    public void aRefreshThatDropsTheFirstFlashItemMovesTheDateHeadersToTheFirstItemOfEachDate() {
+        List<CategoryBean> categories = CategoryRepository.getInstance().getCategories();
+        BlockNewsFragment tab = new BlockNewsFragment();
+        host(tab);
+        tab.initData();
+        AppStartTest.idle();
+        ViewPager pager = tab.getView().findViewById(R.id.home_news_content_vp);
+        pager.setCurrentItem(indexOf(categories, "196"));
+        BlockNewsListFragment flash = page(tab, "196");
+        List<NewsBean> items = HomeSupport.field(flash, "newsBeans");
+        await("the flash news", () -> items.size() == 5);
+        HomeSupport.settle();
+        Map<Integer, String> dates = HomeSupport.field(flash, "dateTips");
+        assertEquals(firstOfEachDate(items), dates.keySet());
+
+        // on the headlines the user blocks the keyword 交易所, which the first flash item carries too
+        pager.setCurrentItem(0);
+        BlockNewsListFragment headlines = page(tab, categories.get(0).getId());
+        List<NewsBean> news = HomeSupport.field(headlines, "newsBeans");
+        await("the headlines", () -> news.size() > 0);
+        HomeSupport.settle();
+        NewsBean exchange = null;
+        for (NewsBean bean : news) {
+            if (bean.getKeywords().contains("交易所")) {
+                exchange = bean;
+            }
+        }
+        RecyclerView rows = headlines.getView().findViewById(R.id.news_content_list_ryv);
+        int header = rows.getAdapter().getItemCount() - news.size() - 1;
+        HomeSupport.row(rows, header + news.indexOf(exchange)).findViewById(R.id.iv_fragment_list_item_shield_news_down).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) ((ViewGroup) dialog.findViewById(R.id.report_dialog_keywords_items)).getChildAt(0)).setChecked(true);
+        dialog.findViewById(R.id.report_dialog_keywords_submit).performClick();
+        await("the block on the server", () -> !flashOnServer().contains(1202L));
+
+        // back on the flash page a pull to refresh brings the list without it
+        pager.setCurrentItem(indexOf(categories, "196"));
+        HomeSupport.pullDown(flash.getView().findViewById(R.id.news_content_list_bgarfl));
+        await("the refreshed flash news", () -> items.size() == 4);
+        assertEquals(firstOfEachDate(items), dates.keySet());
+    }
+
+    /** The stand-in seeded with flash news of today, yesterday and two days ago, newest first: 1202, 1201, 1204, 1203, 1205. */
+    private static void resetWithFlashNewsOfThreeDays() throws IOException {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/standin/api/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        Map<Long, Integer> ages = new HashMap<>(); // in minutes
+        ages.put(1202L, 0);
+        ages.put(1201L, 0);
+        ages.put(1204L, 1440);
+        ages.put(1203L, 1440);
+        ages.put(1205L, 2880);
+        for (JsonElement item : seed.getAsJsonArray("news")) {
+            Integer age = ages.get(item.getAsJsonObject().get("cid").getAsLong());
+            if (age != null) {
+                item.getAsJsonObject().addProperty("age", age);
+            }
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        try {
+            Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("hy.api.seed", file.toString());
+            ApiServer.get().reset();
+        } finally {
+            System.clearProperty("hy.api.seed");
+            Files.delete(file);
+        }
+    }
+
+    /** The positions where a new date starts. */
+    private static Set<Integer> firstOfEachDate(List<NewsBean> items) {
+        Set<Integer> out = new HashSet<>();
+        for (int i = 0; i < items.size(); i++) {
+            if (i == 0 || !DateUtils.formatDate(items.get(i).getPubdate() * 1000L)
+                    .equals(DateUtils.formatDate(items.get(i - 1).getPubdate() * 1000L))) {
+                out.add(i);
+            }
+        }
+        return out;
+    }
+
+    /** The flash news the stand-in serves the current user. */
+    private static List<Long> flashOnServer() {
+        UserBean user = LoginManager.getInstance().getCurrentUser();
+        try (InputStream in = new URL(System.getProperty("hy.api.url") + "v1/content?option=0&catid=196&time=0"
+                + "&page_size=50&last_id=0&uid=" + user.getUserId() + "&access_token=" + user.getName()).openStream()) {
+            List<Long> cids = new ArrayList<>();
+            for (JsonElement item : new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("collections")) {
+                cids.add(item.getAsJsonObject().get("cid").getAsLong());
+            }
+            return cids;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int indexOf(List<CategoryBean> categories, String id) {
