@@ -136,6 +136,16 @@ public class GraphTextDetailTest {
         assertTrue(a.shareWindow.isShowing());
     }
 
+    /** Once the first comments are in, opens the comment input from the article and types the words. */
+    private static CommentInputDialogActivity writeComment(GraphTextDetailActivity a, RecyclerView list, String words) {
+        AppStartTest.await("the first comments page", () -> list.getAdapter().getItemCount() >= 3);
+        a.findViewById(R.id.tv_comment_write).performClick();
+        Intent input = DetailSupport.started(a, CommentInputDialogActivity.class);
+        CommentInputDialogActivity dialog = Robolectric.buildActivity(CommentInputDialogActivity.class, input).setup().get();
+        ((EditText) dialog.findViewById(R.id.et_comment_content)).setText(words);
+        return dialog;
+    }
+
     @Test
     public void aWrittenCommentIsSentAndShownFirstUnderTheUsersName() {
         UserBean user = DetailSupport.signedIn();
@@ -143,11 +153,7 @@ public class GraphTextDetailTest {
         open(DetailSupport.news(201, 1009));
         GraphTextDetailActivity a = open(DetailSupport.news(201, 1007)).get();
         RecyclerView list = comments(a);
-        AppStartTest.await("the first comments page", () -> list.getAdapter().getItemCount() >= 3);
-        a.findViewById(R.id.tv_comment_write).performClick();
-        Intent input = DetailSupport.started(a, CommentInputDialogActivity.class);
-        CommentInputDialogActivity dialog = Robolectric.buildActivity(CommentInputDialogActivity.class, input).setup().get();
-        ((EditText) dialog.findViewById(R.id.et_comment_content)).setText("写得好");
+        CommentInputDialogActivity dialog = writeComment(a, list, "写得好");
         dialog.findViewById(R.id.tv_comment_submit).performClick();
         assertTrue(dialog.isFinishing());
         List<CommentBean> shown = DetailSupport.field(a, "comments");
@@ -175,12 +181,7 @@ public class GraphTextDetailTest {
     public void aCommentTheServerDoesNotStoreShowsTheErrorAndIsNotListed() {
         DetailSupport.signedIn();
         GraphTextDetailActivity a = open(DetailSupport.news(201, 1007)).get();
-        RecyclerView list = comments(a);
-        AppStartTest.await("the first comments page", () -> list.getAdapter().getItemCount() >= 3);
-        a.findViewById(R.id.tv_comment_write).performClick();
-        Intent input = DetailSupport.started(a, CommentInputDialogActivity.class);
-        CommentInputDialogActivity dialog = Robolectric.buildActivity(CommentInputDialogActivity.class, input).setup().get();
-        ((EditText) dialog.findViewById(R.id.et_comment_content)).setText("写得好");
+        CommentInputDialogActivity dialog = writeComment(a, comments(a), "写得好");
         // the server is gone when the comment is sent
         ApiServer.get().stop();
         try {
