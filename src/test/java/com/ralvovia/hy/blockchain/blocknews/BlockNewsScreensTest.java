@@ -25,9 +25,11 @@ import com.ralvovia.hy.home.HomeSupport;
 import com.ralvovia.hy.home.category.CategoryRepository;
 import com.ralvovia.hy.home.category.data.CategoryBean;
 import com.ralvovia.hy.home.news.data.NewsBean;
+import com.ralvovia.hy.home.news.data.source.remote.NewsRemoteBean;
 import com.ralvovia.hy.login.LoginManager;
 import com.ralvovia.hy.login.data.UserBean;
 import com.ralvovia.hy.main.MainActivity;
+import com.ralvovia.hy.newdetail.DetailSupport;
 import com.ralvovia.hy.market.ChainFragment;
 import com.ralvovia.hy.market.CurrencyFragment;
 import com.ralvovia.hy.market.MarketSupport;
@@ -45,9 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -244,17 +243,13 @@ public class BlockNewsScreensTest {
     /** The flash news the stand-in serves the current user. */
     private static List<Long> flashOnServer() {
         UserBean user = LoginManager.getInstance().getCurrentUser();
-        try (InputStream in = new URL(System.getProperty("hy.api.url") + "v1/content?option=0&catid=196&time=0"
-                + "&page_size=50&last_id=0&uid=" + user.getUserId() + "&access_token=" + user.getName()).openStream()) {
-            List<Long> cids = new ArrayList<>();
-            for (JsonElement item : new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("collections")) {
-                cids.add(item.getAsJsonObject().get("cid").getAsLong());
-            }
-            return cids;
-        } catch (IOException e) {
-            throw new AssertionError(e);
+        NewsRemoteBean page = DetailSupport.get("v1/content?option=0&catid=196&time=0&page_size=50&last_id=0&uid="
+                + user.getUserId() + "&access_token=" + user.getName(), NewsRemoteBean.class);
+        List<Long> cids = new ArrayList<>();
+        for (NewsBean item : page.getCollections()) {
+            cids.add(item.getCid());
         }
+        return cids;
     }
 
     private static int indexOf(List<CategoryBean> categories, String id) {
